@@ -1,0 +1,49 @@
+package com.ixnero.laoyang.network
+
+import com.ixnero.laoyang.data.LoginSession
+import okhttp3.Interceptor
+import okhttp3.Response
+import org.greenrobot.eventbus.EventBus
+import java.io.IOException
+
+/**
+ * Adds the XMLHttpRequest header and token to API calls, sends WeChat calls unchanged, and reports
+ * 401 responses.
+ */
+class AuthInterceptor : Interceptor {
+    @Throws(IOException::class)
+    override fun intercept(chain: Interceptor.Chain): Response {
+        val originalRequest = chain.request()
+        val authorizedRequestBuilder = chain.request().newBuilder()
+        var url = originalRequest.url.toString()
+        authorizedRequestBuilder.addHeader("x-requested-with", "XMLHttpRequest")
+        if (url.contains("userinfo")) {
+            // Keeps the text after the first "userinfo", e.g. "…/userinfo?openid=a" becomes the
+            // suffix "?openid=a".
+            url = url.split("userinfo".toRegex()).toTypedArray()[1]
+            url = "https://api.weixin.qq.com/sns/userinfo$url"
+        } else if (url.contains("access_token")) {
+            url = url.split("access_token".toRegex()).toTypedArray()[1]
+            url = "https://api.weixin.qq.com/sns/oauth2/access_token$url"
+        }
+
+        if (url.contains("https://api.weixin")) {
+            // Rebuilt from originalRequest, so the headers added above are not sent to WeChat.
+            val builder = originalRequest.newBuilder()
+            builder.url(url)
+            return chain.proceed(builder.build())
+        }
+        val token = LoginSession.helper.token
+        if (token != null) {
+            authorizedRequestBuilder.addHeader("Authorization", token)
+        }
+
+        val response = chain.proceed(authorizedRequestBuilder.build())
+        // A 401 only posts "LOGIN". The response is still returned to the caller.
+        if (response.code == 401) {
+            EventBus.getDefault().post("LOGIN")
+        }
+
+        return response
+    }
+}

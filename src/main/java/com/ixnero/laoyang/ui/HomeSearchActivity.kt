@@ -1,0 +1,96 @@
+package com.ixnero.laoyang.ui
+
+import android.os.Bundle
+import android.text.TextUtils
+import android.view.View
+import android.view.inputmethod.EditorInfo
+import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.LinearLayoutManager
+import app.adapter.SameCityAdapter
+import com.ixnero.laoyang.R
+import com.ixnero.laoyang.base.BaseActivity
+import com.ixnero.laoyang.binding.HomeSearchBinding
+import com.ixnero.laoyang.entity.home.Data
+import com.ixnero.laoyang.entity.home.HomeListEntity
+import com.ixnero.laoyang.network.ProgressObserver
+import com.ixnero.laoyang.ui.details.ArticleDetailsActivity
+import com.ixnero.laoyang.ui.details.DetailsVideoPlayActivity
+import com.ixnero.laoyang.data.DisplayUtils
+import com.ixnero.laoyang.viewmodel.HomeDataViewModel
+import g.c.a.c.a.d.d
+
+class HomeSearchActivity : BaseActivity(), d {
+    private lateinit var binding: HomeSearchBinding
+    private var adapter: SameCityAdapter? = null
+    var searchViewModel: HomeDataViewModel? = null
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        binding = HomeSearchBinding.inflate(layoutInflater)
+        setContentView(binding.rootView)
+        init()
+    }
+
+    private fun init() {
+        binding.backLayout.setOnClickListener {
+            finish()
+        }
+        showSearchResults(null)
+        searchViewModel = ViewModelProvider(
+            viewModelStore,
+            defaultViewModelProviderFactory
+        )[HomeDataViewModel::class.java]
+        searchViewModel?.loadingFlag?.observeForever(ProgressObserver(this))
+        binding.etSearch.setOnEditorActionListener { v, actionId, event ->
+            if (actionId == EditorInfo.IME_ACTION_SEARCH) {
+                val searchStr = binding.etSearch.text.toString().trim()
+                if (TextUtils.isEmpty(searchStr)) {
+                    showToast("请输入搜索内容")
+                } else {
+                    searchViewModel?.searchData(searchStr)?.observe(this) { it ->
+                        if (it is HomeListEntity) {
+                            showSearchResults(it.data as MutableList<Data>)
+                        } else if (it is String) {
+                            showToast(it)
+                        }
+                    }
+                }
+                return@setOnEditorActionListener true
+            }
+            false
+        }
+    }
+
+    private fun showSearchResults(data: MutableList<Data>?) {
+        if (adapter == null) {
+            val layoutManager = LinearLayoutManager(this)
+            val width = DisplayUtils.screenWidth(this) - DisplayUtils.dp2px(this, 30f)
+            adapter = SameCityAdapter(data, width, false, false)
+            binding.homeList.layoutManager = layoutManager
+            binding.homeList.adapter = adapter
+            adapter?.Q(R.layout.include_empty_view)
+            adapter?.b0(true)
+        } else {
+            adapter?.T(data)
+        }
+        adapter?.Y(this)
+        adapter?.D()?.u(true)
+    }
+
+    override fun s(adapter: g.c.a.c.a.a<*, *>, view: View, position: Int) {
+        val bundle = Bundle()
+        val list = ArrayList<Data>()
+        val item = adapter.data[position] as Data
+        list.add(item)
+        bundle.putInt("id", list[0].id)
+        bundle.putSerializable("data", list)
+        bundle.putSerializable("pos", position)
+        if (list[0].type == 1) {
+            openActivityWithBundle(ArticleDetailsActivity::class.java, bundle)
+        } else {
+            openActivityWithBundle(DetailsVideoPlayActivity::class.java, bundle)
+        }
+    }
+
+    override fun onEvent(event: Any) {
+    }
+}

@@ -1,0 +1,199 @@
+package com.ixnero.laoyang.ui.area
+
+import android.app.Activity
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+
+import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+
+import com.ixnero.laoyang.R
+import com.ixnero.laoyang.base.BaseFragment
+import com.ixnero.laoyang.binding.FragmentSameCityBinding
+import com.ixnero.laoyang.data.DisplayUtils
+import com.ixnero.laoyang.entity.home.Data
+import com.ixnero.laoyang.entity.home.HomeListEntity
+import com.ixnero.laoyang.entity.normal.ErrorResultEntity
+import com.ixnero.laoyang.network.ProgressObserver
+import com.ixnero.laoyang.viewmodel.GetAreaAtViewModel
+import com.ixnero.laoyang.ui.details.ArticleDetailsActivity
+import com.ixnero.laoyang.ui.details.DetailsVideoPlayActivity
+import com.ixnero.laoyang.ui.user.UserHomePageActivity
+
+import app.adapter.SameCityAdapter
+
+//同城模块
+class SameCityListFragment : BaseFragment(), g.c.a.c.a.d.d, g.c.a.c.a.d.b, g.c.a.c.a.d.f_2, SwipeRefreshLayout.OnRefreshListener {
+    private var binding: FragmentSameCityBinding?=null//视图绑定
+    /**
+     * Throws if called before onCreateView has inflated the binding.
+     */
+    private fun requireBinding() = binding!!
+    private var viewModel: GetAreaAtViewModel?=null//数据ViewModel
+    private var adapter: SameCityAdapter?=null//列表适配器
+    /**
+     * Page 1 means the next response replaces the list; any higher page appends to it.
+     */
+    private var page = 1//当前请求页码
+    private var lastPage = 1//最后一页页码
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        binding = FragmentSameCityBinding.inflate(inflater, container,false)
+        // Runs before the next line so viewModel is already set when loadingFlag is observed.
+        observeViewModel()
+        viewModel?.loadingFlag?.observeForever(ProgressObserver(requireActivity()))
+        return requireBinding().root
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        observeViewModel()
+    }
+
+    override fun onEvent(event: Any) {
+    }
+
+    /*初始化数据的ViewModel对象*/
+    private fun observeViewModel() {
+        viewModel = ViewModelProvider(viewModelStore, defaultViewModelProviderFactory)[GetAreaAtViewModel::class.java]
+        viewModel?.loadingFlag?.observeForever(ProgressObserver(requireContext()))
+        viewModel?.loadData(page)?.observe(this) { dataItem ->
+            when (dataItem) {
+                is HomeListEntity -> {
+                    // lastPage changes only when both meta and last_page are non-null; otherwise
+                    // the previous value (initially 1) stays.
+                    dataItem.meta?.last_page?.let { setLastPage(it) }
+                    // The response data must be a non-null MutableList, or this cast throws.
+                    bindList(dataItem.data as MutableList<Data>)
+                    requireBinding().swSameCity.isRefreshing = false
+                }
+                is ErrorResultEntity -> {
+                    // Type 1 resets paging to the first page and requests it again before the
+                    // message is shown.
+                    if (dataItem.type == 1) {//需要刷新页码
+                        setPage(1)
+                        getViewModel()?.loadData(getPage())
+                    }
+                    showToast(dataItem.message)
+                }
+            }
+
+
+        }
+    }
+
+    private fun bindList(list: MutableList<Data>?) {
+        // The first response only creates the adapter with its list; the replace/append and
+        // end-of-data branch runs from the second response on.
+        if (adapter == null) {
+            val mLayoutManager = LinearLayoutManager(appContext)
+            // Item width is the screen width minus 30dp, e.g. 1080px at density 3 gives 1080 - 90
+            // = 990px.
+            adapter = SameCityAdapter(list, DisplayUtils.screenWidth(context as Activity)-DisplayUtils.dp2px(context,30f), false, false)
+            requireBinding().rvSameCity?.layoutManager = mLayoutManager
+            requireBinding().rvSameCity?.adapter = adapter
+            requireBinding().swSameCity.setOnRefreshListener(this)
+        } else {
+            //第一页替换数据，其余页追加数据
+            list?.let { if (page == 1) adapter!!.T(it) else adapter!!.f(it) }
+            // E.g. page 2 with lastPage 3 means more data remains; page 3 means the end was
+            // reached.
+            if (page < lastPage)
+                adapter?.D()?.p()//调用此方法，代表数据加载成功并停止加载动画
+            else adapter?.D()?.r()//调用此方法，代表数据全部加载完成并停止加载动画，且不会再回调onLoadMore
+        }
+        //注册子控件点击及Item点击、加载更多的监听
+        adapter?.e(R.id.tvFollow, R.id.ivUserIcon)
+        adapter?.V(this)
+        adapter?.Y(this)
+        adapter?.D()?.u(true)
+        adapter?.D()?.w(this)
+    }
+
+    //Item子控件点击回调
+    override fun B(mAdapter: g.c.a.c.a.a<*, *>, view: View, position: Int) {
+        when (view.id) {
+            R.id.ivUserIcon -> {//用户主页
+                val bundle = Bundle()
+                // If the adapter or item is null, the string "null" is passed as the id.
+                bundle.putString("id", this.adapter?.data?.get(position)?.author_id.toString())
+                openActivityWithBundle(
+                    UserHomePageActivity::class.java,
+                    bundle
+                )
+            }
+            else -> this.adapter?.data?.get(position)?.let {
+                viewModel?.setUserFollow(it.author_id)
+            }
+        }
+
+    }
+
+    //上拉加载更多回调
+    override fun j() {
+        // Incremented before the request, so the response is appended rather than replacing the
+        // list.
+        page+=1
+        viewModel?.loadData(page)
+    }
+
+    fun getPage(): Int {
+        return page
+    }
+
+    fun getViewModel(): GetAreaAtViewModel? {
+        return viewModel
+    }
+
+    //设置上拉刷新加载的页码
+    fun setPage(currPage: Int) {
+        this.page = currPage
+    }
+
+    fun setLastPage(lastPage: Int) {
+        this.lastPage = lastPage
+    }
+
+    /**
+     * 点击Item回调
+     */
+    override fun s(mAdapter: g.c.a.c.a.a<*, *>, view: View, position: Int) {
+        val bundle = Bundle()
+        val list: MutableList<Data> = ArrayList()
+        list.add(this.adapter?.data?.get(position) as Data)
+        bundle.putInt("id", list[0].id)
+        // The cast holds because the list was created as an ArrayList; it carries only the tapped
+        // item.
+        bundle.putSerializable("data", list as ArrayList<Data>)
+        bundle.putSerializable("pos", position)
+        // Type 1 opens article details; every other type opens the video page.
+        if (list[0].type == 1) {
+            openActivityWithBundle(
+                ArticleDetailsActivity::class.java,
+                bundle
+            )
+        } else { //跳转到视频播放页面
+            openActivityWithBundle(
+                DetailsVideoPlayActivity::class.java,
+                bundle
+            )
+        }
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+
+    //下拉刷新回调
+    override fun onRefresh() {
+        // Back to page 1 so the response replaces the whole list.
+        setPage(1)
+        viewModel?.loadData(page)
+    }
+}

@@ -1,0 +1,13 @@
+package com.ixnero.laoyang.ui.details
+
+import android.view.View
+import g.i.a.a
+
+/**
+ * Closes the given dialog on any click. It behaves the same as DialogCloseListener.
+ */
+class DismissClickListener(private val dialog: a) : View.OnClickListener {
+    override fun onClick(view: View?) {
+        dialog.l()
+    }
+}

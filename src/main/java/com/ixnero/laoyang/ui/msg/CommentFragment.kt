@@ -1,0 +1,179 @@
+package com.ixnero.laoyang.ui.msg
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.lifecycle.Observer
+import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import app.adapter.CommentMessageAdapter
+import com.ixnero.laoyang.R
+import com.ixnero.laoyang.base.BaseFragment
+import com.ixnero.laoyang.binding.FragmentSystemMsgBinding
+import com.ixnero.laoyang.entity.msg.CommentEntity
+import com.ixnero.laoyang.entity.msg.comment.Data
+import com.ixnero.laoyang.network.ProgressObserver
+import com.ixnero.laoyang.ui.details.ArticleDetailsActivity
+import com.ixnero.laoyang.ui.details.DetailsVideoPlayActivity
+import com.ixnero.laoyang.ui.user.UserHomePageActivity
+import com.ixnero.laoyang.viewmodel.MsgViewModel
+import g.c.a.c.a.a
+import g.c.a.c.a.d.b
+import g.c.a.c.a.d.d
+import g.c.a.c.a.d.f_2
+import org.greenrobot.eventbus.EventBus
+import java.io.Serializable
+
+class CommentFragment : BaseFragment(),f_2,
+    d, b,
+    SwipeRefreshLayout.OnRefreshListener {
+
+    private var viewModel: MsgViewModel? = null
+    private var _binding: FragmentSystemMsgBinding? = null
+    /**
+     * Throws if read before onCreateView sets _binding.
+     */
+    private val binding get() = _binding!!
+
+    private var adapter: CommentMessageAdapter? = null
+
+    /**
+     * page is the last requested page, starting at 1. LastPage comes from each response's meta.
+     */
+    private var page = 1
+    private var LastPage = 1
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View? {
+        _binding = FragmentSystemMsgBinding.inflate(inflater, container, false)
+        // setupData assigns viewModel, so it must run first. Otherwise viewModel is null here and
+        // the loading observer is never registered.
+        setupData()
+        viewModel?.loadingFlag?.observeForever(ProgressObserver(requireActivity()))
+        return binding.root
+    }
+
+
+    override fun onEvent(event: Any) {
+
+    }
+
+    private fun setupData() {
+        // Called with null so the adapter exists and is attached before any data arrives. The list
+        // branch below is skipped on null.
+        updateList(null)
+        binding.swRefresh.setOnRefreshListener(this)
+        ViewModelProvider(viewModelStore, defaultViewModelProviderFactory)[MsgViewModel::class.java].also { viewModel = it }
+        viewModel?.getCommentMsgList(page)?.observe(this, Observer {
+            // A response is either a CommentEntity or a String message. Any other type is ignored.
+            when (it) {
+                is CommentEntity -> {
+                    // Must be set before updateList, which compares page against LastPage.
+                    setLastPage(it.meta.last_page)
+                    updateList(it.data as MutableList<Data>)
+                    EventBus.c().k("refreshMsgCount")
+                }
+                is String -> {
+                    binding.swRefresh.isRefreshing = false
+                    showToast(it)
+                }
+            }
+        })
+    }
+
+    private fun updateList(list: List<Data>?) {
+        if (adapter == null) {
+            val layoutManager = LinearLayoutManager(appContext)
+            adapter = CommentMessageAdapter(list)
+            binding.rvMsgList?.layoutManager = layoutManager
+            binding.rvMsgList?.adapter = adapter
+            adapter?.Q(R.layout.include_empty_view)
+            adapter?.b0(true)
+        }
+
+        list?.let {
+            // Page 1, from the first load or a refresh, goes to T. Later pages go to f.
+            if (page == 1) {
+                adapter?.T(it)
+            } else adapter?.f(it)
+        }
+        // For example, page 2 with LastPage 3 calls p(), and page 3 with LastPage 3 calls r().
+        if (page < LastPage)adapter?.D()?.p()
+        else adapter?.D()?.r()
+        binding.swRefresh.isRefreshing =false
+        adapter?.D()?.u(true)
+        adapter?.D()?.w(this)
+        adapter?.e(R.id.llContent, R.id.ivUserIcon)
+
+        adapter?.V(this)
+    }
+
+    // Child view click: opens the article (or video) details, or the commenter's home page
+    override fun B(mAdapter: a<*, *>, view: View, position:Int) {
+        // position indexes adapter.data, and every item is cast to the comment Data.
+        val articleType = (adapter?.data!![position] as Data).article_type
+        val articleId = (adapter?.data!![position] as Data).article_id
+        val userId = (adapter?.data!![position] as Data).user_id
+        val bundle = Bundle()
+        if (view.id == R.id.llContent){
+            bundle.putInt("id", articleId)
+            bundle.putSerializable("pos", position)
+            //传递一个整个的Data类型，要取值很麻烦，这里只传递一个articleId给文章详情，
+            // ,进入详情页后根据articleId再进行接口请求
+            val mData = ArrayList<com.ixnero.laoyang.entity.home.Data>()
+            // Only articleId varies here. The detail screen gets a one-item list, while "pos"
+            // carries the position in this message list.
+            mData.add(com.ixnero.laoyang.entity.home.Data("",0,"",0,"",
+                0, null,0L,0L,0L,"","","",
+                0L, null,articleId,null,0,0,0,0,"",
+                "0","",0,"",1,"",0,0,"","",""))
+            bundle.putSerializable("data", mData as Serializable)//模拟获取列表数据
+            // article_type 1 opens the article screen. Any other value opens the video player.
+            if (articleType == 1){
+                openActivityWithBundle(ArticleDetailsActivity::class.java, bundle)
+            }else{
+                openActivityWithBundle(DetailsVideoPlayActivity::class.java, bundle)
+            }
+        } else {
+            // The user id goes under "id" as a String, unlike the Int article id above.
+            bundle.putString("id",userId.toString())
+            openActivityWithBundle(UserHomePageActivity::class.java, bundle)
+        }
+
+    }
+
+    // Item click: opens the message details
+    override fun s(adapter: a<*, *>, view: View, position: Int) {
+        val bundle = Bundle()
+        // The adapter parameter shadows the field, and the clicked item itself is passed to the
+        // details screen.
+        bundle.putSerializable("data",(adapter.data as MutableList<Data>)[position] as Serializable?)
+        openActivityWithBundle(MsgDetailsActivity::class.java, bundle)
+    }
+
+    // Load more: requests the next page
+    override fun j() {
+        // page advances before the request, so updateList sends the result to f and checks it
+        // against LastPage.
+        page++
+        viewModel?.getCommentMsgList(page)
+    }
+
+    fun setLastPage(lastPage: Int) {
+        LastPage = lastPage
+    }
+    override fun onRefresh() {
+        // Reset before requesting, so the response takes the page-1 branch.
+        page = 1
+        viewModel?.getCommentMsgList(1)
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+}
