@@ -4,6 +4,7 @@ import android.app.Application
 import android.content.Context
 import android.content.Intent
 import android.util.Log
+import com.blankj.utilcode.util.Utils
 import com.mob.pushsdk.MobPush
 import com.mob.pushsdk.MobPushCustomMessage
 import com.mob.pushsdk.MobPushNotifyMessage
@@ -77,5 +78,7 @@ class MyApplication : Application() {
     }
 
     private fun initSdks() {
+        // utilcode finds the app through its own provider, which is not merged into this manifest
+        Utils.init(this)
     }
 }

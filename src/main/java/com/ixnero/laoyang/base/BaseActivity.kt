@@ -22,7 +22,12 @@ import com.ixnero.laoyang.network.ProgressObserver
 import com.ixnero.laoyang.ui.webview.WebViewActivity
 import com.ixnero.laoyang.viewmodel.AppViewModel
 import com.mob.MobSDK
-import g.i.a.u
+import com.orhanobut.dialogplus.DialogPlus
+import com.orhanobut.dialogplus.ViewHolder
+import com.blankj.utilcode.util.ActivityUtils
+import com.zackratos.ultimatebarx.ultimatebarx.UltimateBarX
+import com.zackratos.ultimatebarx.ultimatebarx.bean.BarBackground
+import com.zackratos.ultimatebarx.ultimatebarx.bean.BarConfig
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -90,48 +95,48 @@ abstract class BaseActivity : AppCompatActivity() {
     /*沉浸式状态栏*/
     fun applyStatusBarStyle(lightStatusBar : Boolean) {
         //白色背景
-        val barColor1 = com.zackratos.ultimatebarx.ultimatebarx.d.a.d.a()
+        val barColor1 = BarBackground.newInstance()
         // Same sequence as applyStatusBarColor, except for the fixed Color.WHITE and true passed
-        // to g instead of false.
-        barColor1.a(Color.WHITE)
-        val mConfig1 = com.zackratos.ultimatebarx.ultimatebarx.d.b.e.a()
-        //设置为暗色状态栏模式，即暗色状态栏字体、图标
-        mConfig1.b(lightStatusBar)
+        // to light instead of false.
+        barColor1.color(Color.WHITE)
+        val mConfig1 = BarConfig.newInstance()
+        //内容是否避开状态栏
+        mConfig1.fitWindow(lightStatusBar)
         //设置状态栏背景色
-        mConfig1.a(barColor1)
-        //是否是全面屏
-        mConfig1.g(true)
-        val builder1 = com.zackratos.ultimatebarx.ultimatebarx.a.a.b(this)
-        builder1.a(mConfig1).b()
+        mConfig1.background(barColor1)
+        //设置为暗色状态栏模式，即暗色状态栏字体、图标
+        mConfig1.light(true)
+        val builder1 = UltimateBarX.with(this)
+        builder1.config(mConfig1).applyStatusBar()
     }
 
     /*沉浸式状态栏*/
     fun applyStatusBarColor(lightStatusBar : Boolean,barColor: Int) {
-        val barColor1 = com.zackratos.ultimatebarx.ultimatebarx.d.a.d.a()
-        barColor1.a(barColor)
-        val mConfig1 = com.zackratos.ultimatebarx.ultimatebarx.d.b.e.a()
-        //设置为暗色状态栏模式，即暗色状态栏字体、图标
-        mConfig1.b(lightStatusBar)
+        val barColor1 = BarBackground.newInstance()
+        barColor1.color(barColor)
+        val mConfig1 = BarConfig.newInstance()
+        //内容是否避开状态栏
+        mConfig1.fitWindow(lightStatusBar)
         //设置状态栏背景色
-        mConfig1.a(barColor1)
-        //是否是全面屏
-        mConfig1.g(false)
-        val builder1 = com.zackratos.ultimatebarx.ultimatebarx.a.a.b(this)
-        builder1.a(mConfig1).b()
+        mConfig1.background(barColor1)
+        //浅色状态栏字体、图标
+        mConfig1.light(false)
+        val builder1 = UltimateBarX.with(this)
+        builder1.config(mConfig1).applyStatusBar()
     }
 
     /**
      * 显示协议对话框
      */
     open fun showAgreementDialog(isAgree : Boolean) {
-        val builder = g.i.a.a.r(this)
-        builder.z(u(R.layout.dialog_agreement_layout))
-            .y(R.drawable.shape_dialog_bg)
-            .A(Gravity.CENTER)
-            .x(false)
-        val animDialog = builder.a()
-        animDialog.v()
-        val view = animDialog.m()
+        val builder = DialogPlus.newDialog(this)
+        builder.setContentHolder(ViewHolder(R.layout.dialog_agreement_layout))
+            .setContentBackgroundResource(R.drawable.shape_dialog_bg)
+            .setGravity(Gravity.CENTER)
+            .setCancelable(false)
+        val animDialog = builder.create()
+        animDialog.show()
+        val view = animDialog.holderView
         val tvCancel: TextView = view.findViewById(R.id.tv_user_agreement_cancle)
         val tvAgreement: TextView = view.findViewById(R.id.tv_user_agreement_content)
         val tvOk: TextView = view.findViewById(R.id.tv_user_agreement_sure)
@@ -144,7 +149,7 @@ abstract class BaseActivity : AppCompatActivity() {
                 // Consent is reported to MobSDK before the run-init value is stored, and it is
                 // stored differently for logged-in and logged-out users.
                 MobSDK.submitPolicyGrantResult(true);
-                if (LoginSession.isLogin()) {
+                if (LoginSession.isLoggedIn()) {
                     LoginSession.setRunInit("false");
                 } else {
                     LoginSession.setRunInit("");
@@ -153,7 +158,7 @@ abstract class BaseActivity : AppCompatActivity() {
                     finish()
                     openActivityWithBundle(MainActivity::class.java, null)
                 }
-                 animDialog.l()
+                 animDialog.dismiss()
             }
         })
     }
@@ -161,10 +166,10 @@ abstract class BaseActivity : AppCompatActivity() {
     /**
      * 点击取消退出应用
      */
-    private class CancelClickListener(private val dialog:g.i.a.a) : View.OnClickListener {
+    private class CancelClickListener(private val dialog:DialogPlus) : View.OnClickListener {
         override fun onClick(view: View?) {
-            dialog.l()
-            com.blankj.utilcode.util.a.a()
+            dialog.dismiss()
+            ActivityUtils.finishAllActivities()
         }
     }
 
@@ -224,7 +229,7 @@ abstract class BaseActivity : AppCompatActivity() {
      *
      * @param eventData
      */
-    abstract fun onEvent(eventData: Any?)
+    abstract fun onEvent(eventData: Any)
 
     /**
      * EventBus事件的通知

@@ -20,8 +20,9 @@ import com.ixnero.laoyang.network.ProgressObserver
 import com.ixnero.laoyang.ui.webview.WebViewActivity
 import com.ixnero.laoyang.viewmodel.AppViewModel
 import com.mob.MobSDK
-import g.i.a.a
-import g.i.a.u
+import com.orhanobut.dialogplus.DialogPlus
+import com.orhanobut.dialogplus.ViewHolder
+import com.blankj.utilcode.util.ActivityUtils
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -96,14 +97,14 @@ abstract class BaseFragment : Fragment() {
      * version, OK only reports consent and stores the run-init value; it never navigates.
      */
     open fun showAgreementDialog() {
-        val builder = g.i.a.a.r(requireActivity())
-        builder.z(u(R.layout.dialog_agreement_layout))
-            .y(R.drawable.shape_dialog_bg)
-            .A(Gravity.CENTER)
-            .x(false)
-        val animDialog = builder.a()
-        animDialog.v()
-        val view = animDialog.m()
+        val builder = DialogPlus.newDialog(requireActivity())
+        builder.setContentHolder(ViewHolder(R.layout.dialog_agreement_layout))
+            .setContentBackgroundResource(R.drawable.shape_dialog_bg)
+            .setGravity(Gravity.CENTER)
+            .setCancelable(false)
+        val animDialog = builder.create()
+        animDialog.show()
+        val view = animDialog.holderView
         val tvCancel: TextView = view.findViewById(R.id.tv_user_agreement_cancle)
         val tvAgreement: TextView = view.findViewById(R.id.tv_user_agreement_content)
         val tvOk: TextView = view.findViewById(R.id.tv_user_agreement_sure)
@@ -117,24 +118,24 @@ abstract class BaseFragment : Fragment() {
     /**
      * 点击取消退出应用
      */
-    private class FragmentCancelClickListener(private val dialog: a) : View.OnClickListener {
+    private class FragmentCancelClickListener(private val dialog: DialogPlus) : View.OnClickListener {
         override fun onClick(view: View?) {
-            dialog.l()
-            com.blankj.utilcode.util.a.a()
+            dialog.dismiss()
+            ActivityUtils.finishAllActivities()
         }
     }
 
-    private class FragmentAgreeClickListener(private val dialog: a) : View.OnClickListener {
+    private class FragmentAgreeClickListener(private val dialog: DialogPlus) : View.OnClickListener {
         override fun onClick(view: View?) {
             // Consent goes to MobSDK first. The run-init value then depends on whether the user is
             // logged in.
             MobSDK.submitPolicyGrantResult(true)
-            if (LoginSession.isLogin()) {
+            if (LoginSession.isLoggedIn()) {
                 LoginSession.setRunInit("false");
             } else {
                 LoginSession.setRunInit("");
             }
-            dialog.l()
+            dialog.dismiss()
         }
     }
 
@@ -175,7 +176,7 @@ abstract class BaseFragment : Fragment() {
      *
      * @param eventData
      */
-    abstract fun onEvent(eventData: Any?)
+    abstract fun onEvent(eventData: Any)
 
     /**
      * EventBus事件的通知

@@ -9,36 +9,36 @@ class LoginSession {
     companion object{
 
         fun clearLogin(){
-            MMKV.g().s("LOGIN")
+            MMKV.defaultMMKV().removeValueForKey("LOGIN")
         }
 
         fun clearLoginUser(){
-            MMKV.g().s("LOGIN_USER")
+            MMKV.defaultMMKV().removeValueForKey("LOGIN_USER")
         }
 
         fun clearUserTime(){
-            MMKV.g().s("USER_TIME")
+            MMKV.defaultMMKV().removeValueForKey("USER_TIME")
         }
 
         fun getArticleId():Long?{
-            return MMKV.g().c("ARTICLE_ID", 0L)
+            return MMKV.defaultMMKV().decodeLong("ARTICLE_ID", 0L)
         }
 
         //判断是否首次运行
         fun isFirstRun(): Boolean {
             // True while the stored RUN_INIT value is null or empty. setRunInit therefore needs a
             // non-empty string to end the first-run state.
-            return TextUtils.isEmpty(MMKV.g().d("RUN_INIT"))
+            return TextUtils.isEmpty(MMKV.defaultMMKV().decodeString("RUN_INIT"))
         }
 
         //返回token
         fun getToken():String?{
-            return MMKV.g().d("LOGIN")
+            return MMKV.defaultMMKV().decodeString("LOGIN")
         }
 
         //返回用户对象
         fun getLoginUser():User?{
-            val user = MMKV.g().d("LOGIN_USER")
+            val user = MMKV.defaultMMKV().decodeString("LOGIN_USER")
             // Returns null for a null or empty value. A value that is not valid JSON makes Gson
             // throw here.
             if (!TextUtils.isEmpty(user)){
@@ -50,7 +50,7 @@ class LoginSession {
 
         //返回用户时间
         fun getUserTime():Long?{
-            return MMKV.g().c("USER_TIME", 0L)
+            return MMKV.defaultMMKV().decodeLong("USER_TIME", 0L)
         }
 
         //判断用户是否登录
@@ -58,28 +58,28 @@ class LoginSession {
 
         //保存文章的id
         fun setArticleId(articleId:Long){
-            MMKV.g().k("ARTICLE_ID",articleId)
+            MMKV.defaultMMKV().encode("ARTICLE_ID",articleId)
         }
 
         //保存用户的token
         fun setToken(token:String){
-            MMKV.g().l("LOGIN",token)
+            MMKV.defaultMMKV().encode("LOGIN",token)
         }
 
         //保存用户的对象
         fun setLoginUser(user:String){
             // Expects the user as JSON text, because getLoginUser parses it with Gson.
-            MMKV.g().l("LOGIN_USER",user)
+            MMKV.defaultMMKV().encode("LOGIN_USER",user)
         }
 
         //保存用户时间
         fun setUserTime(time:Long){
-            MMKV.g().k("USER_TIME",time)
+            MMKV.defaultMMKV().encode("USER_TIME",time)
         }
 
         //保存首次运行标记
         fun setRunInit(first:String){
-            MMKV.g().l("RUN_INIT",first)
+            MMKV.defaultMMKV().encode("RUN_INIT",first)
         }
     }
 }

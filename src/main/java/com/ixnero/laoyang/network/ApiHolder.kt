@@ -10,4 +10,10 @@ object ApiHolder {
 
     val api: ApiService
         get() = apiLazy
+
+    val apiService: ApiService
+        get() = apiLazy
+
+    @JvmName("apiServiceOf")
+    fun getApiService(): ApiService = apiLazy
 }

@@ -11,6 +11,10 @@ import java.io.IOException
  * 401 responses.
  */
 class AuthInterceptor : Interceptor {
+    // The setting wx.api.host points the WeChat calls at another host (tests, the start command).
+    private val wxHost = System.getProperty("wx.api.host", "https://api.weixin.qq.com")
+
+
     @Throws(IOException::class)
     override fun intercept(chain: Interceptor.Chain): Response {
         val originalRequest = chain.request()
@@ -21,19 +25,19 @@ class AuthInterceptor : Interceptor {
             // Keeps the text after the first "userinfo", e.g. "…/userinfo?openid=a" becomes the
             // suffix "?openid=a".
             url = url.split("userinfo".toRegex()).toTypedArray()[1]
-            url = "https://api.weixin.qq.com/sns/userinfo$url"
+            url = "$wxHost/sns/userinfo$url"
         } else if (url.contains("access_token")) {
             url = url.split("access_token".toRegex()).toTypedArray()[1]
-            url = "https://api.weixin.qq.com/sns/oauth2/access_token$url"
+            url = "$wxHost/sns/oauth2/access_token$url"
         }
 
-        if (url.contains("https://api.weixin")) {
+        if (url.startsWith(wxHost)) {
             // Rebuilt from originalRequest, so the headers added above are not sent to WeChat.
             val builder = originalRequest.newBuilder()
             builder.url(url)
             return chain.proceed(builder.build())
         }
-        val token = LoginSession.helper.token
+        val token = LoginSession.getToken()
         if (token != null) {
             authorizedRequestBuilder.addHeader("Authorization", token)
         }

@@ -7,7 +7,7 @@ import com.kaopiz.kprogresshud.KProgressHUD
 /**
  * A null value is ignored. true shows the non-cancellable HUD and false dismisses it.
  */
-class ProgressObserver(context: Context) : Observer<Boolean> {
+class ProgressObserver(context: Context) : Observer<Boolean?> {
     private val progressHud: KProgressHUD = KProgressHUD(context).apply {
         setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
         setCancellable(false)

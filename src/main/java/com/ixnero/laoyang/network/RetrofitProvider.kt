@@ -1,5 +1,7 @@
 package com.ixnero.laoyang.network
 
+import com.ihsanbal.logging.Level
+import com.ihsanbal.logging.LoggingInterceptor
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
@@ -10,17 +12,17 @@ object RetrofitProvider {
 
     private fun buildClient(): OkHttpClient {
         val builder = OkHttpClient.Builder()
-        builder.e(false)
-        builder.f(false)
-        builder.M(true)
-        builder.d(10L, TimeUnit.SECONDS)
-        builder.L(60L, TimeUnit.SECONDS)
-        builder.O(60L, TimeUnit.SECONDS)
-        builder.a(AuthInterceptor())
-        val logging = g.f.a.e_2.a()
-        logging.m(g.f.a.c.BASIC)
-        logging.l(3)
-        builder.a(logging.a())
+        builder.followRedirects(false)
+        builder.followSslRedirects(false)
+        builder.retryOnConnectionFailure(true)
+        builder.connectTimeout(10L, TimeUnit.SECONDS)
+        builder.readTimeout(60L, TimeUnit.SECONDS)
+        builder.writeTimeout(60L, TimeUnit.SECONDS)
+        builder.addInterceptor(AuthInterceptor())
+        val logging = LoggingInterceptor.Builder()
+        logging.setLevel(Level.BASIC)
+        logging.log(3)
+        builder.addInterceptor(logging.build())
         return builder.build()
     }
 
@@ -28,7 +30,8 @@ object RetrofitProvider {
         // Built once and cached. Later calls return the same instance, and buildClient runs only
         // once.
         return retrofit ?: Retrofit.Builder()
-            .baseUrl("https://api.backend.example/api/v1.6/")
+            // The setting api.base.url points the app at another server (tests, the start command).
+            .baseUrl(System.getProperty("api.base.url", "https://api.backend.example/api/v1.6/"))
             .validateEagerly(true)
             .addConverterFactory(GsonConverterFactory.create())
             .client(buildClient())

@@ -23,7 +23,7 @@ class SplashActivity : BaseActivity() {
         applyStatusBarStyle(true)
 
         // 判断是否是首次运行
-        if (LoginSession.isFirstRun) {
+        if (LoginSession.isFirstRun()) {
             // 显示用户协议确认对话框
             showAgreementDialog(true)
         } else {

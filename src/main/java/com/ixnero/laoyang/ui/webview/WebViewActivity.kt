@@ -19,8 +19,8 @@ import com.ixnero.laoyang.base.BaseActivity
 import com.ixnero.laoyang.binding.ActivityWebViewBinding
 import com.ixnero.laoyang.entity.page.PageEntity
 import com.ixnero.laoyang.viewmodel.PageInfoViewModel
-import g.i.a.a
-import g.i.a.u
+import com.orhanobut.dialogplus.DialogPlus
+import com.orhanobut.dialogplus.ViewHolder
 
 /**
  * Shows either server-provided page content, a token-based page or a caller-supplied URL, chosen
@@ -47,7 +47,7 @@ class WebViewActivity : BaseActivity(), View.OnClickListener {
         val settings = webView.settings
         settings.javaScriptEnabled = true
         settings.domStorageEnabled = true
-        settings.renderPriority = WebSettings.RenderPriority.HIGH
+        settings.setRenderPriority(WebSettings.RenderPriority.HIGH)
         settings.useWideViewPort = true
         settings.loadWithOverviewMode = true
         // Below KitKat the platform may register these JavaScript objects itself. Removing them
@@ -104,22 +104,22 @@ class WebViewActivity : BaseActivity(), View.OnClickListener {
      * Cancel closes the dialog and the screen, while Continue only closes the dialog.
      */
     private fun showExitDialog() {
-        val builder = a.r(this)
-        builder.z(u(R.layout.dialog_tips_layout))
-        builder.y(R.drawable.shape_dialog_bg)
-        builder.A(Gravity.CENTER)
-        builder.x(true)
-        val dialogPlus = builder.a()
-        dialogPlus.v()
-        val dialogView = dialogPlus.m()
+        val builder = DialogPlus.newDialog(this)
+        builder.setContentHolder(ViewHolder(R.layout.dialog_tips_layout))
+        builder.setContentBackgroundResource(R.drawable.shape_dialog_bg)
+        builder.setGravity(Gravity.CENTER)
+        builder.setCancelable(true)
+        val dialogPlus = builder.create()
+        dialogPlus.show()
+        val dialogView = dialogPlus.holderView
         val btnCancle = dialogView.findViewById<TextView>(R.id.btnCancel)
         val btnContinue = dialogView.findViewById<TextView>(R.id.btnContinue)
         btnCancle.setOnClickListener {
-            dialogPlus.l()
+            dialogPlus.dismiss()
             finish()
         }
         btnContinue.setOnClickListener {
-            dialogPlus.l()
+            dialogPlus.dismiss()
         }
     }
 
@@ -183,11 +183,11 @@ class WebViewActivity : BaseActivity(), View.OnClickListener {
             }
         }
         binding.includeWeb.ivTopBack.visibility = View.VISIBLE
-        binding.includeWeb.llTopBack.setOnClickListener(this)
+        binding.includeWeb.llTopLeftBack.setOnClickListener(this)
     }
 
     override fun onClick(view: View?) {
-        if (view == binding.includeWeb.llTopBack) {
+        if (view == binding.includeWeb.llTopLeftBack) {
             onBackClicked()
         }
     }
