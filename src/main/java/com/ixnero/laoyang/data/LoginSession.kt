@@ -7,6 +7,9 @@ import com.tencent.mmkv.MMKV
 
 class LoginSession {
     companion object{
+        // LoginSession.helper and LoginSession.instance, as some callers write it, are this object
+        val helper get() = this
+        val instance get() = this
 
         fun clearLogin(){
             MMKV.defaultMMKV().removeValueForKey("LOGIN")

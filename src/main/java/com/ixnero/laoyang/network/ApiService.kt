@@ -152,7 +152,7 @@ interface ApiService {
     suspend fun updateAreaAtInfo(
         @Field("area_at_province") areaAtProvince: String,
         @Field("area_at_city") areaAtCity: String,
-        @Field("area_at_district") areaAtDistrict: String
+        @Field("area_at_district") areaAtDistrict: String?
     ): Response<UserInfoEntity>
 
     @FormUrlEncoded
@@ -160,16 +160,16 @@ interface ApiService {
     suspend fun updateAreaFrom(
         @Field("area_from_province") areaFromProvince: String,
         @Field("area_from_city") areaFromCity: String,
-        @Field("area_from_district") areaFromDistrict: String
+        @Field("area_from_district") areaFromDistrict: String?
     ): Response<UserInfoEntity>
 
     @Multipart
     @POST("files")
-    suspend fun uploadFile(@Part photo: MultipartBody.Part): Response<NormalResultEntity>
+    suspend fun uploadFile(@Part photo: MultipartBody.Part?): Response<NormalResultEntity>
 
     @Multipart
     @POST("images")
-    suspend fun uploadImages(@Part images: List<MultipartBody.Part>): Response<ErrorResultEntity>
+    suspend fun uploadImages(@Part images: List<MultipartBody.Part>?): Response<ErrorResultEntity>
 
     /**
      * searchArticles uses this path too. This call sends page, and that one sends keyword.
@@ -232,7 +232,7 @@ interface ApiService {
 
     @FormUrlEncoded
     @POST("video/info")
-    suspend fun getVideoInfo(@Field("url") url: String): Response<VideoInfoEntity>
+    suspend fun getVideoInfo(@Field("url") url: String?): Response<VideoInfoEntity>
 
     @GET("user/{id}/detail")
     suspend fun getUserDetail(@Path("id") id: String): Response<UserInfoEntity>
@@ -257,14 +257,14 @@ interface ApiService {
 
     @FormUrlEncoded
     @POST("article/add")
-    suspend fun addArticle(@FieldMap parameters: Map<String, @JvmSuppressWildcards Any>): Response<ErrorResultEntity>
+    suspend fun addArticle(@FieldMap parameters: Map<String, @JvmSuppressWildcards Any?>?): Response<ErrorResultEntity>
 
     @GET("user/article")
     suspend fun getUserArticleList(@QueryMap parameters: Map<String, @JvmSuppressWildcards Any>): Response<HomeListEntity>
 
     @FormUrlEncoded
     @POST("article/update")
-    suspend fun updateArticle(@FieldMap parameters: Map<String, @JvmSuppressWildcards Any>): Response<ErrorResultEntity>
+    suspend fun updateArticle(@FieldMap parameters: Map<String, @JvmSuppressWildcards Any?>?): Response<ErrorResultEntity>
 
     @FormUrlEncoded
     @POST("article/cancel")
@@ -332,7 +332,7 @@ interface ApiService {
 
     @FormUrlEncoded
     @POST("invitation/confirm")
-    suspend fun confirmInvitation(@Field("card_id") cardId: String): Response<ErrorResultEntity>
+    suspend fun confirmInvitation(@Field("card_id") cardId: String?): Response<ErrorResultEntity>
 
     /**
      * Uses GET even though it changes state, so the user_id goes in the query string.
@@ -349,11 +349,11 @@ interface ApiService {
 
     @FormUrlEncoded
     @POST("jubao/user")
-    suspend fun reportUserAction(@Field("user_id") userId: String, @Field("description") description: String): Response<ErrorResultEntity>
+    suspend fun reportUserAction(@Field("user_id") userId: String, @Field("description") description: String?): Response<ErrorResultEntity>
 
     @FormUrlEncoded
     @POST("lahei")
-    suspend fun lahei(@Field("user_id") userId: String, @Field("article_id") articleId: String): Response<ErrorResultEntity>
+    suspend fun lahei(@Field("user_id") userId: String, @Field("article_id") articleId: String?): Response<ErrorResultEntity>
 
     @GET("page/{slug}")
     suspend fun getPage(@Path("slug") slug: String): Response<PageEntity>
@@ -366,7 +366,7 @@ interface ApiService {
     suspend fun updateAreaAt(
         @Field("area_at_province") areaAtProvince: String,
         @Field("area_at_city") areaAtCity: String,
-        @Field("area_at_district") areaAtDistrict: String
+        @Field("area_at_district") areaAtDistrict: String?
     ): Response<UserInfoEntity>
 
     // 会员相关API
@@ -374,8 +374,8 @@ interface ApiService {
     @POST("vip/order")
     suspend fun createVipOrder(
         @Field("platform") platform: String,
-        @Field("user_coupon_id") userCouponId: String,
-        @Field("card_id") cardId: String
+        @Field("user_coupon_id") userCouponId: String?,
+        @Field("card_id") cardId: String?
     ): Response<OrderInfoEntity>
 
     /**
@@ -383,7 +383,7 @@ interface ApiService {
      */
     @FormUrlEncoded
     @POST("vip/order/stauts")
-    suspend fun getOrderStatus(@Field("order_no") orderNo: String): Response<OrderStatusResultEntity>
+    suspend fun getOrderStatus(@Field("order_no") orderNo: String?): Response<OrderStatusResultEntity>
 
     @GET("vip/amount")
     suspend fun getVipAmount(@Query("platform") platform: String): Response<AmountResultEntity>
@@ -393,9 +393,9 @@ interface ApiService {
      */
     @FormUrlEncoded
     @POST("pay/alipay/app")
-    suspend fun createAlipayParams(@Field("order_no") orderNo: String): Response<AlipayParamsResultEntity>
+    suspend fun createAlipayParams(@Field("order_no") orderNo: String?): Response<AlipayParamsResultEntity>
 
     @FormUrlEncoded
     @POST("pay/wechat/app")
-    suspend fun createWechatPayParams(@Field("order_no") orderNo: String): Response<WechatParamsResultEntity>
+    suspend fun createWechatPayParams(@Field("order_no") orderNo: String?): Response<WechatParamsResultEntity>
 }

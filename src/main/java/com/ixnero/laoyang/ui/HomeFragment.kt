@@ -49,7 +49,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
         super.onHiddenChanged(hidden)
         if (!hidden) {
             // 判断是否是首次运行
-            if (LoginSession.isFirstRun) {
+            if (LoginSession.isFirstRun()) {
                 // 显示用户协议确认对话框
                 showAgreementDialog()
             }

@@ -104,7 +104,7 @@ class UploadViewModel constructor(application: Application) : AppViewModel(appli
 
     fun articleAdd(params: Map<String, Any?>?): ResultLiveData<Any> {
         launch {
-            val response = ApiHolder.api.articleAdd(params) ?: return@launch
+            val response = ApiHolder.api.addArticle(params) ?: return@launch
             when (response.code()) {
                 200 -> {
                     response.body().also {
@@ -130,7 +130,7 @@ class UploadViewModel constructor(application: Application) : AppViewModel(appli
 
     fun articleUpdate(params: Map<String, Any?>?): ResultLiveData<Any> {
         launch {
-            val response = ApiHolder.api.articleUpdate(params) ?: return@launch
+            val response = ApiHolder.api.updateArticle(params) ?: return@launch
             when (response.code()) {
                 200 -> {
                     response.body().also {
@@ -156,7 +156,7 @@ class UploadViewModel constructor(application: Application) : AppViewModel(appli
 
     fun articleCategory(): ResultLiveData<Any> {
         launch {
-            val response = ApiHolder.api.articleCategory() ?: return@launch
+            val response = ApiHolder.api.getArticleTypes() ?: return@launch
             when (response.code()) {
                 200 -> {
                     response.body().also {
@@ -181,7 +181,7 @@ class UploadViewModel constructor(application: Application) : AppViewModel(appli
 
     fun articleTagsGanhuo(): ResultLiveData<Any> {
         launch {
-            val response = ApiHolder.api.articleTags() ?: return@launch
+            val response = ApiHolder.api.getGanhuoTags() ?: return@launch
             when (response.code()) {
                 200 -> {
                     response.body().also {

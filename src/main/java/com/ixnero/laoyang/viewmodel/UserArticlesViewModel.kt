@@ -66,7 +66,7 @@ class UserArticlesViewModel(application: Application) : AppViewModel(application
     fun jubaoUser(user_id: String, content: String?): ResultLiveData<Any> {
         // 调用接口
         launch {
-            val response = ApiHolder.apiService.reportUser(user_id, content)
+            val response = ApiHolder.apiService.reportUserAction(user_id, content)
             if (response != null) {
                 when (response.code()) {
                     200 -> {
@@ -163,7 +163,7 @@ class UserArticlesViewModel(application: Application) : AppViewModel(application
      */
     fun postLahei(user_id: String, type: String?): ResultLiveData<Any> {
         launch {
-            val response = ApiHolder.apiService.blockUser(user_id, type)
+            val response = ApiHolder.apiService.lahei(user_id, type)
             if (response != null) {
                 when (response.code()) {
                     200 -> {

@@ -333,8 +333,8 @@ class UserViewModel(app: Application) : AppViewModel(app) {
                         val result = this.body() as UserInfoEntity?
                         if (result?.code == 200) {
                             //更新本地缓存
-                            LoginSession.getLoginSessionHelper().loginUser =
-                                Gson().toJson(result.data)
+                            LoginSession.setLoginUser(
+                                Gson().toJson(result.data))
                             resultData.postValue(result)
                         } else {
                             resultData.postValue("error code:" +response.code())

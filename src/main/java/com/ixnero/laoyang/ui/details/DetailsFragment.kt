@@ -115,7 +115,7 @@ class DetailsFragment : BaseFragment(), OnLoadMoreListener {
         val now = System.currentTimeMillis()
         val length = now - pageStartTime
         //只有登录之后才观看时长 上报
-        if (length > 0 && LoginSession.helper.isLoggedIn) {
+        if (length > 0 && LoginSession.helper.isLoggedIn()) {
             viewModel?.pointAdd(length, this.articleId.toString())
         }
     }

@@ -68,8 +68,8 @@ class LoginActivity : BaseActivity(), View.OnClickListener, VerificationCodeInpu
                     // The button was disabled on click; every result, success or error message,
                     // turns it back on.
                     binding.btnOK.isEnabled = true
-                    LoginSession.helper.token = it.data.token
-                    LoginSession.helper.loginUser = Gson().toJson(it.data.user)
+                    LoginSession.setToken(it.data.token)
+                    LoginSession.setLoginUser(Gson().toJson(it.data.user))
                     EventBus.getDefault().post(LoginEvent(true))
                     // Users with is_perfect == 0 are sent on to finish their profile, with the
                     // token passed along.
@@ -124,8 +124,8 @@ class LoginActivity : BaseActivity(), View.OnClickListener, VerificationCodeInpu
 
     override fun onEvent(event: Any) {
         if (event is LoginResultEntity) {
-            LoginSession.helper.token = event.data.token
-            LoginSession.helper.loginUser = Gson().toJson(event.data.user)
+            LoginSession.setToken(event.data.token)
+            LoginSession.setLoginUser(Gson().toJson(event.data.user))
             EventBus.getDefault().post(LoginEvent(true))
             if (event.data.user.is_perfect == 0) {
                 val bundle = Bundle().apply {

@@ -85,7 +85,7 @@ class MemberPaysActivity : BaseActivity(), View.OnClickListener, AMapLocationLis
         }else {
             // Without an invite the logged-in user is shown; a null session leaves the name empty
             // and the default avatar in place.
-            val user: User? = LoginSession.loginUser
+            val user: User? = LoginSession.getLoginUser()
             binding.name.text = user?.name
             ivAva =
                 Glide.with(this)

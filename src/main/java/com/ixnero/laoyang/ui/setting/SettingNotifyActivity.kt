@@ -38,18 +38,18 @@ class SettingNotifyActivity : BaseActivity(), View.OnClickListener {
                     // reads it back from there. A switch is on only when its flag is exactly 1. A
                     // null user or any other value turns it off.
                     LoginSession.instance.setLoginUser(Gson().toJson(event.data))
-                    val loginEntityInfo = LoginSession.instance.loginUser
+                    val loginEntityInfo = LoginSession.instance.getLoginUser()
                     // Setting isChecked from code does not fire the OnClickListener, so refreshing
                     // the switches here never sends an edit back.
                     binding.swZanCollect.isChecked =
                         null != loginEntityInfo && 1 == loginEntityInfo.is_msg_like_favorite
-                    val loginEntityInfo2 = LoginSession.instance.loginUser
+                    val loginEntityInfo2 = LoginSession.instance.getLoginUser()
                     binding.swFans.isChecked =
                         null != loginEntityInfo2 && 1 == loginEntityInfo2.is_msg_follow
-                    val loginEntityInfo3 = LoginSession.instance.loginUser
+                    val loginEntityInfo3 = LoginSession.instance.getLoginUser()
                     binding.swComment.isChecked =
                         null != loginEntityInfo3 && 1 == loginEntityInfo3.is_msg_comment
-                    val loginEntityInfo4 = LoginSession.instance.loginUser
+                    val loginEntityInfo4 = LoginSession.instance.getLoginUser()
                     binding.swPush.isChecked = null != loginEntityInfo4 && 1 == loginEntityInfo4.is_msg_content
                 }
             } else if (event is String) {

@@ -111,7 +111,7 @@ class MyProfileActivity : BaseActivity(), View.OnClickListener, CompoundButton.O
         binding.llIntroduce.setOnClickListener(this)
         binding.llNickName.setOnClickListener(this)
 
-        val user = LoginSession.helper.user
+        val user = LoginSession.helper.getLoginUser()
         // With no logged-in user this is false, so the switch starts off.
         binding.swLevel.isChecked = user?.is_show_grade() == 1
         binding.edtName.text = user?.name?.let { AppUtils.toEditable(it) }

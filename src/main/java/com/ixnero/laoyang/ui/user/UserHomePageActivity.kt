@@ -221,7 +221,7 @@ class UserHomePageActivity : BaseActivity(), OnItemChildClickListener, OnLoadMor
         isSelf = if (intent.hasExtra("isUserSelf")) {
             true
         } else {
-            val curUser = LoginSession.helper.loginUser
+            val curUser = LoginSession.helper.getLoginUser()
             // If nobody is logged in this gives "null", so it only matches a userId that is
             // literally "null".
             curUser?.id.toString() == userId
