@@ -15,7 +15,7 @@ import com.ixnero.laoyang.R;
 /**
  * Typed view references for R.layout.activity_pay. The layout's root must be a ConstraintLayout.
  */
-public final class PayBinding {
+public final class ActivityPayBinding {
   private final ConstraintLayout rootView;
 
   public final TextView amount;
@@ -32,7 +32,7 @@ public final class PayBinding {
 
   public final RelativeLayout rlWechat;
 
-  private PayBinding(ConstraintLayout rootView, TextView amount,
+  private ActivityPayBinding(ConstraintLayout rootView, TextView amount,
       ImageView back, AppCompatButton confirm, ImageView iconAlipay,
       ImageView iconWechat, ImageView iconYang, ImageView rbAlipay,
       ImageView rbWechat, RelativeLayout rlAlipay,
@@ -56,7 +56,7 @@ public final class PayBinding {
    * A null parent means the root's layout_ attributes become LayoutParams only once the view is
    * added somewhere.
    */
-  public static PayBinding inflate(LayoutInflater inflater) {
+  public static ActivityPayBinding inflate(LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
@@ -64,7 +64,7 @@ public final class PayBinding {
    * Attaches after inflating, so the returned binding always wraps the layout root. parent must be
    * non-null when attachToParent is true.
    */
-  public static PayBinding inflate(LayoutInflater inflater, ViewGroup parent,
+  public static ActivityPayBinding inflate(LayoutInflater inflater, ViewGroup parent,
       boolean attachToParent) {
     View root = inflater.inflate(R.layout.activity_pay, parent, false);
     if (attachToParent) {
@@ -77,7 +77,7 @@ public final class PayBinding {
    * Every id below must be present for bind to succeed. They are checked in this order, and the
    * first absent one is named in the exception.
    */
-  public static PayBinding bind(View rootView) {
+  public static ActivityPayBinding bind(View rootView) {
     // id holds the view being looked up, so a missing one can be reported by name.
     int id;
     missingId: {
@@ -161,7 +161,7 @@ public final class PayBinding {
 
       // The ConstraintLayout cast runs after all lookups, so a wrong root type is reported only
       // when every id was found.
-      return new PayBinding((ConstraintLayout) rootView, amount, back, confirm, iconAlipay,
+      return new ActivityPayBinding((ConstraintLayout) rootView, amount, back, confirm, iconAlipay,
           iconWechat, iconYang, rbAlipay, rbWechat, rlAlipay, rlWechat, rlback, rmb, yuan);
     }
     // id is the value from the lookup that returned null.

@@ -1,4 +1,4 @@
-package com.ixnero.laoyang.binding;
+package com.ixnero.laoyang.databinding;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -16,60 +16,61 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixnero.laoyang.R;
+import com.ixnero.laoyang.binding.TopBarBinding;
 
 /**
  * Holds the views of activity_upload_step1 once bind has found every one of them. All fields are
  * set once in the constructor and never change after that.
  */
-public final class UploadStep1Binding {
+public final class ActivityUploadStep1Binding {
   @NonNull
   private final LinearLayout rootView;
 
   @NonNull
-  public final EditText etDepictEdit;
+  public final EditText etDepict;
 
   @NonNull
-  public final EditText etTitleEdit;
+  public final EditText etTitle;
 
   @NonNull
-  public final TopBarBinding uploadInclude;
+  public final TopBarBinding includeUpload;
 
   @NonNull
-  public final RadioButton ganRadio;
+  public final RadioButton rbIdea;
 
   @NonNull
-  public final RecyclerView imageList;
+  public final RecyclerView rvImg;
 
   @NonNull
   public final LinearLayout saveDraftLayout;
 
   @NonNull
-  public final TextView depictCountText;
+  public final TextView tvDepictNum;
 
   @NonNull
   public final TextView nextStepText;
 
   @NonNull
-  public final TextView tagTitleText;
+  public final TextView tvTitleNum;
 
   @NonNull
-  public final ImageView videoAddIcon;
+  public final ImageView videoAddIv;
 
   @NonNull
-  public final RelativeLayout videoAddLayout;
+  public final RelativeLayout videoAddRl;
 
   @NonNull
-  public final TextView videoAddText;
+  public final TextView videoAddTv;
 
   @NonNull
-  public final ImageView videoCoverImage;
+  public final ImageView videoCover;
 
   /**
    * Takes every view bind found, in bind's lookup order. bind has already turned away nulls, so
    * each argument is non-null. Only some arguments are kept in fields, but bind still requires all
    * of them to exist in the layout.
    */
-  private UploadStep1Binding(@NonNull LinearLayout rootView, @NonNull EditText etDepictEdit,
+  private ActivityUploadStep1Binding(@NonNull LinearLayout rootView, @NonNull EditText etDepictEdit,
       @NonNull EditText etTitleEdit, @NonNull TopBarBinding uploadInclude,
       @NonNull RadioButton ganRadioButton, @NonNull RadioButton ideaRadio,
       @NonNull RadioGroup categoryGroup, @NonNull RecyclerView imageList,
@@ -78,19 +79,19 @@ public final class UploadStep1Binding {
       @NonNull ImageView videoAddIcon, @NonNull RelativeLayout videoAddLayout,
       @NonNull TextView videoAddText, @NonNull ImageView videoCoverImage) {
     this.rootView = rootView;
-    this.etDepictEdit = etDepictEdit;
-    this.etTitleEdit = etTitleEdit;
-    this.uploadInclude = uploadInclude;
-    this.ganRadio = ideaRadio;
-    this.imageList = imageList;
+    this.etDepict = etDepictEdit;
+    this.etTitle = etTitleEdit;
+    this.includeUpload = uploadInclude;
+    this.rbIdea = ideaRadio;
+    this.rvImg = imageList;
     this.saveDraftLayout = saveDraftLayout;
-    this.depictCountText = depictCountText;
+    this.tvDepictNum = depictCountText;
     this.nextStepText = nextStepText;
-    this.tagTitleText = titleNumText;
-    this.videoAddIcon = videoAddIcon;
-    this.videoAddLayout = videoAddLayout;
-    this.videoAddText = videoAddText;
-    this.videoCoverImage = videoCoverImage;
+    this.tvTitleNum = titleNumText;
+    this.videoAddIv = videoAddIcon;
+    this.videoAddRl = videoAddLayout;
+    this.videoAddTv = videoAddText;
+    this.videoCover = videoCoverImage;
   }
 
   @NonNull
@@ -99,12 +100,12 @@ public final class UploadStep1Binding {
   }
 
   @NonNull
-  public static UploadStep1Binding inflate(@NonNull LayoutInflater inflater) {
+  public static ActivityUploadStep1Binding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
   @NonNull
-  public static UploadStep1Binding inflate(@NonNull LayoutInflater inflater,
+  public static ActivityUploadStep1Binding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Passing false makes inflate return the layout's own root, which bind expects. parent is
     // still used for the root's layout params.
@@ -117,7 +118,7 @@ public final class UploadStep1Binding {
   }
 
   @NonNull
-  public static UploadStep1Binding bind(@NonNull View rootView) {
+  public static ActivityUploadStep1Binding bind(@NonNull View rootView) {
     // Each lookup stores its id first so a missing view can be reported by name.
     int id;
     // A break leaves this block with id still holding the id that failed. Reaching the return
@@ -223,7 +224,7 @@ public final class UploadStep1Binding {
       }
 
       // The root is cast, not looked up, so the layout's top element must be a LinearLayout.
-      return new UploadStep1Binding((LinearLayout) rootView, etDepictEdit, etTitleEdit,
+      return new ActivityUploadStep1Binding((LinearLayout) rootView, etDepictEdit, etTitleEdit,
           uploadInclude, ganRadioButton, ideaRadio, categoryGroup, imageList, saveDraftLayout,
           depictCountText, nextStepText, tagTitleText, titleNumText, videoAddIcon, videoAddLayout,
           videoAddText, videoCoverImage);

@@ -16,7 +16,7 @@ import com.ixnero.laoyang.R;
  * tvMsgDetailsContent, tvMsgDetailsDate and tvMsgDetailsTitle, so the field names differ from the
  * ids.
  */
-public final class MsgDetailsBinding {
+public final class ActivityMsgDetailsBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -24,36 +24,36 @@ public final class MsgDetailsBinding {
   public final TopBarBinding includeMsgDetails;
 
   @NonNull
-  public final TextView content;
+  public final TextView tvMsgDetailsContent;
 
   @NonNull
-  public final TextView date;
+  public final TextView tvMsgDetailsDate;
 
   @NonNull
-  public final TextView title;
+  public final TextView tvMsgDetailsTitle;
 
-  private MsgDetailsBinding(@NonNull LinearLayout rootView,
+  private ActivityMsgDetailsBinding(@NonNull LinearLayout rootView,
       @NonNull TopBarBinding includeMsgDetails, @NonNull TextView content, @NonNull TextView date,
       @NonNull TextView title) {
     this.rootView = rootView;
     this.includeMsgDetails = includeMsgDetails;
-    this.content = content;
-    this.date = date;
-    this.title = title;
+    this.tvMsgDetailsContent = content;
+    this.tvMsgDetailsDate = date;
+    this.tvMsgDetailsTitle = title;
   }
 
   @NonNull
-  public LinearLayout getRootView() {
+  public LinearLayout getRoot() {
     return rootView;
   }
 
   @NonNull
-  public static MsgDetailsBinding inflate(@NonNull LayoutInflater inflater) {
+  public static ActivityMsgDetailsBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
   @NonNull
-  public static MsgDetailsBinding inflate(@NonNull LayoutInflater inflater,
+  public static ActivityMsgDetailsBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     View root = inflater.inflate(R.layout.activity_msg_details, parent, false);
     if (attachToParent) {
@@ -63,7 +63,7 @@ public final class MsgDetailsBinding {
   }
 
   @NonNull
-  public static MsgDetailsBinding bind(@NonNull View rootView) {
+  public static ActivityMsgDetailsBinding bind(@NonNull View rootView) {
     // A missing view breaks out with its id so it can be named in the error.
     int id;
     missingId: {
@@ -96,7 +96,7 @@ public final class MsgDetailsBinding {
         break missingId;
       }
 
-      return new MsgDetailsBinding((LinearLayout) rootView, binding_includeMsgDetails, content,
+      return new ActivityMsgDetailsBinding((LinearLayout) rootView, binding_includeMsgDetails, content,
           date, title);
     }
     String missingId = rootView.getResources().getResourceName(id);

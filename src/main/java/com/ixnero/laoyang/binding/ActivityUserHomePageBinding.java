@@ -15,7 +15,7 @@ import com.ixnero.laoyang.R;
 /**
  * Holds the views of activity_user_home_page. The root must be a SwipeRefreshLayout.
  */
-public final class UserHomePageBinding {
+public final class ActivityUserHomePageBinding {
   @NonNull
   private final SwipeRefreshLayout rootView;
 
@@ -29,16 +29,16 @@ public final class UserHomePageBinding {
   public final RecyclerView userPageList;
 
   @NonNull
-  public final SwipeRefreshLayout refreshLayout;
+  public final SwipeRefreshLayout swRefresh;
 
-  private UserHomePageBinding(@NonNull SwipeRefreshLayout rootView,
+  private ActivityUserHomePageBinding(@NonNull SwipeRefreshLayout rootView,
       @NonNull ImageView topBackIcon, @NonNull ImageView topMoreIcon,
       @NonNull RecyclerView userPageList, @NonNull SwipeRefreshLayout refreshLayout) {
     this.rootView = rootView;
     this.topBackIcon = topBackIcon;
     this.topMoreIcon = topMoreIcon;
     this.userPageList = userPageList;
-    this.refreshLayout = refreshLayout;
+    this.swRefresh = refreshLayout;
   }
 
   @NonNull
@@ -47,12 +47,12 @@ public final class UserHomePageBinding {
   }
 
   @NonNull
-  public static UserHomePageBinding inflate(@NonNull LayoutInflater inflater) {
+  public static ActivityUserHomePageBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
   @NonNull
-  public static UserHomePageBinding inflate(@NonNull LayoutInflater inflater,
+  public static ActivityUserHomePageBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated unattached so bind gets the layout root. attachToParent true with a null parent
     // throws from addView.
@@ -64,7 +64,7 @@ public final class UserHomePageBinding {
   }
 
   @NonNull
-  public static UserHomePageBinding bind(@NonNull View rootView) {
+  public static ActivityUserHomePageBinding bind(@NonNull View rootView) {
     // Each lookup stores its id first so a missing view can be reported by name.
     int id;
     // Only the three id lookups can fail here. The refresh layout is taken from the root, not
@@ -92,7 +92,7 @@ public final class UserHomePageBinding {
       // check applies to it.
       SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) rootView;
 
-      return new UserHomePageBinding((SwipeRefreshLayout) rootView, topBackIcon, topMoreIcon,
+      return new ActivityUserHomePageBinding((SwipeRefreshLayout) rootView, topBackIcon, topMoreIcon,
           userPageList, refreshLayout);
     }
     // id holds the lookup that failed. An id with no resource name makes getResourceName throw

@@ -19,15 +19,15 @@ import com.theartofdev.edmodo.cropper.CropImageView;
 /**
  * Holds the views of activity_upload_video_info. The root must be a RelativeLayout.
  */
-public final class UploadVideoInfoBinding {
+public final class ActivityUploadVideoInfoBinding {
   @NonNull
   private final RelativeLayout rootView;
 
   @NonNull
-  public final CropImageView selectedImage;
+  public final CropImageView ivSelected;
 
   @NonNull
-  public final ImageView topBackIcon;
+  public final ImageView ivTopBack;
 
   @NonNull
   public final LinearLayout topLeftBackLayout;
@@ -39,27 +39,27 @@ public final class UploadVideoInfoBinding {
   public final Toolbar toolbar;
 
   @NonNull
-  public final TextView topRightTitleText;
+  public final TextView tvTopRightTitle;
 
   @NonNull
-  public final TextView topTitleText;
+  public final TextView tvTopTitle;
 
   /**
    * descText and topLeftTitleText are required by bind but not kept in fields.
    */
-  private UploadVideoInfoBinding(@NonNull RelativeLayout rootView,
+  private ActivityUploadVideoInfoBinding(@NonNull RelativeLayout rootView,
       @NonNull CropImageView selectedImage, @NonNull ImageView topBackIcon,
       @NonNull LinearLayout topLeftBackLayout, @NonNull RecyclerView coverList,
       @NonNull Toolbar toolbar, @NonNull TextView descText, @NonNull TextView topLeftTitleText,
       @NonNull TextView topRightTitleText, @NonNull TextView topTitleText) {
     this.rootView = rootView;
-    this.selectedImage = selectedImage;
-    this.topBackIcon = topBackIcon;
+    this.ivSelected = selectedImage;
+    this.ivTopBack = topBackIcon;
     this.topLeftBackLayout = topLeftBackLayout;
     this.coverList = coverList;
     this.toolbar = toolbar;
-    this.topRightTitleText = topRightTitleText;
-    this.topTitleText = topTitleText;
+    this.tvTopRightTitle = topRightTitleText;
+    this.tvTopTitle = topTitleText;
   }
 
   @NonNull
@@ -68,12 +68,12 @@ public final class UploadVideoInfoBinding {
   }
 
   @NonNull
-  public static UploadVideoInfoBinding inflate(@NonNull LayoutInflater inflater) {
+  public static ActivityUploadVideoInfoBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
   @NonNull
-  public static UploadVideoInfoBinding inflate(@NonNull LayoutInflater inflater,
+  public static ActivityUploadVideoInfoBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated unattached so the returned view is the layout root. A true attachToParent needs a
     // non-null parent.
@@ -85,7 +85,7 @@ public final class UploadVideoInfoBinding {
   }
 
   @NonNull
-  public static UploadVideoInfoBinding bind(@NonNull View rootView) {
+  public static ActivityUploadVideoInfoBinding bind(@NonNull View rootView) {
     // Each lookup stores its id first so a missing view can be reported by name.
     int id;
     missingId: {
@@ -148,7 +148,7 @@ public final class UploadVideoInfoBinding {
       }
 
       // Arguments follow bind's lookup order, and the root cast requires a RelativeLayout.
-      return new UploadVideoInfoBinding((RelativeLayout) rootView, selectedImage, topBackIcon,
+      return new ActivityUploadVideoInfoBinding((RelativeLayout) rootView, selectedImage, topBackIcon,
           topLeftBackLayout, coverList, toolbar, descText, topLeftTitleText, topRightTitleText,
           topTitleText);
     }

@@ -1,4 +1,4 @@
-package com.ixnero.laoyang.binding;
+package com.ixnero.laoyang.databinding;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -20,7 +20,7 @@ import com.ixnero.laoyang.R;
  * because an instance is built only after each required id has been found, so callers need no null
  * checks.
  */
-public final class MemberPaysBinding {
+public final class ActivityMemberPaysBinding {
   @NonNull
   private final NestedScrollView rootView;
 
@@ -79,7 +79,7 @@ public final class MemberPaysBinding {
    * Receives every view that bind requires, but keeps only some in fields. cbCoupon, imIn,
    * llAvatar, llLocation and llPriceInfo must still exist in the layout, or bind throws.
    */
-  private MemberPaysBinding(@NonNull NestedScrollView rootView, @NonNull TextView address,
+  private ActivityMemberPaysBinding(@NonNull NestedScrollView rootView, @NonNull TextView address,
       @NonNull TextView amount, @NonNull LinearLayout back, @NonNull CheckBox cbCoupon,
       @NonNull CheckBox cbVip, @NonNull TextView couponAmount, @NonNull TextView couponDesc,
       @NonNull TextView couponName, @NonNull TextView imIn, @NonNull ImageView ivAvatar,
@@ -109,7 +109,7 @@ public final class MemberPaysBinding {
   }
 
   @NonNull
-  public NestedScrollView getRootView() {
+  public NestedScrollView getRoot() {
     return rootView;
   }
 
@@ -118,12 +118,12 @@ public final class MemberPaysBinding {
    * LayoutParams until the view is added somewhere.
    */
   @NonNull
-  public static MemberPaysBinding inflate(@NonNull LayoutInflater inflater) {
+  public static ActivityMemberPaysBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
   @NonNull
-  public static MemberPaysBinding inflate(@NonNull LayoutInflater inflater,
+  public static ActivityMemberPaysBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Passing parent with attach false still lets the parent build the root's LayoutParams. It
     // also keeps the return value as the inflated root rather than the parent, so bind always
@@ -144,7 +144,7 @@ public final class MemberPaysBinding {
    * passed.
    */
   @NonNull
-  public static MemberPaysBinding bind(@NonNull View rootView) {
+  public static ActivityMemberPaysBinding bind(@NonNull View rootView) {
     // A missing view breaks out with its id so it can be named in the error.
     int id;
     missingId: {
@@ -280,7 +280,7 @@ public final class MemberPaysBinding {
         break missingId;
       }
 
-      return new MemberPaysBinding((NestedScrollView) rootView, address, amount, back, cbCoupon,
+      return new ActivityMemberPaysBinding((NestedScrollView) rootView, address, amount, back, cbCoupon,
           cbVip, couponAmount, couponDesc, couponName, imIn, ivAvatar, ivLocation, label,
           llAvatar, llCoupon, llLocation, llPriceInfo, name, order, originAmount, tvDescription,
           tvUserAgreement, tvVipInfo);

@@ -9,7 +9,7 @@ import com.ixnero.laoyang.entity.normal.ErrorResultEntity
 import com.ixnero.laoyang.network.ApiHolder
 import com.ixnero.laoyang.network.launch
 
-class UploadViewModel2(application: Application) : AppViewModel(application) {
+class TagViewModel(application: Application) : AppViewModel(application) {
 
     // Empty observer detached from resultData once the tag request has answered
     private object NoOpObserver : Observer<Any> {

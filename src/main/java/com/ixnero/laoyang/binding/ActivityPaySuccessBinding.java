@@ -13,14 +13,14 @@ import com.ixnero.laoyang.R;
  * Typed view references for R.layout.activity_pay_success. The layout's root must be a
  * LinearLayout.
  */
-public final class PaySuccessBinding {
+public final class ActivityPaySuccessBinding {
   private final LinearLayout rootView;
 
   public final ImageView ivClose;
 
   public final TextView tvBackHome;
 
-  private PaySuccessBinding(LinearLayout rootView, ImageView ivClose,
+  private ActivityPaySuccessBinding(LinearLayout rootView, ImageView ivClose,
       TextView tvBackHome) {
     this.rootView = rootView;
     this.ivClose = ivClose;
@@ -35,11 +35,11 @@ public final class PaySuccessBinding {
    * Inflates with a null parent, so layout_ attributes on the root take effect only after it is
    * added to a container.
    */
-  public static PaySuccessBinding inflate(LayoutInflater inflater) {
+  public static ActivityPaySuccessBinding inflate(LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
-  public static PaySuccessBinding inflate(LayoutInflater inflater,
+  public static ActivityPaySuccessBinding inflate(LayoutInflater inflater,
       ViewGroup parent, boolean attachToParent) {
     View root = inflater.inflate(R.layout.activity_pay_success, parent, false);
     if (attachToParent) {
@@ -52,7 +52,7 @@ public final class PaySuccessBinding {
    * Both views are required. ivClose is checked first, so the exception names it when both are
    * absent.
    */
-  public static PaySuccessBinding bind(View rootView) {
+  public static ActivityPaySuccessBinding bind(View rootView) {
     // id holds the view being looked up, so a missing one can be reported by name.
     int id;
     missingId: {
@@ -68,7 +68,7 @@ public final class PaySuccessBinding {
         break missingId;
       }
 
-      return new PaySuccessBinding((LinearLayout) rootView, ivClose, tvBackHome);
+      return new ActivityPaySuccessBinding((LinearLayout) rootView, ivClose, tvBackHome);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
