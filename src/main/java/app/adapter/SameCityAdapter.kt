@@ -55,7 +55,7 @@ class SameCityAdapter(dataList:MutableList<Data>?,private var containerWidth:Int
         Glide.with(context).load(item.author_avatar)
             .placeholder(R.drawable.shape_load_oval_failed)
             .error(R.drawable.shape_load_oval_failed)
-            .d()
+            .circleCrop()
             .into(ivUserIcon)
         holder.setText(R.id.tvUserName,item.author_name)
         holder.setVisible(R.id.vLine, !showFollow)

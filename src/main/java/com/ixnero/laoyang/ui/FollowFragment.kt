@@ -29,14 +29,14 @@ import com.ixnero.laoyang.ui.details.DetailsVideoPlayActivity
 import com.ixnero.laoyang.ui.recommend.RecommendActivity
 import com.ixnero.laoyang.ui.user.UserHomePageActivity
 import com.ixnero.laoyang.viewmodel.StudyViewModel
-import g.c.a.c.a.a
-import g.c.a.c.a.d.b
-import g.c.a.c.a.d.d
-import g.c.a.c.a.d.f_2
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.listener.OnItemChildClickListener
+import com.chad.library.adapter.base.listener.OnItemClickListener
+import com.chad.library.adapter.base.listener.OnLoadMoreListener
 import org.greenrobot.eventbus.EventBus
 import java.io.Serializable
 
-class FollowFragment : BaseFragment(), d, f_2,
+class FollowFragment : BaseFragment(), OnItemClickListener, OnLoadMoreListener,
     SwipeRefreshLayout.OnRefreshListener {
 
     var followViewModel: StudyViewModel? = null
@@ -94,7 +94,7 @@ class FollowFragment : BaseFragment(), d, f_2,
                         LoginSession.setLoginUser(dataStr)
 
                         EventBus.getDefault()
-                            .k(LoginEvent(true))
+                            .post(LoginEvent(true))
                     }
                     is String -> {
 
@@ -143,22 +143,22 @@ class FollowFragment : BaseFragment(), d, f_2,
             list?.let {
                 // the first page replaces the list, later pages are appended
                 if (page == 1) {
-                    adapter?.T(it)
+                    adapter?.setList(it)
                 } else
-                    adapter?.f(it)
+                    adapter?.addData(it)
             }
             if (page < lastPage) {
-                adapter?.D()?.p()
+                adapter?.loadMoreModule?.loadMoreComplete()
             } else {
-                adapter?.D()?.r()
+                adapter?.loadMoreModule?.loadMoreEnd()
             }
         }
 
 
-        adapter?.Y(this)
+        adapter?.setOnItemClickListener(this)
 
-        adapter?.D()?.u(true)
-        adapter?.D()?.w(this)
+        adapter?.loadMoreModule?.isEnableLoadMore = true
+        adapter?.loadMoreModule?.setOnLoadMoreListener(this)
     }
 
 
@@ -169,15 +169,15 @@ class FollowFragment : BaseFragment(), d, f_2,
         // when there is at least one user.
         if (users.isNullOrEmpty()) {
             adapter?.let {
-                it.P()
+                it.removeAllHeaderView()
                 it.notifyDataSetChanged()
             }
 
         } else {
             // show the recommended users as a header of the article list
             adapter?.let {
-                it.P()
-                it.h(headBinding.root)
+                it.removeAllHeaderView()
+                it.addHeaderView(headBinding.root)
                 it.notifyDataSetChanged()
             }
 
@@ -191,13 +191,13 @@ class FollowFragment : BaseFragment(), d, f_2,
             headBinding.rvStudy?.layoutManager = linearLayoutManager
             headBinding.rvStudy?.adapter = headerAdapter
 
-            headerAdapter.e(R.id.btnFollow, R.id.ivUserIcon)
-            headerAdapter.V(object :
-                b {
+            headerAdapter.addChildClickViewIds(R.id.btnFollow, R.id.ivUserIcon)
+            headerAdapter.setOnItemChildClickListener(object :
+                OnItemChildClickListener {
 
 
-                override fun B(
-                    adapter: a<*, *>,
+                override fun onItemChildClick(
+                    adapter: BaseQuickAdapter<*, *>,
                     view: View,
                     position: Int
                 ) {
@@ -231,7 +231,7 @@ class FollowFragment : BaseFragment(), d, f_2,
     }
 
 
-    override fun j() {
+    override fun onLoadMore() {
         // Each next-page request also fetches the recommendations again.
         page++
         followViewModel?.getArticleList(page)
@@ -258,7 +258,7 @@ class FollowFragment : BaseFragment(), d, f_2,
         super.onDestroyView()
     }
 
-    override fun s(adapter: a<*, *>, view: View, position: Int) {
+    override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         val value = Bundle()
         val data: MutableList<Data> = mutableListOf()
         data.add(adapter.data[position] as Data)

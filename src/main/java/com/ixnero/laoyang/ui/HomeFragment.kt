@@ -71,11 +71,11 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
         val transaction = childFragmentManager.beginTransaction()
         if (recommendFragment == null) {
             recommendFragment = HomeFragment2()
-            transaction.b(R.id.framelayout, recommendFragment!!)
+            transaction.add(R.id.framelayout, recommendFragment!!)
         } else {
-            transaction.v(recommendFragment!!)
+            transaction.show(recommendFragment!!)
         }
-        transaction.i()
+        transaction.commit()
         viewModel?.resultData?.observe(this) {
             if (it is UserInfoEntity) {
                 if (needRefresh) {//用户检测是否是VIP
@@ -103,12 +103,12 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
 
                 if (recommendFragment == null) {
                     recommendFragment = HomeFragment2()
-                    transaction.b(R.id.framelayout, recommendFragment!!)
+                    transaction.add(R.id.framelayout, recommendFragment!!)
                 } else {
-                    transaction.v(recommendFragment!!)
+                    transaction.show(recommendFragment!!)
                 }
 
-                transaction.i()
+                transaction.commit()
             }
         } else if (v == binding.flFollow) {
             if (binding.tvFollow.currentTextColor != resources.getColor(R.color.black)) {
@@ -121,11 +121,11 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
                     hideFragments(transaction)
                     if (followFragment == null) {
                         followFragment = FollowFragment()
-                        transaction.b(R.id.framelayout, followFragment!!)
+                        transaction.add(R.id.framelayout, followFragment!!)
                     } else {
-                        transaction.v(followFragment!!)
+                        transaction.show(followFragment!!)
                     }
-                    transaction.i()
+                    transaction.commit()
                 }
             }
 
@@ -143,11 +143,11 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
 
     private fun hideFragments(transaction: FragmentTransaction) {
         if (recommendFragment != null) {
-            transaction.o(recommendFragment!!)
+            transaction.hide(recommendFragment!!)
         }
 
         if (followFragment != null) {
-            transaction.o(followFragment!!)
+            transaction.hide(followFragment!!)
         }
     }
 
@@ -157,7 +157,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
 
     override fun onEvent(event: Any) {
         if (event is LoginEvent) {
-            if (event.isLogin()) {
+            if (event.isLogin) {
                 needRefresh = false
                 viewModel?.getUserInfo()
             }

@@ -17,16 +17,16 @@ import com.ixnero.laoyang.network.ProgressObserver
 import com.ixnero.laoyang.ui.details.ArticleDetailsActivity
 import com.ixnero.laoyang.ui.details.DetailsVideoPlayActivity
 import com.ixnero.laoyang.viewmodel.HomeDataViewModel
-import g.c.a.c.a.a
-import g.c.a.c.a.d.d
-import g.c.a.c.a.d.f_2
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.listener.OnItemClickListener
+import com.chad.library.adapter.base.listener.OnLoadMoreListener
 import java.io.Serializable
 
 /**
  * Both result handlers and click handlers are routed to this fragment through the interfaces it
  * implements, so it passes itself to the adapter in updateAdapter.
  */
-class HomeFragment2 : BaseFragment(), d, f_2,
+class HomeFragment2 : BaseFragment(), OnItemClickListener, OnLoadMoreListener,
     SwipeRefreshLayout.OnRefreshListener {
 
     private var viewModel: HomeDataViewModel? = null
@@ -91,27 +91,27 @@ class HomeFragment2 : BaseFragment(), d, f_2,
             list?.let {
                 // the first page replaces the list, later pages are appended
                 if (page == 1) {
-                    adapter?.T(it)
+                    adapter?.setList(it)
                 } else
-                    adapter?.f(it)
+                    adapter?.addData(it)
             }
             // For example, page 2 of lastPage 5 takes the first branch, while page 5 of 5 takes
             // the second.
             if (page < lastPage) {
-                adapter?.D()?.p()
+                adapter?.loadMoreModule?.loadMoreComplete()
             } else {
-                adapter?.D()?.r()
+                adapter?.loadMoreModule?.loadMoreEnd()
             }
 
         }
         // These run on the first call and on every later one, so the listeners stay set whichever
         // branch ran.
-        adapter?.Y(this)
-        adapter?.D()?.u(true)
-        adapter?.D()?.w(this)
+        adapter?.setOnItemClickListener(this)
+        adapter?.loadMoreModule?.isEnableLoadMore = true
+        adapter?.loadMoreModule?.setOnLoadMoreListener(this)
     }
 
-    override fun j() {
+    override fun onLoadMore() {
         // page is raised before the request, so that request asks for the following page.
         page++
         viewModel?.loadData(page)
@@ -142,7 +142,7 @@ class HomeFragment2 : BaseFragment(), d, f_2,
         super.onDestroyView()
     }
 
-    override fun s(adapter: a<*, *>, view: View, position: Int) {
+    override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         val value = Bundle()
         val data: MutableList<Data> = mutableListOf()
         // Throws if the item at this position is not a Data. The item is wrapped in a one-element

@@ -17,9 +17,10 @@ import com.ixnero.laoyang.ui.details.ArticleDetailsActivity
 import com.ixnero.laoyang.ui.details.DetailsVideoPlayActivity
 import com.ixnero.laoyang.data.DisplayUtils
 import com.ixnero.laoyang.viewmodel.HomeDataViewModel
-import g.c.a.c.a.d.d
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.listener.OnItemClickListener
 
-class HomeSearchActivity : BaseActivity(), d {
+class HomeSearchActivity : BaseActivity(), OnItemClickListener {
     private lateinit var binding: HomeSearchBinding
     private var adapter: SameCityAdapter? = null
     var searchViewModel: HomeDataViewModel? = null
@@ -67,16 +68,16 @@ class HomeSearchActivity : BaseActivity(), d {
             adapter = SameCityAdapter(data, width, false, false)
             binding.homeList.layoutManager = layoutManager
             binding.homeList.adapter = adapter
-            adapter?.Q(R.layout.include_empty_view)
-            adapter?.b0(true)
+            adapter?.setEmptyView(R.layout.include_empty_view)
+            adapter?.isUseEmpty = true
         } else {
-            adapter?.T(data)
+            adapter?.setList(data)
         }
-        adapter?.Y(this)
-        adapter?.D()?.u(true)
+        adapter?.setOnItemClickListener(this)
+        adapter?.loadMoreModule?.isEnableLoadMore = true
     }
 
-    override fun s(adapter: g.c.a.c.a.a<*, *>, view: View, position: Int) {
+    override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         val bundle = Bundle()
         val list = ArrayList<Data>()
         val item = adapter.data[position] as Data

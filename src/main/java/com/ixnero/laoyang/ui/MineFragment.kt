@@ -13,8 +13,9 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.adapter.UserLevelAdapter
 import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
-import com.bumptech.glide.q.f_2
+import com.bumptech.glide.request.RequestOptions
 import com.bumptech.glide.request.target.SimpleTarget
 import com.bumptech.glide.request.transition.Transition
 import com.google.gson.Gson
@@ -217,8 +218,8 @@ class MineFragment : BaseFragment(), View.OnClickListener, SwipeRefreshLayout.On
             val context = context
             if (context != null) {
                 Glide.with(context).load(R.mipmap.avatar_default).apply(
-                    f_2.j0(
-                        com.bumptech.glide.load.p.d.k_2()
+                    RequestOptions.bitmapTransform(
+                        CircleCrop()
                     )
                 )
                     .into(mBinding.ivUserIcon)

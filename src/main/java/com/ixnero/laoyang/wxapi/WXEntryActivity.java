@@ -8,6 +8,7 @@ import android.util.Log;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 
+import com.blankj.utilcode.util.ActivityUtils;
 import com.ixnero.laoyang.MainActivity;
 import com.ixnero.laoyang.MyApplication;
 import com.ixnero.laoyang.base.BaseActivity;
@@ -64,10 +65,10 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
                     // LoginResultEntity finishes the activity.
                     if (entity.getCode() == 200) {
                         if (TextUtils.equals(entity.getStatus(), "success")) {
-                            EventBus.getDefault().k(entity);
+                            EventBus.getDefault().post(entity);
                             showToast("登录成功");
                         } else {
-                            EventBus.getDefault().k(userInfo);
+                            EventBus.getDefault().post(userInfo);
                             showToast("请绑定手机号");
                         }
                     } else {
@@ -121,7 +122,7 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
          *
          * 这里是接收wx的请求
          */
-            com.blankj.utilcode.util.a.a();
+            ActivityUtils.finishAllActivities();
             // 获取微信传来的数据
             ShowMessageFromWX.Req showReq = (ShowMessageFromWX.Req) req;
             WXMediaMessage wxMsg = showReq.message;

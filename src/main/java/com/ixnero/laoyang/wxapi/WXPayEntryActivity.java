@@ -58,10 +58,10 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
                     // LoginResultEntity finishes the activity.
                     if (entity.getCode() == 200) {
                         if (TextUtils.equals(entity.getStatus(), "success")) {
-                            EventBus.getDefault().k(entity);
+                            EventBus.getDefault().post(entity);
                             showToast("登录成功");
                         } else {
-                            EventBus.getDefault().k(userInfo);
+                            EventBus.getDefault().post(userInfo);
                             showToast("请绑定手机号");
                         }
                     } else {
@@ -120,11 +120,11 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
             // 判断支付结果
             if (baseResp.errCode == 0) {
                 //请求支付成功
-                EventBus.getDefault().k("PAY_WX");
+                EventBus.getDefault().post("PAY_WX");
             } else if (-2 == baseResp.errCode) {
-                EventBus.getDefault().k("PAY_WX_CANCEL");
+                EventBus.getDefault().post("PAY_WX_CANCEL");
             } else if (-1 == baseResp.errCode) {
-                EventBus.getDefault().k("PAY_WX_ERROR");
+                EventBus.getDefault().post("PAY_WX_ERROR");
             }
             finish();
         } else {

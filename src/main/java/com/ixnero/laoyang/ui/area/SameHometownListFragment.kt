@@ -9,6 +9,10 @@ import android.view.ViewGroup
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.listener.OnItemChildClickListener
+import com.chad.library.adapter.base.listener.OnItemClickListener
+import com.chad.library.adapter.base.listener.OnLoadMoreListener
 
 import com.ixnero.laoyang.R
 import com.ixnero.laoyang.base.BaseFragment
@@ -26,8 +30,8 @@ import com.ixnero.laoyang.ui.user.UserHomePageActivity
 import app.adapter.SameCityAdapter
 
 //同乡模块
-class SameHometownListFragment : BaseFragment(), g.c.a.c.a.d.d, g.c.a.c.a.d.b,
-    g.c.a.c.a.d.f_2, SwipeRefreshLayout.OnRefreshListener {
+class SameHometownListFragment : BaseFragment(), OnItemClickListener, OnItemChildClickListener,
+    OnLoadMoreListener, SwipeRefreshLayout.OnRefreshListener {
     private var binding: FragmentSameCityBinding?=null//视图绑定
     /**
      * Throws if called before onCreateView has inflated the binding.
@@ -93,7 +97,7 @@ class SameHometownListFragment : BaseFragment(), g.c.a.c.a.d.d, g.c.a.c.a.d.b,
         // Creating the adapter consumes the first response; later responses go through the
         // replace/append branch.
         if (adapter == null) {
-            val mLayoutManager = LinearLayoutManager(appContext)
+            val mLayoutManager = LinearLayoutManager(getAppContext())
             // Item width is screen width minus 30dp, e.g. 1080px at density 3 gives 990px.
             adapter = SameCityAdapter(list,DisplayUtils.screenWidth(context as Activity)-DisplayUtils.dp2px(context,30f) ,  false,false)
             requireBinding().rvSameCity?.layoutManager = mLayoutManager
@@ -101,22 +105,22 @@ class SameHometownListFragment : BaseFragment(), g.c.a.c.a.d.d, g.c.a.c.a.d.b,
             requireBinding().swSameCity.setOnRefreshListener(this)
         } else {
             //第一页替换数据，其余页追加数据
-            list?.let { if (page == 1) adapter!!.T(it) else adapter!!.f(it) }
+            list?.let { if (page == 1) adapter!!.setList(it) else adapter!!.addData(it) }
             // E.g. page 1 of lastPage 4 keeps loading enabled; page 4 marks the end.
             if (page < lastPage)
-                adapter?.D()?.p()//调用此方法，代表数据加载成功并停止加载动画
-            else adapter?.D()?.r()//调用此方法，代表数据全部加载完成并停止加载动画，且不会再回调onLoadMore
+                adapter?.loadMoreModule?.loadMoreComplete()//调用此方法，代表数据加载成功并停止加载动画
+            else adapter?.loadMoreModule?.loadMoreEnd()//调用此方法，代表数据全部加载完成并停止加载动画，且不会再回调onLoadMore
         }
         //注册子控件点击及Item点击、加载更多的监听
-        adapter?.e(R.id.tvFollow, R.id.ivUserIcon)
-        adapter?.V(this)
-        adapter?.Y(this)
-        adapter?.D()?.u(true)
-        adapter?.D()?.w(this)
+        adapter?.addChildClickViewIds(R.id.tvFollow, R.id.ivUserIcon)
+        adapter?.setOnItemChildClickListener(this)
+        adapter?.setOnItemClickListener(this)
+        adapter?.loadMoreModule?.isEnableLoadMore = true
+        adapter?.loadMoreModule?.setOnLoadMoreListener(this)
     }
 
     //Item子控件点击回调
-    override fun B(mAdapter: g.c.a.c.a.a<*, *>, view: View, position: Int) {
+    override fun onItemChildClick(mAdapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         when (view.id) {
             R.id.ivUserIcon -> {//用户主页
                 val bundle = Bundle()
@@ -135,7 +139,7 @@ class SameHometownListFragment : BaseFragment(), g.c.a.c.a.d.d, g.c.a.c.a.d.b,
     }
 
     //上拉加载更多回调
-    override fun j() {
+    override fun onLoadMore() {
         // Increment first so the incoming page is appended instead of replacing the list.
         page+=1
         viewModel?.loadData(page)
@@ -161,7 +165,7 @@ class SameHometownListFragment : BaseFragment(), g.c.a.c.a.d.d, g.c.a.c.a.d.b,
     /**
      * 点击Item回调
      */
-    override fun s(mAdapter: g.c.a.c.a.a<*, *>, view: View, position: Int) {
+    override fun onItemClick(mAdapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         val bundle = Bundle()
         val list: MutableList<Data> = ArrayList()
         list.add(this.adapter?.data?.get(position) as Data)

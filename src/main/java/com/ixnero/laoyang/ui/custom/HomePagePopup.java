@@ -38,14 +38,14 @@ public class HomePagePopup extends BasePopupWindow {
         // Both images fall back to the same oval drawable when loading fails.
         Glide.with(context)
                 .load(user.getAvatar())
-                .d()
-                .V(R.drawable.shape_load_oval_failed)
-                .j(R.drawable.shape_load_oval_failed)
+                .circleCrop()
+                .placeholder(R.drawable.shape_load_oval_failed)
+                .error(R.drawable.shape_load_oval_failed)
                 .into(avatarIcon);
         Glide.with(context)
                 .load(user.getLevel().getImage_lg_url())
-                .V(R.drawable.shape_load_oval_failed)
-                .j(R.drawable.shape_load_oval_failed)
+                .placeholder(R.drawable.shape_load_oval_failed)
+                .error(R.drawable.shape_load_oval_failed)
                 .into(levelIcon);
         levelText.setText("当前等级：" + user.getLevel().getTitle());
         // Closing only dismisses the popup; nothing is posted to EventBus.

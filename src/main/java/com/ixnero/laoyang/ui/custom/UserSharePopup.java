@@ -52,20 +52,20 @@ public class UserSharePopup extends BasePopupWindow implements View.OnClickListe
         // changes what they receive. Each case posts before it dismisses.
         switch (v.getId()) {
             case R.id.llShare:
-                EventBus.getDefault().k(R.id.llShare);
+                EventBus.getDefault().post(R.id.llShare);
                 dismiss();
                 break;
             case R.id.llWarning:
-                EventBus.getDefault().k(R.id.llWarning);
+                EventBus.getDefault().post(R.id.llWarning);
                 dismiss();
 
                 break;
             case R.id.llBlocked:
-                EventBus.getDefault().k(R.id.llBlocked);
+                EventBus.getDefault().post(R.id.llBlocked);
                 dismiss();
                 break;
             case R.id.tvTopSet:
-                EventBus.getDefault().k(R.id.tvTopSet);
+                EventBus.getDefault().post(R.id.tvTopSet);
                 dismiss();
                 break;
         }

@@ -7,7 +7,7 @@ import android.view.inputmethod.InputMethodManager
 import android.widget.TextView
 import androidx.lifecycle.Observer
 import com.bumptech.glide.Glide
-import com.bumptech.glide.load.p.d.k_2
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
 import com.bumptech.glide.request.RequestOptions
 import com.ixnero.laoyang.R
 import com.ixnero.laoyang.entity.comment.CommentEntity
@@ -37,9 +37,9 @@ class ArticleDataObserver(private val activity: ArticleDetailsActivity) : Observ
             activity.article = value.data.article
 
             Glide.with(activity).load(value.data.article.author_avatar)
-                .V(R.drawable.shape_load_oval_failed)
-                .j(R.drawable.shape_load_oval_failed)
-                .apply(RequestOptions.bitmapTransform(k_2()))
+                .placeholder(R.drawable.shape_load_oval_failed)
+                .error(R.drawable.shape_load_oval_failed)
+                .apply(RequestOptions.bitmapTransform(CircleCrop()))
                 .into(
                     activity.rootBinding.ivAvatar
                 )
@@ -166,9 +166,9 @@ class ArticleDataObserver(private val activity: ArticleDetailsActivity) : Observ
                     activity.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
                 inputManager.hideSoftInputFromWindow(activity.window?.decorView?.windowToken, 0)
 
-                // When commentDialog.q() is true the dialog list reloads; otherwise the inline
+                // When commentDialog.isShowing is true the dialog list reloads; otherwise the inline
                 // list reloads.
-                if (activity.commentDialog?.q() == true) {
+                if (activity.commentDialog?.isShowing == true) {
                     activity.viewModel?.getCommentList(
                         activity.articleId,
                         activity.commentPage

@@ -31,20 +31,20 @@ import com.ixnero.laoyang.viewmodel.HomeDetailsViewModel
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject
-import g.c.a.c.a.d.b
-import g.c.a.c.a.d.f_2
-import g.i.a.a
-import g.i.a.u
+import com.chad.library.adapter.base.listener.OnItemChildClickListener
+import com.chad.library.adapter.base.listener.OnLoadMoreListener
+import com.orhanobut.dialogplus.DialogPlus
+import com.orhanobut.dialogplus.ViewHolder
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
 /**
- * Also serves as the f_2 callback for the comment dialog list; its j() below loads the next
+ * Also serves as the OnLoadMoreListener callback for the comment dialog list; its onLoadMore() below loads the next
  * commentPage.
  */
-class ArticleDetailsActivity : BaseActivity(), f_2 {
+class ArticleDetailsActivity : BaseActivity(), OnLoadMoreListener {
     var viewModel: HomeDetailsViewModel? = null
 
     /**
@@ -66,7 +66,7 @@ class ArticleDetailsActivity : BaseActivity(), f_2 {
 
     var etComment: EditText? = null
 
-    var commentDialog: a? = null
+    var commentDialog: DialogPlus? = null
 
     /**
      * The comment dialog list pages with commentPage, and lastPage (meta.last_page) bounds it. The
@@ -209,7 +209,7 @@ class ArticleDetailsActivity : BaseActivity(), f_2 {
             commentAdapter = CommentAdapter(list)
             view?.layoutManager = linearLayoutManager
             view?.adapter = commentAdapter
-            commentAdapter?.e(
+            commentAdapter?.addChildClickViewIds(
                 R.id.tvSubCommentNum,
                 R.id.llSubCommentReply,
                 R.id.ivLike,
@@ -218,24 +218,24 @@ class ArticleDetailsActivity : BaseActivity(), f_2 {
         } else {
             if (null != list) {
                 if (commentPage == 1) {
-                    commentAdapter!!.T(list)
+                    commentAdapter!!.setList(list)
                 } else {
-                    commentAdapter!!.f(list)
+                    commentAdapter!!.addData(list)
                 }
             }
         }
 
         if (commentPage < lastPage) {
-            commentAdapter?.D()?.p()
+            commentAdapter?.loadMoreModule?.loadMoreComplete()
         } else {
-            commentAdapter?.D()?.r()
+            commentAdapter?.loadMoreModule?.loadMoreEnd()
         }
-        commentAdapter?.D()?.u(true)
-        commentAdapter?.D()?.w(this)
+        commentAdapter?.loadMoreModule?.isEnableLoadMore = true
+        commentAdapter?.loadMoreModule?.setOnLoadMoreListener(this)
 
         // Positions index commentAdapter.data. Any view id not matched below likes the comment at
         // that position.
-        commentAdapter?.V(b { _, view, position ->
+        commentAdapter?.setOnItemChildClickListener(OnItemChildClickListener { _, view, position ->
             when (view.id) {
                 R.id.ivUserIcon -> {
                     val bd = Bundle()
@@ -289,7 +289,7 @@ class ArticleDetailsActivity : BaseActivity(), f_2 {
             val rv = findViewById<RecyclerView>(R.id.rvComment)
             rv?.layoutManager = linearLayoutManager
             rv?.adapter = replyAdapter
-            replyAdapter?.e(
+            replyAdapter?.addChildClickViewIds(
                 R.id.tvSubCommentNum,
                 R.id.llSubCommentReply,
                 R.id.ivLike,
@@ -298,22 +298,22 @@ class ArticleDetailsActivity : BaseActivity(), f_2 {
         } else {
             if (null != list) {
                 if (currentPage == 1) {
-                    replyAdapter!!.T(list)
+                    replyAdapter!!.setList(list)
                 } else {
-                    replyAdapter!!.f(list)
+                    replyAdapter!!.addData(list)
                 }
             }
         }
 
         if (currentPage < totalPages) {
-            replyAdapter?.D()?.p()
+            replyAdapter?.loadMoreModule?.loadMoreComplete()
         } else {
-            replyAdapter?.D()?.r()
+            replyAdapter?.loadMoreModule?.loadMoreEnd()
         }
-        replyAdapter?.D()?.u(true)
-        // This callback loads the next inline page. The activity's own j() serves the dialog list.
-        replyAdapter?.D()?.w(object : f_2 {
-            override fun j() {
+        replyAdapter?.loadMoreModule?.isEnableLoadMore = true
+        // This callback loads the next inline page. The activity's own onLoadMore() serves the dialog list.
+        replyAdapter?.loadMoreModule?.setOnLoadMoreListener(object : OnLoadMoreListener {
+            override fun onLoadMore() {
                 currentPage++
                 viewModel?.getHomeCommentList(
                     articleId,
@@ -322,7 +322,7 @@ class ArticleDetailsActivity : BaseActivity(), f_2 {
             }
         })
 
-        replyAdapter?.V(b { _, view, position ->
+        replyAdapter?.setOnItemChildClickListener(OnItemChildClickListener { _, view, position ->
             when (view.id) {
                 R.id.ivUserIcon -> {
                     val bd = Bundle()
@@ -387,15 +387,15 @@ class ArticleDetailsActivity : BaseActivity(), f_2 {
         req.message = msg
 
         // The non-null assertion makes the builder's result required; a null dialog throws here.
-        val shareDialog = a.r(this)
-            .z(u(R.layout.dialog_share_layout))
-            .y(R.drawable.shape_dialog_bg)
-            .A(Gravity.BOTTOM)
-            .x(true)
-            .a()!!
-        shareDialog.v()
+        val shareDialog = DialogPlus.newDialog(this)
+            .setContentHolder(ViewHolder(R.layout.dialog_share_layout))
+            .setContentBackgroundResource(R.drawable.shape_dialog_bg)
+            .setGravity(Gravity.BOTTOM)
+            .setCancelable(true)
+            .create()!!
+        shareDialog.show()
 
-        val shareView = shareDialog.m()
+        val shareView = shareDialog.holderView
         val llClose = shareView.findViewById<LinearLayout>(R.id.llClose)
         val llWechat = shareView.findViewById<LinearLayout>(R.id.llWechat)
         val llMoments = shareView.findViewById<LinearLayout>(R.id.llMoments)
@@ -408,7 +408,7 @@ class ArticleDetailsActivity : BaseActivity(), f_2 {
             MyApplication.wxApi!!.sendReq(req)
 
             viewModel?.articleForward(articleId)
-            shareDialog.l()
+            shareDialog.dismiss()
         }
 
         llWechat.setOnClickListener {
@@ -416,13 +416,13 @@ class ArticleDetailsActivity : BaseActivity(), f_2 {
             MyApplication.wxApi!!.sendReq(req)
 
             viewModel?.articleForward(articleId)
-            shareDialog.l()
+            shareDialog.dismiss()
         }
 
         llLink.setOnClickListener {
             AppUtils.copyToClipboard(this, url)
             showToast("复制链接成功")
-            shareDialog.l()
+            shareDialog.dismiss()
         }
     }
 
@@ -432,17 +432,17 @@ class ArticleDetailsActivity : BaseActivity(), f_2 {
      */
     internal fun showCommentList(list: List<CommentEntity.Data>?) {
         if (null == commentDialog) {
-            commentDialog = a.r(this)
-                .z(u(R.layout.dialog_comment_list_layout))
-                .y(R.drawable.shape_dialog_bg)
-                .A(Gravity.BOTTOM)
-                .x(false)
-                .a()
+            commentDialog = DialogPlus.newDialog(this)
+                .setContentHolder(ViewHolder(R.layout.dialog_comment_list_layout))
+                .setContentBackgroundResource(R.drawable.shape_dialog_bg)
+                .setGravity(Gravity.BOTTOM)
+                .setCancelable(false)
+                .create()
         }
 
-        commentDialog?.v()
+        commentDialog?.show()
 
-        val commentView = commentDialog?.m()
+        val commentView = commentDialog?.holderView
         val tvClose = commentView?.findViewById<ImageView>(R.id.tvClose)
         tvCommentNum = commentView?.findViewById(R.id.tvCommentNum)
         val recyclerView = commentView?.findViewById<RecyclerView>(R.id.rvComment)
@@ -455,7 +455,7 @@ class ArticleDetailsActivity : BaseActivity(), f_2 {
         setupCommentAdapter(list, recyclerView)
 
         tvClose?.setOnClickListener {
-            commentDialog?.l()
+            commentDialog?.dismiss()
             //hide input method
             val inputMethodManager = getSystemService(INPUT_METHOD_SERVICE) as InputMethodManager
             inputMethodManager.hideSoftInputFromWindow(window?.decorView?.windowToken, 0)
@@ -534,17 +534,17 @@ class ArticleDetailsActivity : BaseActivity(), f_2 {
      */
     private fun showInputComment(position: Int) {
         val dialog =
-            a.r(this).z(u(R.layout.dialog_input_comment)).y(R.drawable.shape_dialog_bg)
-                .A(Gravity.BOTTOM).x(true).B {
+            DialogPlus.newDialog(this).setContentHolder(ViewHolder(R.layout.dialog_input_comment)).setContentBackgroundResource(R.drawable.shape_dialog_bg)
+                .setGravity(Gravity.BOTTOM).setCancelable(true).setOnDismissListener {
                     //hide input method
                     val inputMethodManager =
                         getSystemService(INPUT_METHOD_SERVICE) as InputMethodManager
                     inputMethodManager.hideSoftInputFromWindow(window?.decorView?.windowToken, 0)
-                }.a()
+                }.create()
 
-        dialog?.v()
+        dialog?.show()
 
-        val commentView = dialog?.m()
+        val commentView = dialog?.holderView
 
         val etComment = commentView?.findViewById<EditText>(R.id.etComment)
         val tvSend = commentView?.findViewById<TextView>(R.id.tvSend)
@@ -570,7 +570,7 @@ class ArticleDetailsActivity : BaseActivity(), f_2 {
                     )
                 }
 
-                dialog.l()
+                dialog.dismiss()
             }
         }
 
@@ -595,7 +595,7 @@ class ArticleDetailsActivity : BaseActivity(), f_2 {
                             )
                         }
 
-                        dialog.l()
+                        dialog.dismiss()
                     }
 
                     handled = true
@@ -607,16 +607,16 @@ class ArticleDetailsActivity : BaseActivity(), f_2 {
     }
 
     private fun showScoreDialogView() {
-        val scoreDialog = a.r(this)
-            .z(u(R.layout.dialog_score_layout))
-            .y(R.drawable.shape_dialog_bg)
-            .A(Gravity.CENTER)
-            .x(true)
-            .a()
+        val scoreDialog = DialogPlus.newDialog(this)
+            .setContentHolder(ViewHolder(R.layout.dialog_score_layout))
+            .setContentBackgroundResource(R.drawable.shape_dialog_bg)
+            .setGravity(Gravity.CENTER)
+            .setCancelable(true)
+            .create()
 
-        scoreDialog.v()
+        scoreDialog.show()
 
-        val scoreView = scoreDialog.m()
+        val scoreView = scoreDialog.holderView
 
         val tvScore = scoreView.findViewById<TextView>(R.id.tvScore)
         val llScoreDown = scoreView.findViewById<LinearLayout>(R.id.llScoreDown)
@@ -652,7 +652,7 @@ class ArticleDetailsActivity : BaseActivity(), f_2 {
                 score[0]
             )
 
-            scoreDialog.l()
+            scoreDialog.dismiss()
         }
     }
 
@@ -678,7 +678,7 @@ class ArticleDetailsActivity : BaseActivity(), f_2 {
     /**
      * Fired for the dialog list: advances commentPage and requests that page.
      */
-    override fun j() {
+    override fun onLoadMore() {
         commentPage++
         viewModel?.getCommentList(articleId, commentPage)
     }

@@ -17,8 +17,8 @@ class ArticleImageBannerAdapter(list: List<String>?, private val activity: Artic
     ) {
         holder.imageView.scaleType = ImageView.ScaleType.FIT_CENTER
         Glide.with(activity).load(data)
-            .V(R.drawable.shape_load_failed)
-            .j(R.drawable.shape_load_failed)
+            .placeholder(R.drawable.shape_load_failed)
+            .error(R.drawable.shape_load_failed)
             .into(holder.imageView)
     }
 }

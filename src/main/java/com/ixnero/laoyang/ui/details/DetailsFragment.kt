@@ -184,13 +184,13 @@ class DetailsFragment : BaseFragment(), OnLoadMoreListener {
         commentAdapter?.setOnItemChildClickListener { _, view, position ->
             when (view.id) {
                 R.id.tvSubCommentNum -> {
-                    val dialogFragment = SubCommentDialogFragment()
+                    val dialogFragment = SubCommentDialog()
                     val b = Bundle()
                     // The tapped comment is passed to the sub-comment dialog as its "data"
                     // argument.
                     b.putSerializable("data", commentAdapter?.data?.get(position))
                     dialogFragment.arguments = b
-                    dialogFragment.show(childFragmentManager, SubCommentDialogFragment::class.java.simpleName)
+                    dialogFragment.show(childFragmentManager, SubCommentDialog::class.java.simpleName)
                 }
                 R.id.llSubCommentReply -> {
                     getCommentInput()?.isFocusable = true
@@ -360,7 +360,7 @@ class DetailsFragment : BaseFragment(), OnLoadMoreListener {
 
         val dialog = DialogPlus.newDialog(requireContext())
                 .setContentHolder(ViewHolder(R.layout.dialog_share_layout))
-                .setBackgroundResource(R.drawable.shape_dialog_bg)
+                .setContentBackgroundResource(R.drawable.shape_dialog_bg)
                 .setGravity(Gravity.BOTTOM)
                 .setCancelable(true)
                 .create()
@@ -404,7 +404,7 @@ class DetailsFragment : BaseFragment(), OnLoadMoreListener {
         if (commentDialog == null) {
             commentDialog = DialogPlus.newDialog(requireContext())
                     .setContentHolder(ViewHolder(R.layout.dialog_comment_list_layout))
-                    .setBackgroundResource(R.drawable.shape_dialog_bg)
+                    .setContentBackgroundResource(R.drawable.shape_dialog_bg)
                     .setGravity(Gravity.BOTTOM)
                     .setCancelable(false)
                     .create()
@@ -479,7 +479,7 @@ class DetailsFragment : BaseFragment(), OnLoadMoreListener {
     private fun showInputCommentDialog() {
         val commentDialog = DialogPlus.newDialog(requireActivity())
                 .setContentHolder(ViewHolder((R.layout.dialog_input_comment)))
-                .setBackgroundResource(R.drawable.shape_dialog_bg)
+                .setContentBackgroundResource(R.drawable.shape_dialog_bg)
                 .setGravity(Gravity.BOTTOM)
                 .setCancelable(true)
                 .setOnDismissListener {
@@ -532,7 +532,7 @@ class DetailsFragment : BaseFragment(), OnLoadMoreListener {
     private fun showSpeedDialog() {
         val dialog = DialogPlus.newDialog(requireContext())
                 .setContentHolder(ViewHolder(R.layout.dialog_speed_layout))
-                .setBackgroundResource(R.drawable.shape_play_speed_bg)
+                .setContentBackgroundResource(R.drawable.shape_play_speed_bg)
                 .setGravity(Gravity.BOTTOM)
                 .setCancelable(true)
                 .create()
@@ -566,7 +566,7 @@ class DetailsFragment : BaseFragment(), OnLoadMoreListener {
     private fun showScoreDialog() {
         val scoreDialog = DialogPlus.newDialog(requireContext())
                 .setContentHolder(ViewHolder(R.layout.dialog_score_layout))
-                .setBackgroundResource(R.drawable.shape_dialog_bg)
+                .setContentBackgroundResource(R.drawable.shape_dialog_bg)
                 .setGravity(Gravity.CENTER)
                 .setCancelable(true)
                 .create()

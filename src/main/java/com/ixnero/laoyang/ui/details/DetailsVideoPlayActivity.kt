@@ -13,9 +13,9 @@ import com.ixnero.laoyang.data.LoginSession
 import com.ixnero.laoyang.entity.home.Data
 import com.ixnero.laoyang.entity.home.HomeListEntity
 import com.ixnero.laoyang.viewmodel.HomeDataViewModel
-import com.shuyu.gsyvideoplayer.c
-import com.shuyu.gsyvideoplayer.o.e_2
-import com.shuyu.gsyvideoplayer.o.f_2
+import com.shuyu.gsyvideoplayer.GSYVideoManager
+import com.shuyu.gsyvideoplayer.player.PlayerFactory
+import com.shuyu.gsyvideoplayer.player.SystemPlayerManager
 
 class DetailsVideoPlayActivity : BaseActivity() {
 
@@ -45,7 +45,7 @@ class DetailsVideoPlayActivity : BaseActivity() {
     }
 
     private fun initData() {
-        e_2.b(f_2::class.java)
+        PlayerFactory.setPlayManager(SystemPlayerManager::class.java)
         // The "id", "pos" and "data" extras are required; the !! throws if the extras bundle is
         // missing. "id" is the video whose related pages are fetched.
         videoId = intent.extras!!.getInt("id")
@@ -89,7 +89,7 @@ class DetailsVideoPlayActivity : BaseActivity() {
 
     override fun onPause() {
         super.onPause()
-        c.s()
+        GSYVideoManager.onPause()
     }
 
     override fun onBackPressed() {
@@ -101,7 +101,7 @@ class DetailsVideoPlayActivity : BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        c.u()
+        GSYVideoManager.releaseAllVideos()
     }
 
     private fun loadData() {

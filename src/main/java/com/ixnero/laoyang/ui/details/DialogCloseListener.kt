@@ -1,13 +1,13 @@
 package com.ixnero.laoyang.ui.details
 
 import android.view.View
-import g.i.a.a
+import com.orhanobut.dialogplus.DialogPlus
 
 /**
  * Closes the given dialog on any click.
  */
-class DialogCloseListener(private val dialog: a) : View.OnClickListener {
+class DialogCloseListener(private val dialog: DialogPlus) : View.OnClickListener {
     override fun onClick(view: View?) {
-        dialog.l()
+        dialog.dismiss()
     }
 }

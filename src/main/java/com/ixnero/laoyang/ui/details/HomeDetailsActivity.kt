@@ -10,8 +10,10 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.adapter.RelevantAdapter
 import com.bumptech.glide.Glide
-import com.bumptech.glide.load.p.d.k_2
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
 import com.bumptech.glide.request.RequestOptions
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.google.gson.Gson
 import com.ixnero.laoyang.R
 import com.ixnero.laoyang.base.BaseActivity
@@ -24,10 +26,10 @@ import com.ixnero.laoyang.entity.homedetail.HomeDetailsEntity
 import com.ixnero.laoyang.entity.login.UserInfoEntity
 import com.ixnero.laoyang.entity.normal.ErrorResultEntity
 import com.ixnero.laoyang.viewmodel.HomeDetailsViewModel
-import com.shuyu.gsyvideoplayer.c
+import com.shuyu.gsyvideoplayer.GSYVideoManager
 import org.greenrobot.eventbus.EventBus
 
-class HomeDetailsActivity : BaseActivity(), View.OnClickListener, g.c.a.c.a.d.d {
+class HomeDetailsActivity : BaseActivity(), View.OnClickListener, OnItemClickListener {
 
     private var relatedAdapter: RelevantAdapter? = null
     private var articleId: Int = 0
@@ -36,7 +38,7 @@ class HomeDetailsActivity : BaseActivity(), View.OnClickListener, g.c.a.c.a.d.d 
         super.onCreate(savedInstanceState)
         binding = HomeDetailsBinding.inflate(layoutInflater)
         // This builds the adapter and header only while relatedAdapter is null. Later calls with
-        // server data just hand the new list to T.
+        // server data just hand the new list to setList.
         initRelated(null)
         setContentView(binding.rootView)
         applyStatusBarColor(false, 0)
@@ -61,15 +63,15 @@ class HomeDetailsActivity : BaseActivity(), View.OnClickListener, g.c.a.c.a.d.d 
             binding.homeDetailsList?.adapter = relatedAdapter
             headBinding = HomeDetailsHeaderBinding.inflate(layoutInflater)
             relatedAdapter?.let {
-                g.c.a.c.a.a.h(it, headBinding.root, 0, 0, 6, null)
+                it.addHeaderView(headBinding.root)
             }
-            relatedAdapter?.Y(this)
+            relatedAdapter?.setOnItemClickListener(this)
             val btnRestart: ImageView =
                 headBinding.detailPlayer.backButton
             btnRestart.visibility = View.GONE
             headBinding.btnFollow.setOnClickListener(this)
         }
-        relatedAdapter?.T(data)
+        relatedAdapter?.setList(data)
     }
 
     private fun loadDetail() {
@@ -87,9 +89,9 @@ class HomeDetailsActivity : BaseActivity(), View.OnClickListener, g.c.a.c.a.d.d 
                         headBinding.tvDate.text = t.data.article.publish_at
                         headBinding.tvFollowNum.text = t.data.article.likes_number.toString() + "粉丝"
                         Glide.with(this@HomeDetailsActivity).load(t.data.article.author_avatar)
-                            .V(R.drawable.shape_load_oval_failed)
-                            .j(R.drawable.shape_load_oval_failed)
-                            .apply(RequestOptions.bitmapTransform(k_2()))
+                            .placeholder(R.drawable.shape_load_oval_failed)
+                            .error(R.drawable.shape_load_oval_failed)
+                            .apply(RequestOptions.bitmapTransform(CircleCrop()))
                             .into(headBinding.ivUserIcon)
                         // A fresh thumbnail view is created for every detail response, and the
                         // player receives it before setUp.
@@ -126,7 +128,7 @@ class HomeDetailsActivity : BaseActivity(), View.OnClickListener, g.c.a.c.a.d.d 
                         // in the same observer. It is stored as JSON and announced with
                         // LoginEvent(true).
                         LoginSession.helper.setLoginUser(Gson().toJson(t.data))
-                        EventBus.getDefault().k(LoginEvent(true))
+                        EventBus.getDefault().post(LoginEvent(true))
                     } else if (t is ErrorResultEntity) {
                         // The follow state is decided by comparing the message text. Any message
                         // other than "关注成功" shows the unfollowed label. A user info refresh is
@@ -154,23 +156,23 @@ class HomeDetailsActivity : BaseActivity(), View.OnClickListener, g.c.a.c.a.d.d 
 
     override fun onPause() {
         super.onPause()
-        c.s()
+        GSYVideoManager.onPause()
     }
 
     override fun onResume() {
         super.onResume()
-        c.t()
+        GSYVideoManager.onResume()
     }
 
     override fun onBackPressed() { // let the video player handle back first
-        if (c.q(this)) {
+        if (GSYVideoManager.backFromWindowFull(this)) {
             return
         }
         super.onBackPressed()
     }
 
 
-    override fun s(adapter: g.c.a.c.a.a<*, *>, view: View, position: Int) {
+    override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         val intent = Bundle()
         intent.putInt("id", relatedAdapter?.data!![position].id)
         openActivityWithBundle(ArticleDetailsActivity::class.java, intent)
@@ -182,7 +184,7 @@ class HomeDetailsActivity : BaseActivity(), View.OnClickListener, g.c.a.c.a.d.d 
 
     override fun onDestroy() {
         super.onDestroy()
-        c.u()
+        GSYVideoManager.releaseAllVideos()
     }
 
 }

@@ -26,7 +26,7 @@ import com.tencent.mm.opensdk.modelmsg.SendAuth
 import com.wynsbin.vciv.VerificationCodeInputView
 import org.greenrobot.eventbus.EventBus
 
-class LoginActivity : BaseActivity(), View.OnClickListener, VerificationCodeInputView.c {
+class LoginActivity : BaseActivity(), View.OnClickListener, VerificationCodeInputView.OnInputListener {
 
     lateinit var binding: ActivityLoginBinding
     private var viewModel: LoginViewModel? = null
@@ -116,7 +116,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener, VerificationCodeInpu
     /**
      * Called when the code input goes from complete back to incomplete.
      */
-    override fun C() {
+    override fun onInput() {
         // 输入框中的内容还不完整
         binding.btnOK.isEnabled = false
         binding.etPhoneCode.tag = null
@@ -167,7 +167,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener, VerificationCodeInpu
     /**
      * Called once every digit of the code has been entered.
      */
-    override fun o(code: String?) {
+    override fun onComplete(code: String?) {
         binding.btnOK.isEnabled = true
         // 输入完之后就隐藏键盘
         binding.etPhoneCode.tag = code
@@ -196,7 +196,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener, VerificationCodeInpu
                 // The number is read again here, so login uses whatever is in the field now, not
                 // necessarily the number the code was sent to.
                 phone = binding.etUserPhone.text.toString().trim()
-                // The tag is the hand-off from o(), which stores the finished code there; C()
+                // The tag is the hand-off from onComplete(), which stores the finished code there; onInput()
                 // clears it as soon as the input is incomplete again.
                 val code = binding.etPhoneCode.tag.toString()
                 // 防止用户过度点击

@@ -19,15 +19,15 @@ import com.ixnero.laoyang.ui.details.ArticleDetailsActivity
 import com.ixnero.laoyang.ui.details.DetailsVideoPlayActivity
 import com.ixnero.laoyang.ui.user.UserHomePageActivity
 import com.ixnero.laoyang.viewmodel.MsgViewModel
-import g.c.a.c.a.a
-import g.c.a.c.a.d.b
-import g.c.a.c.a.d.d
-import g.c.a.c.a.d.f_2
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.listener.OnItemChildClickListener
+import com.chad.library.adapter.base.listener.OnItemClickListener
+import com.chad.library.adapter.base.listener.OnLoadMoreListener
 import org.greenrobot.eventbus.EventBus
 import java.io.Serializable
 
-class CommentFragment : BaseFragment(),f_2,
-    d, b,
+class CommentFragment : BaseFragment(),OnLoadMoreListener,
+    OnItemClickListener, OnItemChildClickListener,
     SwipeRefreshLayout.OnRefreshListener {
 
     private var viewModel: MsgViewModel? = null
@@ -76,7 +76,7 @@ class CommentFragment : BaseFragment(),f_2,
                     // Must be set before updateList, which compares page against LastPage.
                     setLastPage(it.meta.last_page)
                     updateList(it.data as MutableList<Data>)
-                    EventBus.c().k("refreshMsgCount")
+                    EventBus.getDefault().post("refreshMsgCount")
                 }
                 is String -> {
                     binding.swRefresh.isRefreshing = false
@@ -88,33 +88,33 @@ class CommentFragment : BaseFragment(),f_2,
 
     private fun updateList(list: List<Data>?) {
         if (adapter == null) {
-            val layoutManager = LinearLayoutManager(appContext)
+            val layoutManager = LinearLayoutManager(getAppContext())
             adapter = CommentMessageAdapter(list)
             binding.rvMsgList?.layoutManager = layoutManager
             binding.rvMsgList?.adapter = adapter
-            adapter?.Q(R.layout.include_empty_view)
-            adapter?.b0(true)
+            adapter?.setEmptyView(R.layout.include_empty_view)
+            adapter?.isUseEmpty = true
         }
 
         list?.let {
-            // Page 1, from the first load or a refresh, goes to T. Later pages go to f.
+            // Page 1, from the first load or a refresh, goes to setList. Later pages go to addData.
             if (page == 1) {
-                adapter?.T(it)
-            } else adapter?.f(it)
+                adapter?.setList(it)
+            } else adapter?.addData(it)
         }
-        // For example, page 2 with LastPage 3 calls p(), and page 3 with LastPage 3 calls r().
-        if (page < LastPage)adapter?.D()?.p()
-        else adapter?.D()?.r()
+        // For example, page 2 with LastPage 3 calls loadMoreComplete(), and page 3 with LastPage 3 calls loadMoreEnd().
+        if (page < LastPage)adapter?.loadMoreModule?.loadMoreComplete()
+        else adapter?.loadMoreModule?.loadMoreEnd()
         binding.swRefresh.isRefreshing =false
-        adapter?.D()?.u(true)
-        adapter?.D()?.w(this)
-        adapter?.e(R.id.llContent, R.id.ivUserIcon)
+        adapter?.loadMoreModule?.isEnableLoadMore = true
+        adapter?.loadMoreModule?.setOnLoadMoreListener(this)
+        adapter?.addChildClickViewIds(R.id.llContent, R.id.ivUserIcon)
 
-        adapter?.V(this)
+        adapter?.setOnItemChildClickListener(this)
     }
 
     // Child view click: opens the article (or video) details, or the commenter's home page
-    override fun B(mAdapter: a<*, *>, view: View, position:Int) {
+    override fun onItemChildClick(mAdapter: BaseQuickAdapter<*, *>, view: View, position:Int) {
         // position indexes adapter.data, and every item is cast to the comment Data.
         val articleType = (adapter?.data!![position] as Data).article_type
         val articleId = (adapter?.data!![position] as Data).article_id
@@ -148,7 +148,7 @@ class CommentFragment : BaseFragment(),f_2,
     }
 
     // Item click: opens the message details
-    override fun s(adapter: a<*, *>, view: View, position: Int) {
+    override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         val bundle = Bundle()
         // The adapter parameter shadows the field, and the clicked item itself is passed to the
         // details screen.
@@ -157,8 +157,8 @@ class CommentFragment : BaseFragment(),f_2,
     }
 
     // Load more: requests the next page
-    override fun j() {
-        // page advances before the request, so updateList sends the result to f and checks it
+    override fun onLoadMore() {
+        // page advances before the request, so updateList sends the result to addData and checks it
         // against LastPage.
         page++
         viewModel?.getCommentMsgList(page)

@@ -17,15 +17,15 @@ import com.ixnero.laoyang.entity.msg.follow.Data
 import com.ixnero.laoyang.network.ProgressObserver
 import com.ixnero.laoyang.ui.user.UserHomePageActivity
 import com.ixnero.laoyang.viewmodel.MsgViewModel
-import g.c.a.c.a.a
-import g.c.a.c.a.d.b
-import g.c.a.c.a.d.d
-import g.c.a.c.a.d.f_2
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.listener.OnItemChildClickListener
+import com.chad.library.adapter.base.listener.OnItemClickListener
+import com.chad.library.adapter.base.listener.OnLoadMoreListener
 import org.greenrobot.eventbus.EventBus
 import java.io.Serializable
 
-class FollowFragment : BaseFragment(), f_2, d,
-    b, SwipeRefreshLayout.OnRefreshListener {
+class FollowFragment : BaseFragment(), OnLoadMoreListener, OnItemClickListener,
+    OnItemChildClickListener, SwipeRefreshLayout.OnRefreshListener {
 
     private var viewModel: MsgViewModel? = null
     private var _binding: FragmentSystemMsgBinding? = null
@@ -71,7 +71,7 @@ class FollowFragment : BaseFragment(), f_2, d,
                     // Must be set before updateList, which compares page against LastPage.
                     setLastPage(it.meta.last_page)
                     updateList(it.data as MutableList<Data>)
-                    EventBus.c().k("refreshMsgCount")
+                    EventBus.getDefault().post("refreshMsgCount")
                 }
                 is String -> {
                     binding.swRefresh.isRefreshing = false
@@ -83,34 +83,34 @@ class FollowFragment : BaseFragment(), f_2, d,
 
     private fun updateList(list: List<Data>?) {
         if (adapter == null) {
-            val layoutManager = LinearLayoutManager(appContext)
+            val layoutManager = LinearLayoutManager(getAppContext())
             adapter = FollowMessageAdapter(list)
             binding.rvMsgList?.layoutManager = layoutManager
             binding.rvMsgList?.adapter = adapter
-            adapter?.Q(R.layout.include_empty_view)
-            adapter?.b0(true)
+            adapter?.setEmptyView(R.layout.include_empty_view)
+            adapter?.isUseEmpty = true
         } else {
             list?.let {
-                // Page 1 goes to T. Later pages go to f.
+                // Page 1 goes to setList. Later pages go to addData.
                 if (page == 1) {
-                    adapter?.T(it)
-                } else adapter?.f(it)
+                    adapter?.setList(it)
+                } else adapter?.addData(it)
             }
-            // For example, page 1 with LastPage 2 calls p(), and page 2 calls r().
-            if (page < LastPage) adapter?.D()?.p()
-            else adapter?.D()?.r()
+            // For example, page 1 with LastPage 2 calls loadMoreComplete(), and page 2 calls loadMoreEnd().
+            if (page < LastPage) adapter?.loadMoreModule?.loadMoreComplete()
+            else adapter?.loadMoreModule?.loadMoreEnd()
         }
-        // Only ivUserIcon is registered, so B only opens the user's home page.
-        adapter?.e(R.id.ivUserIcon)
-        adapter?.V(this)
+        // Only ivUserIcon is registered, so onItemChildClick only opens the user's home page.
+        adapter?.addChildClickViewIds(R.id.ivUserIcon)
+        adapter?.setOnItemChildClickListener(this)
         binding.swRefresh.isRefreshing =false
-        adapter?.D()?.u(true)
-        adapter?.D()?.w(this)
+        adapter?.loadMoreModule?.isEnableLoadMore = true
+        adapter?.loadMoreModule?.setOnLoadMoreListener(this)
 
     }
 
     // Child view click: opens the follower's home page
-    override fun B(mAdapter: a<*, *>, view: View, position:Int) {
+    override fun onItemChildClick(mAdapter: BaseQuickAdapter<*, *>, view: View, position:Int) {
         // The user id is passed as a String under "id".
         val userId = (adapter?.data!![position] as Data).user_id
         val bundle = Bundle()
@@ -119,7 +119,7 @@ class FollowFragment : BaseFragment(), f_2, d,
     }
 
     // Item click: opens the message details
-    override fun s(adapter: a<*, *>, view: View, position: Int) {
+    override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         val bundle = Bundle()
         // The adapter parameter shadows the field. The clicked item is passed whole.
         bundle.putSerializable("data",(adapter.data as MutableList<Data>)[position] as Serializable?)
@@ -127,8 +127,8 @@ class FollowFragment : BaseFragment(), f_2, d,
     }
 
     // Load more: requests the next page
-    override fun j() {
-        // page advances before the request, so the result goes to f.
+    override fun onLoadMore() {
+        // page advances before the request, so the result goes to addData.
         page++
         viewModel?.getFollowMsgList(page)
     }

@@ -18,17 +18,18 @@ import com.ixnero.laoyang.ui.details.ArticleDetailsActivity
 import com.ixnero.laoyang.ui.details.DetailsVideoPlayActivity
 import com.ixnero.laoyang.ui.user.UserHomePageActivity
 import com.ixnero.laoyang.viewmodel.MsgViewModel
-import g.c.a.c.a.a
-import g.c.a.c.a.d.b
-import g.c.a.c.a.d.d
-import g.c.a.c.a.d.f_2
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.listener.OnItemChildClickListener
+import com.chad.library.adapter.base.listener.OnItemClickListener
+import com.chad.library.adapter.base.listener.OnLoadMoreListener
 import app.adapter.LikeMessageAdapter
+import org.greenrobot.eventbus.EventBus
 import java.io.Serializable
 
 class LikeMsgFragment : BaseFragment(),
-    f_2,
-    b,
-    d,
+    OnLoadMoreListener,
+    OnItemChildClickListener,
+    OnItemClickListener,
     SwipeRefreshLayout.OnRefreshListener {
 
     private var viewModel: MsgViewModel? = null
@@ -49,7 +50,7 @@ class LikeMsgFragment : BaseFragment(),
             defaultViewModelProviderFactory
         ).get(MsgViewModel::class.java)
         // Only the LiveData returned by this first call is observed; later getLikeMsgList calls in
-        // j and onRefresh discard their return values.
+        // onLoadMore and onRefresh discard their return values.
         viewModel?.getLikeMsgList(page)?.observe(this, object : Observer<Any?> {
             override fun onChanged(result: Any?) {
                 if (result is LikeEntity) {
@@ -58,7 +59,7 @@ class LikeMsgFragment : BaseFragment(),
                     setLastPage(result.meta.last_page)
                     val list = result.data as MutableList<Data>
                     bindList(list)
-                    org.greenrobot.eventbus.c.c().k("refreshMsgCount")
+                    EventBus.getDefault().post("refreshMsgCount")
                 } else if (result is String) {
                     // On an error message the spinner is stopped here, because bindList is not
                     // reached.
@@ -71,31 +72,31 @@ class LikeMsgFragment : BaseFragment(),
 
     private fun bindList(list: MutableList<Data>?) {
         if (adapter == null) {
-            val manager = LinearLayoutManager(appContext)
+            val manager = LinearLayoutManager(getAppContext())
             adapter = LikeMessageAdapter(list)
             requireBinding().rvMsgList.layoutManager = manager
             requireBinding().rvMsgList.adapter = adapter
-            adapter?.Q(R.layout.include_empty_view)
-            adapter?.b0(true)
+            adapter?.setEmptyView(R.layout.include_empty_view)
+            adapter?.isUseEmpty = true
         } else {
             if (list != null)
                 // Page 1 (initial load or pull-to-refresh) replaces the list; any later page is
                 // appended to it.
-                if (page == 1) adapter?.T(list) else adapter?.f(list)
+                if (page == 1) adapter?.setList(list) else adapter?.addData(list)
             // Chooses between the two calls by whether pages remain after the current one.
             if (page < lastPage) {
-                adapter?.D()?.p()
+                adapter?.loadMoreModule?.loadMoreComplete()
             } else
-                adapter?.D()?.r()
+                adapter?.loadMoreModule?.loadMoreEnd()
         }
         requireBinding().swRefresh.isRefreshing = false
-        adapter?.D()?.u(true)
-        adapter?.D()?.w(this)
-        adapter?.e(R.id.llContent, R.id.ivUserIcon)
-        adapter?.V(this)
+        adapter?.loadMoreModule?.isEnableLoadMore = true
+        adapter?.loadMoreModule?.setOnLoadMoreListener(this)
+        adapter?.addChildClickViewIds(R.id.llContent, R.id.ivUserIcon)
+        adapter?.setOnItemChildClickListener(this)
     }
 
-    override fun B(mAdapter: a<*, *>, view: View, position: Int) {
+    override fun onItemChildClick(mAdapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         val articleType = this.adapter?.data!![position].article_type
         val articleId = this.adapter?.data!![position].article_id
         val userId = this.adapter?.data!![position].user_id
@@ -127,7 +128,7 @@ class LikeMsgFragment : BaseFragment(),
 
     }
 
-    override fun j() {
+    override fun onLoadMore() {
         // The page is advanced before the request, so the response is bound as a later page and
         // appended.
         page++
@@ -147,7 +148,7 @@ class LikeMsgFragment : BaseFragment(),
         _binding = FragmentSystemMsgBinding.inflate(inflater, container, false)
         // Must follow inflation, because initData reaches the views through requireBinding.
         initData()
-        viewModel?.getLoadingFlag()?.observeForever(ProgressObserver(requireActivity()))
+        viewModel?.loadingFlag?.observeForever(ProgressObserver(requireActivity()))
         return requireBinding().root
     }
 
@@ -156,7 +157,7 @@ class LikeMsgFragment : BaseFragment(),
      */
     private fun requireBinding(): FragmentSystemMsgBinding = requireNotNull(_binding)
 
-    override fun s(adapter: a<*, *>, view: View, position: Int) {
+    override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         val bundle = Bundle()
         val list = adapter.data as MutableList<Data>
         bundle.putSerializable("data", list[position] as Serializable)

@@ -77,10 +77,10 @@ class MemberPaysActivity : BaseActivity(), View.OnClickListener, AMapLocationLis
             ivAva = Glide.with(this)
                 .load(invite?.avatar ?: drawable)
                 .circleCrop()
-                .C0(placeholder)
+                .thumbnail(placeholder)
             ivAva
-                .V(R.mipmap.avatar_default)
-                .j(R.mipmap.avatar_default)
+                .placeholder(R.mipmap.avatar_default)
+                .error(R.mipmap.avatar_default)
                 .into(binding.ivAvatar)
         }else {
             // Without an invite the logged-in user is shown; a null session leaves the name empty
@@ -91,10 +91,10 @@ class MemberPaysActivity : BaseActivity(), View.OnClickListener, AMapLocationLis
                 Glide.with(this)
                     .load(user?.avatar ?: drawable)
                     .circleCrop()
-                    .C0(placeholder)
+                    .thumbnail(placeholder)
             ivAva
-                .V(R.mipmap.avatar_default)
-                .j(R.mipmap.avatar_default)
+                .placeholder(R.mipmap.avatar_default)
+                .error(R.mipmap.avatar_default)
                 .into(binding.ivAvatar)
         }
         binding.back.setOnClickListener{finish()}
@@ -196,7 +196,7 @@ class MemberPaysActivity : BaseActivity(), View.OnClickListener, AMapLocationLis
         request.permission("android.permission.ACCESS_FINE_LOCATION")
         request.request(object : OnPermissionCallback{
             // permissions granted
-            override fun b(permissions: MutableList<String>, all: Boolean) {
+            override fun onGranted(permissions: MutableList<String>, all: Boolean) {
                 // A partial grant is treated like a refusal and closes the screen.
                 if (all){
                     startLocation()
@@ -207,12 +207,12 @@ class MemberPaysActivity : BaseActivity(), View.OnClickListener, AMapLocationLis
             }
 
             // permissions denied
-            override fun a(permissions: MutableList<String>, never: Boolean) {
+            override fun onDenied(permissions: MutableList<String>, never: Boolean) {
                 showToast("请先开启定位权限")
                 // When the user chose never to be asked again the screen stays open; otherwise it
                 // closes.
                 if (never){
-                    XXPermissions.g(applicationContext, permissions)
+                    XXPermissions.startPermissionActivity(applicationContext, permissions)
                 }else{
                     finish()
                 }

@@ -16,12 +16,12 @@ import com.ixnero.laoyang.entity.recommend.RecommendUserEntity
 import com.ixnero.laoyang.network.ProgressObserver
 import com.ixnero.laoyang.viewmodel.StudyViewModel
 import com.ixnero.laoyang.ui.user.UserHomePageActivity
-import g.c.a.c.a.a
-import g.c.a.c.a.d.b
-import g.c.a.c.a.d.d
-import g.c.a.c.a.d.f_2
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.listener.OnItemChildClickListener
+import com.chad.library.adapter.base.listener.OnItemClickListener
+import com.chad.library.adapter.base.listener.OnLoadMoreListener
 
-class RecommendActivity : BaseActivity(), f_2, b, d,
+class RecommendActivity : BaseActivity(), OnLoadMoreListener, OnItemChildClickListener, OnItemClickListener,
     SwipeRefreshLayout.OnRefreshListener {
 
     lateinit var binding: ActivityRecommendListBinding
@@ -57,9 +57,9 @@ class RecommendActivity : BaseActivity(), f_2, b, d,
         } else {
             if (list != null) {
                 if (page == 1) {
-                    adapter?.T(list)
+                    adapter?.setList(list)
                 } else {
-                    adapter?.f(list)
+                    adapter?.addData(list)
                 }
             }
         }
@@ -67,18 +67,18 @@ class RecommendActivity : BaseActivity(), f_2, b, d,
             // For example, page 2 with lastPage 3 takes the first branch, while page 3 with
             // lastPage 3 takes the second.
             if(page<lastPage){
-                adapter?.D()?.p()
+                adapter?.loadMoreModule?.loadMoreComplete()
             }else{
-                adapter?.D()?.r()
+                adapter?.loadMoreModule?.loadMoreEnd()
             }
-            adapter?.e(R.id.btnFollow)
-            adapter?.D()?.u(true)
-            adapter?.D()?.w(this)
+            adapter?.addChildClickViewIds(R.id.btnFollow)
+            adapter?.loadMoreModule?.isEnableLoadMore = true
+            adapter?.loadMoreModule?.setOnLoadMoreListener(this)
         }
 
-        adapter?.e(R.id.cancelBtn)
-        adapter?.V(this)
-        adapter?.Y(this)
+        adapter?.addChildClickViewIds(R.id.cancelBtn)
+        adapter?.setOnItemChildClickListener(this)
+        adapter?.setOnItemClickListener(this)
         binding.swRefresh.isRefreshing = false
     }
 
@@ -139,7 +139,7 @@ class RecommendActivity : BaseActivity(), f_2, b, d,
     /**
      * 单Item点击回调
      */
-    override fun s(mAdapter: a<*, *>, view: View, position: Int) {
+    override fun onItemClick(mAdapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         val bundle = Bundle()
         if(isRecommend){
             // Recommended users open by id, while followed users open by follow_user_id.
@@ -150,7 +150,7 @@ class RecommendActivity : BaseActivity(), f_2, b, d,
         openActivityWithBundle(UserHomePageActivity::class.java,bundle)
     }
 
-    override fun j() {
+    override fun onLoadMore() {
         // page is incremented before the request. If it fails, the error branch sets it back to 1.
         page++
         viewModel?.getUserRecommend(page,isRecommend)
@@ -159,7 +159,7 @@ class RecommendActivity : BaseActivity(), f_2, b, d,
     /**
      * 点击回调,参数对应Item的索引
      */
-    override fun B(mAdapter: a<*, *>, view: View, position: Int) {
+    override fun onItemChildClick(mAdapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         // Uses follow_user_id in both modes.
         viewModel?.setUserFollow((this.adapter?.data!!.get(position) as Data).follow_user_id)
     }

@@ -33,8 +33,8 @@ import com.luck.picture.lib.config.PictureMimeType
 import com.luck.picture.lib.entity.LocalMedia
 import app.adapter.ArticleTypeTagAdapter
 import app.adapter.GalleryAdapter
-import g.i.a.a
-import g.i.a.u
+import com.orhanobut.dialogplus.DialogPlus
+import com.orhanobut.dialogplus.ViewHolder
 import org.greenrobot.eventbus.EventBus
 import java.io.File
 import java.util.ArrayList
@@ -121,17 +121,17 @@ class UploadActivity : BaseActivity(), View.OnClickListener {
     }
 
     private fun showBackDialog() {
-        val backDialog = a.r(this).z(u(R.layout.dialog_back_layout))
-            .y(R.drawable.shape_dialog_bg).A(Gravity.BOTTOM)
-            .x(true).C { dialog, _, _, _ -> dialog.l() }.a()
-        backDialog.v()
-        val view = backDialog.m()
+        val backDialog = DialogPlus.newDialog(this).setContentHolder(ViewHolder(R.layout.dialog_back_layout))
+            .setContentBackgroundResource(R.drawable.shape_dialog_bg).setGravity(Gravity.BOTTOM)
+            .setCancelable(true).setOnItemClickListener { dialog, _, _, _ -> dialog.dismiss() }.create()
+        backDialog.show()
+        val view = backDialog.holderView
         val ivClose = view.findViewById<LinearLayout>(R.id.llClose)
         val tvBack = view.findViewById<TextView>(R.id.tvBack)
         ivClose.setOnClickListener(BackDialogCloseListener(backDialog))
         // Only this action leaves the screen. The close row keeps the user on it.
         tvBack.setOnClickListener(View.OnClickListener {
-            backDialog.l()
+            backDialog.dismiss()
             finish()
         })
     }
@@ -449,7 +449,7 @@ class UploadActivity : BaseActivity(), View.OnClickListener {
         // Only an edited article gets this callback. It reopens the picker: images with request
         // code 1024, or one video with 166, which onActivityResult handles.
         if (articleId > 0) {
-            galleryAdapter.Y { _, _, _ ->
+            galleryAdapter.setOnItemClickListener { _, _, _ ->
                 if (type == 0) { // 选择图片
                     PictureSelector.create(this@UploadActivity)
                         .openGallery(PictureMimeType.ofImage())
@@ -477,8 +477,8 @@ class UploadActivity : BaseActivity(), View.OnClickListener {
         binding.rvTag.adapter = tagAdapter
         binding.rvTag.isNestedScrollingEnabled = false
         binding.rvTag.setHasFixedSize(true)
-        tagAdapter?.e(R.id.ivTagDel)
-        tagAdapter?.Y { _, _, position ->
+        tagAdapter?.addChildClickViewIds(R.id.ivTagDel)
+        tagAdapter?.setOnItemClickListener { _, _, position ->
             // the last item is the "add tag" entry
             if (tagAdapter?.data!!.size - 1 != position) {
                 tags[position].isSelected = !tags[position].isSelected
@@ -488,7 +488,7 @@ class UploadActivity : BaseActivity(), View.OnClickListener {
             }
         }
         // Same toggle as the item handler, again skipping the last position.
-        tagAdapter?.V { baseQuickAdapter, _, i ->
+        tagAdapter?.setOnItemChildClickListener { baseQuickAdapter, _, i ->
             if (baseQuickAdapter.data.size - 1 != i) {
                 tags[i].isSelected = !tags[i].isSelected
                 baseQuickAdapter.notifyDataSetChanged()
@@ -497,11 +497,11 @@ class UploadActivity : BaseActivity(), View.OnClickListener {
     }
 
     fun showTagDialog() {
-        val tagDialog = a.r(this).z(u(R.layout.dialog_comment_layout))
-            .y(R.drawable.shape_dialog_bg).A(Gravity.CENTER)
-            .x(false).a()
-        tagDialog.v()
-        val view = tagDialog.m()
+        val tagDialog = DialogPlus.newDialog(this).setContentHolder(ViewHolder(R.layout.dialog_comment_layout))
+            .setContentBackgroundResource(R.drawable.shape_dialog_bg).setGravity(Gravity.CENTER)
+            .setCancelable(false).create()
+        tagDialog.show()
+        val view = tagDialog.holderView
         val tvDialogTitle = view.findViewById<TextView>(R.id.tvDialogTitle)
         val tvCancle = view.findViewById<TextView>(R.id.tv_cancle)
         val tvContent = view.findViewById<EditText>(R.id.tv_comment_content)
@@ -519,7 +519,7 @@ class UploadActivity : BaseActivity(), View.OnClickListener {
             // sends it by name in other_tags rather than in tag_ids.
             tags.add(tags.size - 1, addTag)
             tagAdapter?.notifyDataSetChanged()
-            tagDialog.l()
+            tagDialog.dismiss()
         })
     }
 
@@ -565,15 +565,15 @@ class UploadActivity : BaseActivity(), View.OnClickListener {
      * Used by the close row of the back dialog. Unlike the back text it does not finish the
      * activity.
      */
-    private class BackDialogCloseListener(private val dialog: a) : View.OnClickListener {
+    private class BackDialogCloseListener(private val dialog: DialogPlus) : View.OnClickListener {
         override fun onClick(view: View) {
-            dialog.l()
+            dialog.dismiss()
         }
     }
 
-    private class TagDialogCloseListener(private val dialog: a) : View.OnClickListener {
+    private class TagDialogCloseListener(private val dialog: DialogPlus) : View.OnClickListener {
         override fun onClick(view: View) {
-            dialog.l()
+            dialog.dismiss()
         }
     }
 

@@ -25,10 +25,12 @@ import app.adapter.ArticleDataUnselectableAdapter
 import app.adapter.ArticleTagAdapter
 import app.adapter.ArticleTagSelectAdapter
 import app.adapter.FixedArticleTagAdapter
-import g.i.a.a
-import g.i.a.b
-import g.i.a.u
-import org.greenrobot.eventbus.c
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.listener.OnItemClickListener
+import com.orhanobut.dialogplus.DialogPlus
+import com.orhanobut.dialogplus.DialogPlusBuilder
+import com.orhanobut.dialogplus.ViewHolder
+import org.greenrobot.eventbus.EventBus
 
 class UploadStep2Activity : BaseActivity(), View.OnClickListener {
     internal lateinit var binding: UploadStep2Binding
@@ -172,7 +174,7 @@ class UploadStep2Activity : BaseActivity(), View.OnClickListener {
                 val type: Int = (o as ErrorResultEntity).type
                 if (type == 2) {
                     this@UploadStep2Activity.finish()
-                    c.c().k("EVENT_UPDATE_MY_DRAFT")
+                    EventBus.getDefault().post("EVENT_UPDATE_MY_DRAFT")
                     // This reads the field, not the parameter, so the mode of the latest submit
                     // picks the message.
                     if (this@UploadStep2Activity.isDraft) {
@@ -204,7 +206,7 @@ class UploadStep2Activity : BaseActivity(), View.OnClickListener {
                     val type: Int = (o as ErrorResultEntity).type
                     if (type == 2) {
                         this@UploadStep2Activity.finish()
-                        c.c().k("EVENT_UPDATE_MY_DRAFT")
+                        EventBus.getDefault().post("EVENT_UPDATE_MY_DRAFT")
                         if (this@UploadStep2Activity.isDraft) {
                             showToast("草稿提交成功")
                             openActivity(SuccessfulDraftActivity::class.java)
@@ -267,8 +269,8 @@ class UploadStep2Activity : BaseActivity(), View.OnClickListener {
         binding.ganDiyList.adapter = diyAdapter
         binding.ganDiyList.isNestedScrollingEnabled = false
         binding.ganDiyList.setHasFixedSize(true)
-        diyAdapter?.Y(object : g.c.a.c.a.d.d {
-            override fun s(adapter: g.c.a.c.a.a<*, *>, view: View, position: Int) {
+        diyAdapter?.setOnItemClickListener(object : OnItemClickListener {
+            override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 diyTags[position].isSelected = !diyTags[position].isSelected
                 diyAdapter?.notifyDataSetChanged()
             }
@@ -356,8 +358,8 @@ class UploadStep2Activity : BaseActivity(), View.OnClickListener {
         binding.ganList.adapter = ganAdapter
         binding.ganList.isNestedScrollingEnabled = false
         binding.ganList.setHasFixedSize(true)
-        ganAdapter?.Y(object : g.c.a.c.a.d.d {
-            override fun s(adapter: g.c.a.c.a.a<*, *>, view: View, position: Int) {
+        ganAdapter?.setOnItemClickListener(object : OnItemClickListener {
+            override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 ganTags[position].isSelected = !ganTags[position].isSelected
                 ganAdapter?.notifyDataSetChanged()
                 // Sub tags keep their own isSelected on the shared objects. After their parent is
@@ -383,8 +385,8 @@ class UploadStep2Activity : BaseActivity(), View.OnClickListener {
         binding.ganFixedList.adapter = fixedAdapter
         binding.ganFixedList.isNestedScrollingEnabled = false
         binding.ganFixedList.setHasFixedSize(true)
-        fixedAdapter?.Y(object : g.c.a.c.a.d.d {
-            override fun s(adapter: g.c.a.c.a.a<*, *>, view: View, position: Int) {
+        fixedAdapter?.setOnItemClickListener(object : OnItemClickListener {
+            override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 fixedTags[position].isSelected = !fixedTags[position].isSelected
                 fixedAdapter?.notifyDataSetChanged()
             }
@@ -401,8 +403,8 @@ class UploadStep2Activity : BaseActivity(), View.OnClickListener {
         binding.ganSubList.adapter = subAdapter
         binding.ganSubList.isNestedScrollingEnabled = false
         binding.ganSubList.setHasFixedSize(true)
-        subAdapter?.Y(object : g.c.a.c.a.d.d {
-            override fun s(adapter: g.c.a.c.a.a<*, *>, view: View, position: Int) {
+        subAdapter?.setOnItemClickListener(object : OnItemClickListener {
+            override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 subTags[position].isSelected = !subTags[position].isSelected
                 subAdapter?.notifyDataSetChanged()
             }
@@ -435,26 +437,26 @@ class UploadStep2Activity : BaseActivity(), View.OnClickListener {
      * before the dialog closes.
      */
     private fun showExitDialog() {
-        val builder: b = a.r(this)
-        builder.z(u(R.layout.dialog_back_layout))
-        builder.y(R.drawable.shape_dialog_bg)
-        builder.A(Gravity.BOTTOM)
-        builder.x(true)
-        builder.C { dialogPlus, _, _, _ -> dialogPlus.l() }
-        val dialog: a = builder.a()
-        dialog.v()
-        val view: View = dialog.m()
+        val builder: DialogPlusBuilder = DialogPlus.newDialog(this)
+        builder.setContentHolder(ViewHolder(R.layout.dialog_back_layout))
+        builder.setContentBackgroundResource(R.drawable.shape_dialog_bg)
+        builder.setGravity(Gravity.BOTTOM)
+        builder.setCancelable(true)
+        builder.setOnItemClickListener { dialogPlus, _, _, _ -> dialogPlus.dismiss() }
+        val dialog: DialogPlus = builder.create()
+        dialog.show()
+        val view: View = dialog.holderView
         val llClose = view.findViewById<LinearLayout>(R.id.llClose)
         val tvBack = view.findViewById<TextView>(R.id.tvBack)
         val tvTemp = view.findViewById<TextView>(R.id.tvSaveDraft)
-        llClose.setOnClickListener { v: View? -> dialog.l() }
+        llClose.setOnClickListener { v: View? -> dialog.dismiss() }
         tvBack.setOnClickListener { v: View? ->
-            dialog.l()
+            dialog.dismiss()
             this@UploadStep2Activity.finish()
         }
         tvTemp.setOnClickListener { v: View? ->
             submitArticle(true)
-            dialog.l()
+            dialog.dismiss()
         }
     }
 
@@ -469,20 +471,20 @@ class UploadStep2Activity : BaseActivity(), View.OnClickListener {
             showToast("自定义标签最多添加6个")
             return
         }
-        val builder: b = a.r(this)
-        builder.z(u(R.layout.dialog_comment_layout))
-        builder.y(R.drawable.shape_dialog_bg)
-        builder.A(Gravity.CENTER)
-        builder.x(false)
-        val dialog: a = builder.a()
-        dialog.v()
-        val view = dialog.m()
+        val builder: DialogPlusBuilder = DialogPlus.newDialog(this)
+        builder.setContentHolder(ViewHolder(R.layout.dialog_comment_layout))
+        builder.setContentBackgroundResource(R.drawable.shape_dialog_bg)
+        builder.setGravity(Gravity.CENTER)
+        builder.setCancelable(false)
+        val dialog: DialogPlus = builder.create()
+        dialog.show()
+        val view = dialog.holderView
         val tvDialogTitle = view.findViewById<TextView>(R.id.tvDialogTitle)
         val tvNo = view.findViewById<TextView>(R.id.tv_cancle)
         val tvComment = view.findViewById<EditText>(R.id.tv_comment_content)
         val tvYes = view.findViewById<TextView>(R.id.tv_sure)
         tvDialogTitle.text = "请输入标签内容"
-        tvNo.setOnClickListener { v: View? -> dialog.l() }
+        tvNo.setOnClickListener { v: View? -> dialog.dismiss() }
         tvYes.setOnClickListener { v: View? ->
             val tag = tvComment.text.toString()
             // The trimmed text must be 1 to 8 UTF-16 characters. "  春天  " becomes "春天" with length
@@ -498,7 +500,7 @@ class UploadStep2Activity : BaseActivity(), View.OnClickListener {
                 val diyTag = ArticleTagsEntity.Data.Tag(0, 1000, true, text)
                 diyTags.add(diyTag)
                 diyAdapter?.notifyDataSetChanged()
-                dialog.l()
+                dialog.dismiss()
             }
         }
     }

@@ -17,14 +17,15 @@ import com.ixnero.laoyang.network.ProgressObserver
 import com.ixnero.laoyang.ui.details.ArticleDetailsActivity
 import com.ixnero.laoyang.ui.details.DetailsVideoPlayActivity
 import com.ixnero.laoyang.viewmodel.HomeDataViewModel
-import g.c.a.c.a.d.b
-import g.c.a.c.a.d.d
-import g.c.a.c.a.d.f_2
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.listener.OnItemChildClickListener
+import com.chad.library.adapter.base.listener.OnItemClickListener
+import com.chad.library.adapter.base.listener.OnLoadMoreListener
 
 /**
  * 我的收藏列表
  */
-class MyCollectActivity : BaseActivity(), f_2, b, SwipeRefreshLayout.OnRefreshListener, d {
+class MyCollectActivity : BaseActivity(), OnLoadMoreListener, OnItemChildClickListener, SwipeRefreshLayout.OnRefreshListener, OnItemClickListener {
     var viewModel: HomeDataViewModel? = null
     private var adapter: CollectAdapter? = null
     lateinit var binding: ActivityMyCollectBinding
@@ -87,24 +88,24 @@ class MyCollectActivity : BaseActivity(), f_2, b, SwipeRefreshLayout.OnRefreshLi
                 // Page 1 means a refresh or a restart after an error, so it takes a different call
                 // from later pages.
                 if (page == 1) {
-                    adapter?.T(list)
+                    adapter?.setList(list)
                 } else {
-                    adapter?.f(list)
+                    adapter?.addData(list)
                 }
             }
 
         // For example, with page 2 and lastPage 3 the first branch runs. With page 3 and lastPage
         // 3 the second one runs.
         if (page < lastPage) {
-            adapter?.D()?.p()
+            adapter?.loadMoreModule?.loadMoreComplete()
         } else {
-            adapter?.D()?.let { g.c.a.c.a.f.b.r(it, false, 1, null) }
+            adapter?.loadMoreModule?.let { it.loadMoreEnd() }
         }
-        adapter?.e(R.id.tvCollectCancel)
-        adapter?.V(this)
-        adapter?.Y(this)
-        adapter?.D()?.u(true)
-        adapter?.D()?.w(this)
+        adapter?.addChildClickViewIds(R.id.tvCollectCancel)
+        adapter?.setOnItemChildClickListener(this)
+        adapter?.setOnItemClickListener(this)
+        adapter?.loadMoreModule?.isEnableLoadMore = true
+        adapter?.loadMoreModule?.setOnLoadMoreListener(this)
         binding.swRefresh.isRefreshing = false
     }
 
@@ -112,7 +113,7 @@ class MyCollectActivity : BaseActivity(), f_2, b, SwipeRefreshLayout.OnRefreshLi
      * This advances the page before requesting it, so a request that fails still leaves page
      * incremented until the error branch resets it.
      */
-    override fun j() {
+    override fun onLoadMore() {
         page += 1
         viewModel?.getFavoriteList(page)
     }
@@ -126,7 +127,7 @@ class MyCollectActivity : BaseActivity(), f_2, b, SwipeRefreshLayout.OnRefreshLi
     }
 
 
-    override fun s(adapter: g.c.a.c.a.a<*, *>, view: View, position: Int) {
+    override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         val bundle = Bundle()
         val data = mutableListOf<Data>()
         // Only the tapped item is passed on, as a one-element list. Its list position is sent as
@@ -146,7 +147,7 @@ class MyCollectActivity : BaseActivity(), f_2, b, SwipeRefreshLayout.OnRefreshLi
         }
     }
 
-    override fun B(mAdapter: g.c.a.c.a.a<*, *>, view: View, position: Int) {
+    override fun onItemChildClick(mAdapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         when (view.id) {
             //取消收藏
             R.id.tvCollectCancel -> {

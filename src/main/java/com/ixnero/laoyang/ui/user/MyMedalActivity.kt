@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import app.adapter.MedalAdapter
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
+import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.ixnero.laoyang.R
 import com.ixnero.laoyang.base.BaseActivity
@@ -18,7 +19,7 @@ import com.ixnero.laoyang.entity.medal.MedalEntity
 import com.ixnero.laoyang.network.ProgressObserver
 import com.ixnero.laoyang.viewmodel.MedalViewModel
 import com.luck.picture.lib.tools.ToastUtils
-import g.c.a.c.a.d.d
+import com.chad.library.adapter.base.listener.OnItemClickListener
 
 /**
  * 我的勋章
@@ -51,7 +52,7 @@ class MyMedalActivity : BaseActivity() {
             // circle-cropped.
             Glide.with(this).load(
                 user?.avatar ?: drawable
-            ).circleCrop().C0(defaultAvatarRequest).transition(DrawableTransitionOptions.withCrossFade()).into(binding.ivTopBack)
+            ).circleCrop().thumbnail(defaultAvatarRequest).transition(DrawableTransitionOptions.withCrossFade()).into(binding.ivTopBack)
             binding.tvUserIntroduce.text = user?.introduce
         }
         viewModel = ViewModelProvider(viewModelStore, defaultViewModelProviderFactory).get(MedalViewModel::class.java)
@@ -76,11 +77,11 @@ class MyMedalActivity : BaseActivity() {
     private fun showMedals(medals: MutableList<MedalEntity.Data>) {
         // Three medals per row.
         val layoutManager = GridLayoutManager(this, 3)
-        val adapter: g.c.a.c.a.a<MedalEntity.Data, BaseViewHolder> = MedalAdapter(medals)
+        val adapter: BaseQuickAdapter<MedalEntity.Data, BaseViewHolder> = MedalAdapter(medals)
         binding.rvMedal.layoutManager = layoutManager
         binding.rvMedal.adapter = adapter
-        adapter.Y(object : d {
-            override fun s(adapter: g.c.a.c.a.a<*, *>, view: View, position: Int) {
+        adapter.setOnItemClickListener(object : OnItemClickListener {
+            override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 // The click reads from the medals list captured here, so positions match the list
                 // this adapter was built with.
                 if (medals[position].has) {

@@ -26,7 +26,7 @@ import com.luck.picture.lib.PictureSelector
 import com.luck.picture.lib.config.PictureConfig
 import com.luck.picture.lib.config.PictureMimeType
 import com.luck.picture.lib.entity.LocalMedia
-import j.b0
+import okhttp3.MultipartBody
 import org.greenrobot.eventbus.EventBus
 import java.io.File
 
@@ -89,7 +89,7 @@ class MyProfileActivity : BaseActivity(), View.OnClickListener, CompoundButton.O
         })
     }
 
-    private fun uploadAvatar(part: b0.c) {
+    private fun uploadAvatar(part: MultipartBody.Part) {
         viewModel?.uploadUserAvatar(part)?.observe(this, object : Observer<Any> {
             override fun onChanged(o: Any) {
                 if (o is ErrorResultEntity) {

@@ -17,15 +17,15 @@ import com.ixnero.laoyang.entity.login.User
 import com.ixnero.laoyang.entity.normal.ErrorResultEntity
 import com.ixnero.laoyang.network.ProgressObserver
 import com.ixnero.laoyang.viewmodel.HomeDataViewModel
-import g.c.a.c.a.a
-import g.c.a.c.a.d.b
-import g.c.a.c.a.d.f_2
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.listener.OnItemChildClickListener
+import com.chad.library.adapter.base.listener.OnLoadMoreListener
 
 /**
- * Both page changes (onRefresh and j) go through favoriteList, and each response lands in
+ * Both page changes (onRefresh and onLoadMore) go through favoriteList, and each response lands in
  * setListData.
  */
-class MyScoreActivity : BaseActivity(), f_2, b,
+class MyScoreActivity : BaseActivity(), OnLoadMoreListener, OnItemChildClickListener,
     SwipeRefreshLayout.OnRefreshListener {
     lateinit var binding: MyScoreBinding
     var viewModel: HomeDataViewModel? = null
@@ -53,21 +53,21 @@ class MyScoreActivity : BaseActivity(), f_2, b,
         } else {
             if (list != null) {
                 if (page == 1) {
-                    adapter?.T(list)
+                    adapter?.setList(list)
                 } else {
-                    adapter?.f(list)
+                    adapter?.addData(list)
                 }
             }
         }
         // 根据是否还有下一页设置加载更多状态
         if (page < totalPage) {
-            adapter?.D()?.p()
+            adapter?.loadMoreModule?.loadMoreComplete()
         } else {
-            adapter?.D()?.r()
+            adapter?.loadMoreModule?.loadMoreEnd()
         }
-        adapter?.V(this)
-        adapter?.D()?.u(true)
-        adapter?.D()?.w(this)
+        adapter?.setOnItemChildClickListener(this)
+        adapter?.loadMoreModule?.isEnableLoadMore = true
+        adapter?.loadMoreModule?.setOnLoadMoreListener(this)
         // Clears the refresh spinner on every path, including the first build.
         binding.swRefresh.setRefreshing(false)
     }
@@ -112,7 +112,7 @@ class MyScoreActivity : BaseActivity(), f_2, b,
         )
         bindUserInfo()
         binding.swRefresh.setOnRefreshListener(this)
-        viewModel?.getLoadingFlag()?.observeForever(ProgressObserver(this))
+        viewModel?.loadingFlag?.observeForever(ProgressObserver(this))
         viewModel?.favoriteList(page)
             ?.observe(
                 this,
@@ -136,9 +136,9 @@ class MyScoreActivity : BaseActivity(), f_2, b,
     }
 
     override fun onEvent(event: Any) {}
-    override fun B(adapter: a<*, *>, view: View, position: Int) {}
+    override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {}
 
-    override fun j() {
+    override fun onLoadMore() {
         // The page advances before the request is made.
         page += 1
         viewModel?.favoriteList(page)

@@ -139,7 +139,7 @@ class UserHomePageActivity : BaseActivity(), OnItemChildClickListener, OnLoadMor
     private fun showReportDialog() {
         val dialogPlus = DialogPlus.newDialog(this).run {
             setContentHolder(ViewHolder(R.layout.dialog_jubao))
-            setBackgroundResource(R.drawable.shape_dialog_bg)
+            setContentBackgroundResource(R.drawable.shape_dialog_bg)
             setGravity(Gravity.CENTER)
             setCancelable(true)
             create()
@@ -181,7 +181,7 @@ class UserHomePageActivity : BaseActivity(), OnItemChildClickListener, OnLoadMor
         req.message = msg
         val builder = DialogPlus.newDialog(this@UserHomePageActivity).run {
             setContentHolder(ViewHolder(R.layout.dialog_share_layout))
-            setBackgroundResource(R.drawable.shape_dialog_bg)
+            setContentBackgroundResource(R.drawable.shape_dialog_bg)
             setGravity(Gravity.BOTTOM)
             setCancelable(true)
             create()
