@@ -1,8 +1,4 @@
-/*
- * Request parsing for ApiServer (the in-memory replacement for the app's API server): query
- * strings, application/x-www-form-urlencoded bodies, multipart/form-data bodies (text fields and
- * file parts) and flat JSON object bodies, all read as UTF-8.
- */
+// Request parsing for ApiServer: query strings, urlencoded, multipart (text fields and file parts) and flat JSON bodies, read as UTF-8.
 package apiserver;
 
 import com.google.gson.JsonElement;
@@ -86,6 +82,8 @@ final class HttpIo {
     }
 
     static final class TooLarge extends IOException {
+        private static final long serialVersionUID = 1L;
+
         TooLarge() {
             super("request body too large");
         }

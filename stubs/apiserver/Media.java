@@ -1,9 +1,4 @@
-/*
- * Media helpers for ApiServer (the in-memory replacement for the app's API server): generated
- * PNG images for the built-in levels, medals and default avatars, content-type sniffing of
- * uploads, an MP4 box reader for a video's size, rotation and duration, and JPEG frame snapshots
- * taken with JCodec (org.jcodec:jcodec-javase:0.2.5).
- */
+// Media helpers for ApiServer: generated PNGs, content-type sniffing, MP4 box probing (size, rotation, duration) and JCodec JPEG snapshots.
 package apiserver;
 
 import org.jcodec.api.FrameGrab;
