@@ -8,8 +8,8 @@ import com.ixnero.laoyang.R
 import com.ixnero.laoyang.entity.home.Data
 import android.widget.ImageView
 
-class CollectAdapter(list: MutableList<Data>) :
-    BaseQuickAdapter<Data, BaseViewHolder>(R.layout.collect_item_layout, list), DraggableModule {
+class CollectAdapter(list: List<Data>?) :
+    BaseQuickAdapter<Data, BaseViewHolder>(R.layout.collect_item_layout, list?.toMutableList()), DraggableModule {
     override fun convert(holder: BaseViewHolder, item: Data) {
         //设置封面图
         val ivPhoto = holder.getView<ImageView>(R.id.ivItem)

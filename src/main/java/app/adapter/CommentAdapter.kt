@@ -17,8 +17,8 @@ import com.ixnero.laoyang.entity.comment.CommentEntity
  * describe：评论列表适配器
  * ================================================
  */
-class CommentAdapter(list: MutableList<CommentEntity.Data>) :
-    BaseQuickAdapter<CommentEntity.Data, BaseViewHolder>(R.layout.comment_list_item, list),
+class CommentAdapter(list: List<CommentEntity.Data>?) :
+    BaseQuickAdapter<CommentEntity.Data, BaseViewHolder>(R.layout.comment_list_item, list?.toMutableList()),
     DraggableModule {
     /**
      * Lays the row's level icons out horizontally. A new manager and adapter are set on every

@@ -10,8 +10,8 @@ import com.ixnero.laoyang.R
 import com.ixnero.laoyang.entity.msg.comment.Data
 import android.widget.ImageView
 
-class CommentMessageAdapter(list: MutableList<Data>) :
-    BaseQuickAdapter<Data, BaseViewHolder>(R.layout.msg_item_layout, list), DraggableModule {
+class CommentMessageAdapter(list: List<Data>?) :
+    BaseQuickAdapter<Data, BaseViewHolder>(R.layout.msg_item_layout, list?.toMutableList()), DraggableModule {
     /**
      * Uses the same msg_item_layout as follow notices, but here the article title and the comment
      * text are filled in.

@@ -14,8 +14,8 @@ import android.widget.ImageView
  * Binds a follow notice into the shared msg_item_layout. Only the avatar, name, action and time
  * are filled in.
  */
-class FollowMessageAdapter(list: MutableList<Data>) :
-    BaseQuickAdapter<Data, BaseViewHolder>(R.layout.msg_item_layout, list), DraggableModule {
+class FollowMessageAdapter(list: List<Data>?) :
+    BaseQuickAdapter<Data, BaseViewHolder>(R.layout.msg_item_layout, list?.toMutableList()), DraggableModule {
     override fun convert(helper: BaseViewHolder, item: Data) {
 
         //头像

@@ -20,7 +20,7 @@ import com.makeramen.roundedimageview.RoundedImageView
  * describe：首页list适配器
  * ================================================
  */
-class HomeListAdapter(list: MutableList<Data>) :
+class HomeListAdapter(list: MutableList<Data>?) :
     BaseQuickAdapter<Data, BaseViewHolder>(R.layout.home_list_item, list), DraggableModule {
 
     private fun bindIconList(recyclerView: RecyclerView?, data: MutableList<String>, context: Context) {

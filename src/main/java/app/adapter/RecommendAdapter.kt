@@ -20,7 +20,7 @@ import com.ixnero.laoyang.entity.recommend.Data
  * isSelf picks the fields for the row: avatar, name and introduce when true, the author_ fields
  * when false. It also picks which of the two buttons shows.
  */
-class RecommendAdapter(dataList:MutableList<Data>?,private var isSelf:Boolean) : BaseQuickAdapter<Data, BaseViewHolder>(R.layout.recommend_item_layout,dataList), LoadMoreModule {
+class RecommendAdapter(dataList:List<Data>?,private var isSelf:Boolean) : BaseQuickAdapter<Data, BaseViewHolder>(R.layout.recommend_item_layout,dataList?.toMutableList()), LoadMoreModule {
 
     /**
      * A new horizontal LinearLayoutManager and UserLevelAdapter are attached on every call,

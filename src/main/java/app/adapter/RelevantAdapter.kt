@@ -11,7 +11,7 @@ import com.ixnero.laoyang.entity.homedetail.Data
  * describe：相关文章列表适配器
  * ================================================
  */
-class RelevantAdapter(list: MutableList<Data.Relevant>) :
+class RelevantAdapter(list: MutableList<Data.Relevant>?) :
     BaseQuickAdapter<Data.Relevant, BaseViewHolder>(R.layout.home_details_item, list) {
 
     override fun convert(holder: BaseViewHolder, item: Data.Relevant) {

@@ -11,8 +11,8 @@ import android.widget.ImageView
 /**
  * @type describe：用户等级图标
  */
-class UserLevelAdapter(list: MutableList<String>) :
-    BaseQuickAdapter<String, BaseViewHolder>(R.layout.user_level_item, list) {
+class UserLevelAdapter(list: List<String>?) :
+    BaseQuickAdapter<String, BaseViewHolder>(R.layout.user_level_item, list?.toMutableList()) {
 
     /**
      * Each item is an icon source passed straight to Glide and drawn as a circle. The same oval

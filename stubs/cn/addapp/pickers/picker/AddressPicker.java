@@ -4,7 +4,7 @@
  * dialog of WheelPicker. The wheels' values are the row indices; changing the province refills the
  * cities and counties, changing the city refills the counties. OK calls
  * onAddressPicked(province, city, county) — county null when the county column is hidden — on the
- * listener set with setOnLinkageListener or setOnAddressPickListener.
+ * listener set with setOnLinkageListener.
  */
 package cn.addapp.pickers.picker;
 
@@ -23,10 +23,6 @@ import cn.addapp.pickers.entity.Province;
 import cn.addapp.pickers.listeners.OnLinkageListener;
 
 public class AddressPicker extends WheelPicker {
-
-    /** The same answer as OnLinkageListener, under the name older AndroidPicker versions use. */
-    public interface OnAddressPickListener extends OnLinkageListener {
-    }
 
     private final List<Province> provinces;
     private boolean hideProvince;
@@ -61,10 +57,6 @@ public class AddressPicker extends WheelPicker {
     }
 
     public void setOnLinkageListener(OnLinkageListener listener) {
-        this.onLinkageListener = listener;
-    }
-
-    public void setOnAddressPickListener(OnAddressPickListener listener) {
         this.onLinkageListener = listener;
     }
 

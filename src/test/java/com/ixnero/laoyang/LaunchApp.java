@@ -10,6 +10,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import apiserver.ApiServer;
+
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
@@ -44,6 +46,11 @@ public class LaunchApp {
 
     @Test
     public void launch() throws Exception {
+        // the app talks to the replacement API server (stubs/apiserver) on this machine
+        ApiServer server = ApiServer.start();
+        System.setProperty("api.base.url", server.baseUrl());
+        System.setProperty("wx.api.host", server.wxHost());
+        System.out.println("replacement API server: " + server.baseUrl());
         Context ctx = RuntimeEnvironment.getApplication();
         String name = System.getProperty("launch.activity", "");
         Intent intent = name.isEmpty()
@@ -78,6 +85,7 @@ public class LaunchApp {
         File png = new File(System.getProperty("screenshots.dir", "target/screenshots"), activity.getClass().getSimpleName() + ".png");
         screenshot(root, png);
         System.out.println("screenshot: " + png.getAbsolutePath());
+        server.stop();
     }
 
     /** The screen the app started last, if the current one started one (the splash opens the main shell). */

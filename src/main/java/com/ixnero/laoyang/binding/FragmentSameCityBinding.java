@@ -22,13 +22,13 @@ public final class FragmentSameCityBinding {
   public final RecyclerView rvSameCity;
 
   @NonNull
-  public final SwipeRefreshLayout refreshLayout;
+  public final SwipeRefreshLayout swSameCity;
 
   private FragmentSameCityBinding(@NonNull SwipeRefreshLayout rootView,
       @NonNull RecyclerView rvSameCity, @NonNull SwipeRefreshLayout refreshLayout) {
     this.rootView = rootView;
     this.rvSameCity = rvSameCity;
-    this.refreshLayout = refreshLayout;
+    this.swSameCity = refreshLayout;
   }
 
   @NonNull

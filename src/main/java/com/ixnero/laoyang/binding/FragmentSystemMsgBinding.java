@@ -22,13 +22,13 @@ public final class FragmentSystemMsgBinding {
   public final RecyclerView rvMsgList;
 
   @NonNull
-  public final SwipeRefreshLayout refreshLayout;
+  public final SwipeRefreshLayout swRefresh;
 
   private FragmentSystemMsgBinding(@NonNull SwipeRefreshLayout rootView,
       @NonNull RecyclerView rvMsgList, @NonNull SwipeRefreshLayout refreshLayout) {
     this.rootView = rootView;
     this.rvMsgList = rvMsgList;
-    this.refreshLayout = refreshLayout;
+    this.swRefresh = refreshLayout;
   }
 
   @NonNull

@@ -21,7 +21,7 @@ public final class HomeSearchBinding {
   private final LinearLayout rootView;
 
   @NonNull
-  public final EditText searchEdit;
+  public final EditText etSearch;
 
   @NonNull
   public final LinearLayout backLayout;
@@ -36,7 +36,7 @@ public final class HomeSearchBinding {
       @NonNull ImageView topBackIcon, @NonNull LinearLayout backLayout,
       @NonNull RecyclerView homeList) {
     this.rootView = rootView;
-    this.searchEdit = searchEdit;
+    this.etSearch = searchEdit;
     this.backLayout = backLayout;
     this.homeList = homeList;
   }

@@ -91,7 +91,7 @@ public final class MyFragmentBinding {
    * Not a child view: this is the root itself, assigned without an id lookup.
    */
   @NonNull
-  public final SwipeRefreshLayout refreshLayout;
+  public final SwipeRefreshLayout swRefresh;
 
   @NonNull
   public final TextView tvCollectCount;
@@ -183,7 +183,7 @@ public final class MyFragmentBinding {
     this.llScore = llScore;
     this.llUserLevel2 = llUserLevel2;
     this.rvLevelIcon = rvLevelIcon;
-    this.refreshLayout = refreshLayout;
+    this.swRefresh = refreshLayout;
     this.tvCollectCount = tvCollectCount;
     this.tvFansCount = tvFansCount;
     this.tvFollowCount = tvFollowCount;

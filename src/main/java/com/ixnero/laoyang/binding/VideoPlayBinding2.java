@@ -31,6 +31,8 @@ public final class VideoPlayBinding2 {
 
   public final ImageView ivCollect;
 
+  public final ImageView ivShare;
+
   public final ImageView ivComment;
 
   public final LikeButton ivLike;
@@ -83,6 +85,7 @@ public final class VideoPlayBinding2 {
     this.btnFollow = btnFollow;
     this.etComment2 = etComment2;
     this.ivCollect = ivCollect;
+    this.ivShare = ivShare;
     this.ivComment = ivComment;
     this.ivLike = ivLike;
     this.ivSpeed = ivSpeed;

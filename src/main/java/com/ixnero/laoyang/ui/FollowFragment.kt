@@ -116,7 +116,7 @@ class FollowFragment : BaseFragment(), OnItemClickListener, OnLoadMoreListener,
             var screenWidth = DisplayUtils.getScreenWidth(requireActivity())
             screenWidth -= DisplayUtils.dp2px(requireContext(), 30F)
 
-            adapter = SameCityAdapter(list, screenWidth, isRecommend = false, isVideo = false)
+            adapter = SameCityAdapter(list, screenWidth, showFollow = false, showTopMore = false)
             requireBinding().rvHomeStudy?.layoutManager = linearLayoutManager
 
             requireBinding().rvHomeStudy?.adapter = adapter

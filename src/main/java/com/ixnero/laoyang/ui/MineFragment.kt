@@ -421,7 +421,7 @@ class MineFragment : BaseFragment(), View.OnClickListener, SwipeRefreshLayout.On
         // binding is assigned before setupViews, since every mBinding read in setupViews needs it.
         binding = MyFragmentBinding.inflate(inflater, container, false)
         setupViews()
-        return binding!!.root
+        return binding!!.rootView
     }
 
     /**

@@ -13,7 +13,7 @@ data class InviteListEntity(
     data class Data(
         val show_other_entry: Boolean=false,
         val description: String?="",
-        var list: List<ListData>? = ArrayList()
+        var list: MutableList<ListData>? = ArrayList()
     ) {
         /**
          * Only ListData is Serializable; serializing the enclosing entity fails, since Data is

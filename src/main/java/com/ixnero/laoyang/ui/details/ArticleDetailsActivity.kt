@@ -51,7 +51,7 @@ class ArticleDetailsActivity : BaseActivity(), OnLoadMoreListener {
      * Taken from the "id" extra, so it is 0 when the extra is absent. It is passed as Int to most
      * calls and widened to Long for sub-comments.
      */
-    var articleId = 0
+    var articleId = 0L
 
     var startTime = 0L
 
@@ -135,7 +135,7 @@ class ArticleDetailsActivity : BaseActivity(), OnLoadMoreListener {
     }
 
     private fun initViews() {
-        articleId = intent.getIntExtra("id", 0)
+        articleId = intent.getIntExtra("id", 0).toLong()
 
         viewModel =
             ViewModelProvider(viewModelStore, defaultViewModelProviderFactory)[HomeDetailsViewModel::class.java]
@@ -195,7 +195,7 @@ class ArticleDetailsActivity : BaseActivity(), OnLoadMoreListener {
         super.onDestroy()
         val viewTime = System.currentTimeMillis() - startTime
         // The article id is set before the time is reported so the report is tied to this article.
-        ReadTimeTracker.setArticleId(articleId)
+        ReadTimeTracker.setArticleId(articleId.toInt())
         ReadTimeTracker.reportReadTime(viewTime)
     }
 
@@ -407,7 +407,7 @@ class ArticleDetailsActivity : BaseActivity(), OnLoadMoreListener {
             req.scene = SendMessageToWX.Req.WXSceneTimeline
             MyApplication.wxApi!!.sendReq(req)
 
-            viewModel?.articleForward(articleId)
+            viewModel?.articleForward(articleId.toInt())
             shareDialog.dismiss()
         }
 
@@ -415,7 +415,7 @@ class ArticleDetailsActivity : BaseActivity(), OnLoadMoreListener {
             req.scene = SendMessageToWX.Req.WXSceneSession
             MyApplication.wxApi!!.sendReq(req)
 
-            viewModel?.articleForward(articleId)
+            viewModel?.articleForward(articleId.toInt())
             shareDialog.dismiss()
         }
 

@@ -161,7 +161,7 @@ class DetailsFragment : BaseFragment(), OnLoadMoreListener {
                 // Page 1 replaces the list and later pages append to it. When the adapter is null,
                 // the first batch goes straight into the constructor instead.
                 if (page == 1) {
-                    commentAdapter?.setNewData(this)
+                    commentAdapter?.setNewData(this.toMutableList())
                 } else {
                     commentAdapter?.addData(this)
                 }
@@ -214,7 +214,7 @@ class DetailsFragment : BaseFragment(), OnLoadMoreListener {
                     // comment_id, unlike the article-level like.
                     val paramMap = mutableMapOf<String, String>()
                     paramMap["article_id"] = articleId.toString()
-                    paramMap["comment_id"] = commentAdapter?.data!![position].id
+                    paramMap["comment_id"] = commentAdapter?.data!![position].id.toString()
                     viewModel?.setUserLike(paramMap)
                 }
             }
@@ -912,7 +912,7 @@ class DetailsFragment : BaseFragment(), OnLoadMoreListener {
             )
             fragment.arguments = args
             // Creating the fragment also records its article id in the shared login session.
-            LoginSession.helper.setArticleId(data.id)
+            LoginSession.helper.setArticleId(data.id.toLong())
             return fragment
         }
     }

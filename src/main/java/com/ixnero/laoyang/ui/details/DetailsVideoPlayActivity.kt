@@ -35,7 +35,7 @@ class DetailsVideoPlayActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_details_video_play)
         binding = VideoPlayBinding.inflate(layoutInflater)
-        setContentView(binding.rootView)
+        setContentView(binding.root)
         applyStatusBarColor(true, Color.BLACK)
         initData()
         // viewModel is assigned only after initData. loadData goes through viewModel?.let, so a
@@ -106,7 +106,7 @@ class DetailsVideoPlayActivity : BaseActivity() {
 
     private fun loadData() {
         viewModel?.let {
-            it.getArticleRelated(videoId, page)?.observe(this, object : Observer<Any> {
+            it.getArticleRelated(videoId, page)?.observe(this, object : Observer<Any?> {
                 override fun onChanged(t: Any?) {
                     if (t is HomeListEntity) {
                         dataList?.addAll(t.data)

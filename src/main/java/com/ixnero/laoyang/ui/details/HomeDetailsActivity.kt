@@ -40,7 +40,7 @@ class HomeDetailsActivity : BaseActivity(), View.OnClickListener, OnItemClickLis
         // This builds the adapter and header only while relatedAdapter is null. Later calls with
         // server data just hand the new list to setList.
         initRelated(null)
-        setContentView(binding.rootView)
+        setContentView(binding.root)
         applyStatusBarColor(false, 0)
         loadDetail()
     }
@@ -78,7 +78,7 @@ class HomeDetailsActivity : BaseActivity(), View.OnClickListener, OnItemClickLis
         articleId = intent.getIntExtra("id", 0)
         viewModel = ViewModelProvider(viewModelStore, defaultViewModelProviderFactory).get(HomeDetailsViewModel::class.java)
         viewModel?.let {
-            it.loadData(articleId.toString())?.observe(this, object : Observer<Any> {
+            it.loadData(articleId.toString())?.observe(this, object : Observer<Any?> {
                 override fun onChanged(t: Any?) {
                     if (t is HomeDetailsEntity) {
                         // This is an unchecked cast of the relevant list, so a list of any other

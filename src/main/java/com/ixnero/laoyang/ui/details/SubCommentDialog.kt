@@ -75,7 +75,7 @@ class SubCommentDialog : BaseBottomDialogFragment(), OnItemChildClickListener,
         super.onViewCreated(view, savedInstanceState)
         // Only this call attaches an observer. onLoadMore and the reload in the error branch call
         // getSubCommentList without observing.
-        viewModel?.getSubCommentList(commentId, update = false, page = page)
+        viewModel?.getSubCommentList(commentId, refresh = false, page = page)
             ?.observe(this) {
                 when (it) {
                     is SubCommentEntity -> {
@@ -91,7 +91,7 @@ class SubCommentDialog : BaseBottomDialogFragment(), OnItemChildClickListener,
                         page = 1
                         binding?.etComment?.tag = null
                         binding?.etComment?.clearFocus()
-                        viewModel?.getSubCommentList(commentId, update = false, page = page)
+                        viewModel?.getSubCommentList(commentId, refresh = false, page = page)
                         binding?.etComment?.setText(null)
                         val imm = activity
                             ?.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
@@ -234,7 +234,7 @@ class SubCommentDialog : BaseBottomDialogFragment(), OnItemChildClickListener,
         // The page is advanced before the request. When the result arrives, showSubComments sees
         // page > 1 and appends instead of replacing.
         val nextPage = ++page
-        viewModel?.getSubCommentList(commentId, update = false, page = nextPage)
+        viewModel?.getSubCommentList(commentId, refresh = false, page = nextPage)
     }
 
     override fun onDestroyView() {

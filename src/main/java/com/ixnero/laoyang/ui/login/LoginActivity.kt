@@ -63,7 +63,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener, VerificationCodeInpu
 
     private fun initViewModel() {
         viewModel = ViewModelProvider(viewModelStore, defaultViewModelProviderFactory).get(LoginViewModel::class.java).apply {
-            this?.getLoginResult()?.observe(this@LoginActivity, Observer {
+            this?.resultData?.observe(this@LoginActivity, Observer {
                 if (it is LoginResultEntity) {
                     // The button was disabled on click; every result, success or error message,
                     // turns it back on.

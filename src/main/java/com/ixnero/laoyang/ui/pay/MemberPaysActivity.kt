@@ -105,7 +105,7 @@ class MemberPaysActivity : BaseActivity(), View.OnClickListener, AMapLocationLis
 
         // One LiveData carries several result types, so each branch is chosen by the runtime class
         // of the value.
-        viewModel?.vipAmount?.observe(this, {
+        viewModel?.getVipAmount()?.observe(this, {
             when(it){
                 is AmountResultEntity ->{
                     // Formatting follows the default locale, e.g. 1299.5 shows as "1,299.5" in an

@@ -134,7 +134,7 @@ class PayActivity : BaseActivity(), View.OnClickListener{
 
         // Every response type arrives on vipAmount and is dispatched by its runtime class.
         // ErrorResultEntity is deliberately ignored.
-        viewModel?.vipAmount?.observe(this){it ->
+        viewModel?.getVipAmount()?.observe(this){it ->
             if (it is WechatParamsResultEntity){
               startWechatPay(it.data)
             }else if (it is AlipayParamsResultEntity){

@@ -27,7 +27,7 @@ class AboutActivity : BaseActivity() {
         binding.includeAbout.run {
             tvTopTitle.text = "关于老羊"
             ivTopBack.visibility = View.VISIBLE
-            llTopBack.setOnClickListener {
+            llTopLeftBack.setOnClickListener {
                 finish()
             }
         }

@@ -68,7 +68,7 @@ class SettingActivity : BaseActivity(), View.OnClickListener {
         binding.includeSetting.run {
             tvTopTitle.text = "设置"
             ivTopBack.visibility = View.VISIBLE
-            llTopBack.setOnClickListener(this@SettingActivity)
+            llTopLeftBack.setOnClickListener(this@SettingActivity)
         }
 
 
@@ -195,7 +195,7 @@ class SettingActivity : BaseActivity(), View.OnClickListener {
                 finish();
                 Toast.makeText(applicationContext, "请先登录", Toast.LENGTH_SHORT).show()
             }
-        } else if (view == binding.includeSetting.llTopBack) {
+        } else if (view == binding.includeSetting.llTopLeftBack) {
             finish()
         }
     }

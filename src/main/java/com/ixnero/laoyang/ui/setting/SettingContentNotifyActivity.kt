@@ -52,11 +52,11 @@ class SettingContentNotifyActivity : BaseActivity(), View.OnClickListener {
 
                     // The response is stored first and the switch is set from the stored copy, so
                     // the cached user and the UI agree. The switch is on only when
-                    // is_msg_personalize() is exactly 1.
+                    // is_msg_personalize is exactly 1.
                     LoginSession.helper.setLoginUser(jsonObject)
                     val userEntity = LoginSession.helper.getLoginUser()
                     // 设置初始值
-                    binding.swContent.isChecked = 1 == userEntity?.is_msg_personalize()
+                    binding.swContent.isChecked = 1 == userEntity?.is_msg_personalize
                 }
             } else if (resultDTO is String) {
                 showToast(resultDTO)
@@ -69,7 +69,7 @@ class SettingContentNotifyActivity : BaseActivity(), View.OnClickListener {
         binding.includeSetting.run {
             tvTopTitle.text = "内容推送设置"
             ivTopBack.visibility = View.VISIBLE
-            llTopBack.setOnClickListener(this@SettingContentNotifyActivity)
+            llTopLeftBack.setOnClickListener(this@SettingContentNotifyActivity)
         }
 
         //监听事件
@@ -79,11 +79,11 @@ class SettingContentNotifyActivity : BaseActivity(), View.OnClickListener {
     }
 
     override fun onClick(view: View?) {
-        if (view == binding.includeSetting.llTopBack) {
+        if (view == binding.includeSetting.llTopLeftBack) {
             finish()
         } else if (view == binding.swContent) {
             //设置用户信息
-            val map = mutableMapOf<String, Any?>()
+            val map = mutableMapOf<String, Any>()
             // CompoundButton toggles before the click listener runs, so isChecked already holds
             // the new state. Setting isChecked in code fires no click, so a loaded value is never
             // sent back.

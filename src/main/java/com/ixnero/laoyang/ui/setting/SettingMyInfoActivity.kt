@@ -62,7 +62,7 @@ class SettingMyInfoActivity : BaseActivity(), View.OnClickListener {
     private fun initView() {
         binding.includeSetting.tvTopTitle.text = "修改个人资料";
         binding.includeSetting.ivTopBack.visibility = View.VISIBLE
-        binding.includeSetting.llTopBack.setOnClickListener(this)
+        binding.includeSetting.llTopLeftBack.setOnClickListener(this)
         binding.lliam.setOnClickListener(this)
         binding.llsense.setOnClickListener(this)
         binding.llsex.setOnClickListener(this)
@@ -327,7 +327,7 @@ class SettingMyInfoActivity : BaseActivity(), View.OnClickListener {
 
     //保存养老背景
     fun saveEnvironment(environment_caring_elderly: Any) {
-        viewModel?.editUserScene(environment_caring_elderly)
+        viewModel?.editUserSence(environment_caring_elderly)
     }
 
     //保存性别
@@ -361,7 +361,7 @@ class SettingMyInfoActivity : BaseActivity(), View.OnClickListener {
     }
 
     override fun onClick(v: View?) {
-        if (v == binding.includeSetting.llTopBack) {
+        if (v == binding.includeSetting.llTopLeftBack) {
             finish()
         } else if (v == binding.lliam) {
             showRolePicker()

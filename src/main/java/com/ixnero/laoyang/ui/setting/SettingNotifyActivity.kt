@@ -65,7 +65,7 @@ class SettingNotifyActivity : BaseActivity(), View.OnClickListener {
     private fun initView() {
         binding.includeSetting.tvTopTitle.text = "通知设置"
         binding.includeSetting.ivTopBack.visibility = View.VISIBLE
-        binding.includeSetting.topLeftBackLayout.setOnClickListener(this)
+        binding.includeSetting.llTopLeftBack.setOnClickListener(this)
         binding.swZanCollect.setOnClickListener(this)
         binding.swFans.setOnClickListener(this)
         binding.swComment.setOnClickListener(this)
@@ -79,7 +79,7 @@ class SettingNotifyActivity : BaseActivity(), View.OnClickListener {
      * one field, as 1 or 0.
      */
     override fun onClick(view: View?) {
-        if (view == binding.includeSetting.topLeftBackLayout) {
+        if (view == binding.includeSetting.llTopLeftBack) {
             finish()
         } else if (view == binding.swZanCollect) {
             val paramsMap: MutableMap<String, Int> = LinkedHashMap()

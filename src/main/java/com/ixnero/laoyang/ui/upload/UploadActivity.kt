@@ -98,7 +98,7 @@ class UploadActivity : BaseActivity(), View.OnClickListener {
         viewModel?.loadingFlag?.observeForever(ProgressObserver(this))
         binding.includeUpload.ivTopBack.visibility = View.VISIBLE
         binding.includeUpload.ivTopBack.setBackgroundResource(R.mipmap.ic_back_white)
-        binding.includeUpload.topBar.setBackgroundColor(resources.getColor(R.color.black))
+        binding.includeUpload.toolbar.setBackgroundColor(resources.getColor(R.color.black))
         binding.includeUpload.ivTopBack.setOnClickListener { showBackDialog() }
         binding.btnSave.setOnClickListener(this)
         binding.btnSubmit.setOnClickListener(this)
@@ -245,7 +245,7 @@ class UploadActivity : BaseActivity(), View.OnClickListener {
         if (isVideo) {
             // Only the first file is uploaded as a video, so the list must not be empty when
             // isVideo is true.
-            viewModel?.uploadFile(MultipartBuilder.create().addFile("file", imageFiles[0]))
+            viewModel?.uploadFiles(MultipartBuilder.create().addFile("file", imageFiles[0]))
                 ?.observe(this, Observer { msg: Any? ->
                     if (msg is ErrorResultEntity) {
                         // 所有和error数据有关的处理到这边来
@@ -551,7 +551,7 @@ class UploadActivity : BaseActivity(), View.OnClickListener {
                         val videoFiles = toFiles(selectedMedia!!)
                         // Only the first selected video is uploaded, matching the single-video
                         // limit set on the picker.
-                        viewModel?.uploadFile(
+                        viewModel?.uploadFiles(
                             MultipartBuilder.create().addFile("file", videoFiles[0])
                         )
                     }

@@ -61,7 +61,7 @@ class UploadStep1Activity : BaseActivity(), View.OnClickListener {
 
     private fun loadArticleForEdit() {
         viewModel?.getArticleEdit(draftId.toString())?.observe(this,
-            object : Observer<Any> {
+            object : Observer<Any?> {
                 override fun onChanged(any: Any?) {
                     when (any) {
                         is ArticleEditEntity -> {
@@ -253,7 +253,7 @@ class UploadStep1Activity : BaseActivity(), View.OnClickListener {
         if (draftId > 0) {
             params["id"] = draftId
             viewModel?.articleUpdate(params)?.observe(this,
-                object : Observer<Any> {
+                object : Observer<Any?> {
                     override fun onChanged(any: Any?) {
                         when (any) {
                             is ErrorResultEntity -> {
@@ -277,7 +277,7 @@ class UploadStep1Activity : BaseActivity(), View.OnClickListener {
         } else {
 
             viewModel?.articleAdd(params)?.observe(this,
-                object : Observer<Any> {
+                object : Observer<Any?> {
                     override fun onChanged(any: Any?) {
                         when (any) {
                             is ErrorResultEntity -> {
@@ -342,9 +342,9 @@ class UploadStep1Activity : BaseActivity(), View.OnClickListener {
     private fun uploadFiles(files: List<File>, isVideo: Boolean) {
 
         if (isVideo) {
-            viewModel?.uploadFile(MultipartBuilder.builder().addFile("file", files[0]))
+            viewModel?.uploadFiles(MultipartBuilder.builder().addFile("file", files[0]))
                 ?.observe(this,
-                    object : Observer<Any> {
+                    object : Observer<Any?> {
 
                         override fun onChanged(any: Any?) {
                             when (any) {
@@ -397,7 +397,7 @@ class UploadStep1Activity : BaseActivity(), View.OnClickListener {
 
             viewModel?.uploadImages(MultipartBuilder.builder().addFiles("image[]", files))
                 ?.observe(this,
-                    object : Observer<Any> {
+                    object : Observer<Any?> {
                         override fun onChanged(any: Any?) {
                             when (any) {
                                 is ErrorResultEntity -> {
@@ -500,7 +500,7 @@ class UploadStep1Activity : BaseActivity(), View.OnClickListener {
         if (TextUtils.isEmpty(videoPath)) {
             return
         }
-        viewModel?.getVideoInfo(videoPath)
+        viewModel?.videoInfo(videoPath)
     }
 
     fun setVideoInfo(videoInfo: VideoInfoEntity.Data) {
@@ -521,7 +521,7 @@ class UploadStep1Activity : BaseActivity(), View.OnClickListener {
                 166 -> {
                     selectedMedia = PictureSelector.obtainMultipleResult(data)
                     selectedMedia?.let {
-                        viewModel?.uploadFile(
+                        viewModel?.uploadFiles(
                             MultipartBuilder.builder().addFile("file", toFiles(it)[0])
                         )
                     }
@@ -540,7 +540,7 @@ class UploadStep1Activity : BaseActivity(), View.OnClickListener {
                 500 -> {
                     // Reads the bitmap cached under "cover" and expects the matching file at
                     // cacheDir/laoyang/cover.jpg. Nothing is uploaded when the bitmap is missing.
-                    val bitmap = BitmapCache.getBitmap(this, "cover")
+                    val bitmap = BitmapCache.loadBitmap(this, "cover")
                     if (bitmap != null) {
                         binding.videoCover.setImageBitmap(bitmap)
                         binding.videoAddIv.visibility = View.GONE

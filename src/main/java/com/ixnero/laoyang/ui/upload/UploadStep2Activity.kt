@@ -74,7 +74,7 @@ class UploadStep2Activity : BaseActivity(), View.OnClickListener {
         binding = UploadStep2Binding.inflate(
             layoutInflater
         )
-        setContentView(binding.rootView)
+        setContentView(binding.root)
         applyStatusBarStyle(true)
         initView()
         observeTagData()
@@ -166,7 +166,7 @@ class UploadStep2Activity : BaseActivity(), View.OnClickListener {
         ) { o: Any? ->
             if (o is String) {
                 if (!TextUtils.isEmpty(o as CharSequence?)) {
-                    showToast(o as String?)
+                    showToast(o)
                 }
             } else if (o is ErrorResultEntity) {
                 // Only result type 2 leads to finishing and opening a success screen. Other types
@@ -195,12 +195,12 @@ class UploadStep2Activity : BaseActivity(), View.OnClickListener {
      */
     private fun observeTagData() {
         if ("1" == categoryId) {
-            uploadViewModel?.articleTags()?.observe(
+            uploadViewModel?.articleTagsGanhuo()?.observe(
                 this
             ) { o: Any? ->
                 if (o is String) {
                     if (!TextUtils.isEmpty(o as CharSequence?)) {
-                        showToast(o as String?)
+                        showToast(o)
                     }
                 } else if (o is ErrorResultEntity) {
                     val type: Int = (o as ErrorResultEntity).type
@@ -229,7 +229,7 @@ class UploadStep2Activity : BaseActivity(), View.OnClickListener {
             ) { o: Any? ->
                 if (o is String) {
                     if (!TextUtils.isEmpty(o as CharSequence?)) {
-                        showToast(o as String?)
+                        showToast(o)
                     }
                 } else if (o is ArticleTagsEntityFix) {
                     setupFixedList(o.data as MutableList<ArticleTagsEntityFix.Data>)
@@ -313,13 +313,13 @@ class UploadStep2Activity : BaseActivity(), View.OnClickListener {
         }
 
         uploadViewModel = ViewModelProvider(
-            getViewModelStore(), defaultViewModelProviderFactory
+            viewModelStore, defaultViewModelProviderFactory
         )
             .get(
                 UploadViewModel::class.java
             )
         tagViewModel = ViewModelProvider(
-            getViewModelStore(), defaultViewModelProviderFactory
+            viewModelStore, defaultViewModelProviderFactory
         )
             .get(
                 TagViewModel::class.java

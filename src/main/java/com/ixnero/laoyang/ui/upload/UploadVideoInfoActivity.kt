@@ -121,7 +121,7 @@ class UploadVideoInfoActivity : BaseActivity(), View.OnClickListener, OnItemClic
             val intent = Intent()
             // The cropped cover is saved in BitmapCache under "cover". The result intent carries
             // no data, so the caller must read the cover from the cache.
-            BitmapCache.instance.saveBitmap(this, binding.ivSelected.croppedImage, "cover")
+            BitmapCache.saveBitmap(this, binding.ivSelected.croppedImage, "cover")
             setResult(RESULT_OK, intent)
             finish()
         }

@@ -153,7 +153,7 @@ class MyCollectActivity : BaseActivity(), OnLoadMoreListener, OnItemChildClickLi
             R.id.tvCollectCancel -> {
                 // The id is read from the activity's own adapter rather than the mAdapter
                 // argument. The !! throws if no list has been shown yet.
-                viewModel?.setFavorite(adapter?.data!![position].id)
+                viewModel?.setFavorite(adapter?.data!![position].id.toLong())
             }
         }
     }

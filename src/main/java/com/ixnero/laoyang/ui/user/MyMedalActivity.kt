@@ -52,7 +52,7 @@ class MyMedalActivity : BaseActivity() {
             // circle-cropped.
             Glide.with(this).load(
                 user?.avatar ?: drawable
-            ).circleCrop().thumbnail(defaultAvatarRequest).transition(DrawableTransitionOptions.withCrossFade()).into(binding.ivTopBack)
+            ).circleCrop().thumbnail(defaultAvatarRequest).transition(DrawableTransitionOptions.withCrossFade()).into(binding.ivUserIcon)
             binding.tvUserIntroduce.text = user?.introduce
         }
         viewModel = ViewModelProvider(viewModelStore, defaultViewModelProviderFactory).get(MedalViewModel::class.java)

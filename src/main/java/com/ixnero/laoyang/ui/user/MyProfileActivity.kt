@@ -113,7 +113,7 @@ class MyProfileActivity : BaseActivity(), View.OnClickListener, CompoundButton.O
 
         val user = LoginSession.helper.getLoginUser()
         // With no logged-in user this is false, so the switch starts off.
-        binding.swLevel.isChecked = user?.is_show_grade() == 1
+        binding.swLevel.isChecked = user?.is_show_grade == 1
         binding.edtName.text = user?.name?.let { AppUtils.toEditable(it) }
 
         binding.edtIntroduce.text = user?.introduce?.let { AppUtils.toEditable(it) }
@@ -189,7 +189,7 @@ class MyProfileActivity : BaseActivity(), View.OnClickListener, CompoundButton.O
 
     override fun onCheckedChanged(buttonView: CompoundButton?, isChecked: Boolean) {
         val hashMap: MutableMap<String, Any> = mutableMapOf()
-        // Sent as 1 or 0, matching the is_show_grade() == 1 check used to set the switch at
+        // Sent as 1 or 0, matching the is_show_grade == 1 check used to set the switch at
         // startup.
         hashMap["is_show_grade"] = if (isChecked) 1 else 0
         viewModel?.editSingleUserInfo(hashMap)?.observe(this, object : Observer<Any> {

@@ -107,13 +107,13 @@ class MyScoreActivity : BaseActivity(), OnLoadMoreListener, OnItemChildClickList
         binding.includeMyScore.tvTopTitle.setText("我的学分")
         binding.includeMyScore.ivTopBack.setVisibility(View.VISIBLE)
         binding.includeMyScore.ivTopBack.setOnClickListener(View.OnClickListener { finish() })
-        viewModel = ViewModelProvider(getViewModelStore(), getDefaultViewModelProviderFactory()).get(
+        viewModel = ViewModelProvider(viewModelStore, defaultViewModelProviderFactory).get(
             HomeDataViewModel::class.java
         )
         bindUserInfo()
         binding.swRefresh.setOnRefreshListener(this)
         viewModel?.loadingFlag?.observeForever(ProgressObserver(this))
-        viewModel?.favoriteList(page)
+        viewModel?.getFavoriteList(page)
             ?.observe(
                 this,
                 Observer<Any?> { responseObj ->
@@ -126,7 +126,7 @@ class MyScoreActivity : BaseActivity(), OnLoadMoreListener, OnItemChildClickList
                     } else if (responseObj is ErrorResultEntity) {
                         // An error drops back to the first page and requests it again.
                         page = 1
-                        viewModel?.favoriteList(page)
+                        viewModel?.getFavoriteList(page)
                         showToast(responseObj.message)
                     } else if (responseObj is String) {
                         showToast(responseObj)
@@ -141,12 +141,12 @@ class MyScoreActivity : BaseActivity(), OnLoadMoreListener, OnItemChildClickList
     override fun onLoadMore() {
         // The page advances before the request is made.
         page += 1
-        viewModel?.favoriteList(page)
+        viewModel?.getFavoriteList(page)
     }
 
     override fun onRefresh() {
         // Reset to 1 so setListData takes the page-1 path.
         page = 1
-        viewModel?.favoriteList(1)
+        viewModel?.getFavoriteList(1)
     }
 }

@@ -64,8 +64,8 @@ class UserInfoStep1Activity : BaseActivity(), View.OnClickListener {
 
     private fun initViewModel() {
         val viewModel = ViewModelProvider(
-            this.getViewModelStore(),
-            this.getDefaultViewModelProviderFactory()
+            this.viewModelStore,
+            this.defaultViewModelProviderFactory
         ).get(LoginViewModel::class.java)
     }
 
