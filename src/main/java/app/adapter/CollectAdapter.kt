@@ -2,14 +2,14 @@ package app.adapter
 
 import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.module.DraggableModule
+import com.chad.library.adapter.base.module.LoadMoreModule
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.ixnero.laoyang.R
 import com.ixnero.laoyang.entity.home.Data
 import android.widget.ImageView
 
 class CollectAdapter(list: List<Data>?) :
-    BaseQuickAdapter<Data, BaseViewHolder>(R.layout.collect_item_layout, list?.toMutableList()), DraggableModule {
+    BaseQuickAdapter<Data, BaseViewHolder>(R.layout.collect_item_layout, list?.toMutableList()), LoadMoreModule {
     override fun convert(holder: BaseViewHolder, item: Data) {
         //设置封面图
         val ivPhoto = holder.getView<ImageView>(R.id.ivItem)

@@ -8,7 +8,7 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 import com.bumptech.glide.load.resource.bitmap.CircleCrop
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.module.DraggableModule
+import com.chad.library.adapter.base.module.LoadMoreModule
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.ixnero.laoyang.R
 import com.ixnero.laoyang.entity.comment.CommentEntity
@@ -19,7 +19,7 @@ import com.ixnero.laoyang.entity.comment.CommentEntity
  */
 class CommentAdapter(list: List<CommentEntity.Data>?) :
     BaseQuickAdapter<CommentEntity.Data, BaseViewHolder>(R.layout.comment_list_item, list?.toMutableList()),
-    DraggableModule {
+    LoadMoreModule {
     /**
      * Lays the row's level icons out horizontally. A new manager and adapter are set on every
      * bind, and a null view is skipped.

@@ -4,14 +4,14 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 import com.bumptech.glide.load.resource.bitmap.CircleCrop
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.module.DraggableModule
+import com.chad.library.adapter.base.module.LoadMoreModule
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.ixnero.laoyang.R
 import com.ixnero.laoyang.entity.msg.comment.Data
 import android.widget.ImageView
 
 class CommentMessageAdapter(list: List<Data>?) :
-    BaseQuickAdapter<Data, BaseViewHolder>(R.layout.msg_item_layout, list?.toMutableList()), DraggableModule {
+    BaseQuickAdapter<Data, BaseViewHolder>(R.layout.msg_item_layout, list?.toMutableList()), LoadMoreModule {
     /**
      * Uses the same msg_item_layout as follow notices, but here the article title and the comment
      * text are filled in.

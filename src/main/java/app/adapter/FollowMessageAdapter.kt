@@ -4,7 +4,7 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 import com.bumptech.glide.load.resource.bitmap.CircleCrop
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.module.DraggableModule
+import com.chad.library.adapter.base.module.LoadMoreModule
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.ixnero.laoyang.R
 import com.ixnero.laoyang.entity.msg.follow.Data
@@ -15,7 +15,7 @@ import android.widget.ImageView
  * are filled in.
  */
 class FollowMessageAdapter(list: List<Data>?) :
-    BaseQuickAdapter<Data, BaseViewHolder>(R.layout.msg_item_layout, list?.toMutableList()), DraggableModule {
+    BaseQuickAdapter<Data, BaseViewHolder>(R.layout.msg_item_layout, list?.toMutableList()), LoadMoreModule {
     override fun convert(helper: BaseViewHolder, item: Data) {
 
         //头像

@@ -10,7 +10,7 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 import com.bumptech.glide.load.resource.bitmap.CircleCrop
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.module.DraggableModule
+import com.chad.library.adapter.base.module.LoadMoreModule
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.ixnero.laoyang.R
 import com.ixnero.laoyang.entity.home.Data
@@ -21,7 +21,7 @@ import com.makeramen.roundedimageview.RoundedImageView
  * ================================================
  */
 class HomeListAdapter(list: MutableList<Data>?) :
-    BaseQuickAdapter<Data, BaseViewHolder>(R.layout.home_list_item, list), DraggableModule {
+    BaseQuickAdapter<Data, BaseViewHolder>(R.layout.home_list_item, list), LoadMoreModule {
 
     private fun bindIconList(recyclerView: RecyclerView?, data: MutableList<String>, context: Context) {
         recyclerView?.layoutManager = LinearLayoutManager(context).apply {
