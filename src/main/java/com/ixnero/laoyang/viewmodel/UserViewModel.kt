@@ -31,10 +31,6 @@ class UserViewModel(app: Application) : AppViewModel(app) {
                         // else branch. A body of any other class throws ClassCastException.
                         val result = this.body() as UserInfoEntity?
                         if (result?.code == 200) {
-                            // postValue can be called from any thread. If several values are
-                            // posted before the main thread runs, only the last one is delivered,
-                            // so close calls on the shared resultData can hide each other's
-                            // results.
                             resultData.postValue(result)
                         } else {
                             // This branch runs when the body is null or its code is not 200.
