@@ -112,6 +112,7 @@ class MyArticleActivity : BaseActivity(), OnItemChildClickListener, OnLoadMoreLi
         // Listeners are set again on every bind, each time to this activity.
         adapter?.run {
             addChildClickViewIds(R.id.tvCommentCancel)
+            addChildLongClickViewIds(R.id.tvCommentCancel)
             setOnItemChildClickListener(this@MyArticleActivity)
             setOnItemChildLongClickListener(this@MyArticleActivity)
             setOnItemClickListener(this@MyArticleActivity)
