@@ -167,7 +167,7 @@ class SettingMyInfoActivity : BaseActivity(), View.OnClickListener {
     private fun showRolePicker() {
         val singlePicker = SinglePicker(this, roleNames)
         // Role is 1-based, so the stored role minus one is the row to preselect.
-        val defaultIndex = if ((LoginSession.helper.getLoginUser()?.role)!! >= 0) LoginSession.helper.getLoginUser()?.role!! - 1 else 0
+        val defaultIndex = if ((LoginSession.helper.getLoginUser()?.role)!! > 0) LoginSession.helper.getLoginUser()?.role!! - 1 else 0
         singlePicker.setCanLoop(false)
         // Negative ints are ARGB colors with full alpha, e.g. -0x111112 is 0xFFEEEEEE. The same
         // values are repeated in every picker here.
