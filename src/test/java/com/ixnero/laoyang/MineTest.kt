@@ -3,13 +3,10 @@ package com.ixnero.laoyang
 import android.app.Activity
 import android.content.DialogInterface
 import android.content.Intent
-import android.os.Handler
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
-import androidx.arch.core.executor.ArchTaskExecutor
-import androidx.arch.core.executor.TaskExecutor
 import androidx.recyclerview.widget.RecyclerView
 import apiserver.ApiServer
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -56,7 +53,6 @@ class MineTest {
     @After
     fun closeScreens() {
         controllers.reversed().forEach { runCatching { it.pause().stop().destroy() } }
-        ArchTaskExecutor.getInstance().setDelegate(null)
     }
 
     private fun <T : Activity> start(cls: Class<T>, intent: Intent? = null): T {
@@ -78,22 +74,6 @@ class MineTest {
         main.binding.bottomNav.selectedItemId = R.id.nav_mine
         shadowOf(Looper.getMainLooper()).idle()
         return main to main.supportFragmentManager.fragments.first { it is MineFragment } as MineFragment
-    }
-
-    /**
-     * The user page asks for its list and its header at once and both answers go through one
-     * LiveData, whose postValue keeps only the last of posts made before the main thread runs (the
-     * code says so). The local server answers both while the page draws its first frame, which a
-     * device's network seldom does; here each post is delivered at once, as on a free main thread.
-     */
-    private fun deliverEachPost() {
-        ArchTaskExecutor.getInstance().setDelegate(object : TaskExecutor() {
-            override fun executeOnDiskIO(runnable: Runnable) = runnable.run()
-            override fun isMainThread() = Looper.myLooper() == Looper.getMainLooper()
-            override fun postToMainThread(runnable: Runnable) {
-                if (isMainThread) runnable.run() else Handler(Looper.getMainLooper()).post(runnable)
-            }
-        })
     }
 
     private fun View.text(id: Int) = findViewById<TextView>(id).text.toString()
@@ -234,7 +214,6 @@ class MineTest {
         server.publishArticle(other, 1, "老张的作品一", "内容一", listOf(), null)
         server.publishArticle(other, 1, "老张的作品二", "内容二", listOf(), null)
 
-        deliverEachPost()
         val page = start(UserHomePageActivity::class.java,
             Intent(RuntimeEnvironment.getApplication(), UserHomePageActivity::class.java).putExtra("id", other.toString()))
         val list = page.findViewById<RecyclerView>(R.id.rvUserPage)
@@ -280,7 +259,6 @@ class MineTest {
         server.publishArticle(me, 1, "新作", "内容", listOf(), null)
         val (main, mine) = openMine()
 
-        deliverEachPost()
         mine.requireView().findViewById<View>(R.id.tvUserEdit).performClick()
         val page = start(UserHomePageActivity::class.java, opened(main, UserHomePageActivity::class.java))
         val list = page.findViewById<RecyclerView>(R.id.rvUserPage)
