@@ -31,7 +31,8 @@ class AuthInterceptor : Interceptor {
             url = "$wxHost/sns/oauth2/access_token$url"
         }
 
-        if (url.startsWith(wxHost)) {
+        // Only the WeChat paths: in tests the API server answers on the same host.
+        if (url.startsWith("$wxHost/sns/")) {
             // Rebuilt from originalRequest, so the headers added above are not sent to WeChat.
             val builder = originalRequest.newBuilder()
             builder.url(url)

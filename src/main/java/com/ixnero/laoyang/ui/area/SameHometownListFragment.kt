@@ -102,6 +102,7 @@ class SameHometownListFragment : BaseFragment(), OnItemClickListener, OnItemChil
             adapter = SameCityAdapter(list,DisplayUtils.screenWidth(context as Activity)-DisplayUtils.dp2px(context,30f) ,  false,false)
             requireBinding().rvSameCity?.layoutManager = mLayoutManager
             requireBinding().rvSameCity?.adapter = adapter
+            adapter?.setEmptyView(R.layout.include_empty_view)
             requireBinding().swSameCity.setOnRefreshListener(this)
         } else {
             //第一页替换数据，其余页追加数据
