@@ -5,6 +5,7 @@
  */
 package com.mob.pushsdk;
 
+import android.content.Context;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -14,6 +15,13 @@ public class MobPush {
 
     public static void addPushReceiver(MobPushReceiver receiver) {
         receivers.add(receiver);
+    }
+
+    /** Test hook: hands a notification the user opened to the registered receivers, as the push service does. */
+    public static void openNotification(Context context, MobPushNotifyMessage message) {
+        for (MobPushReceiver receiver : receivers) {
+            receiver.onNotifyMessageOpenedReceive(context, message);
+        }
     }
 
     public static void setAlias(String newAlias) {

@@ -22,7 +22,7 @@ class MsgDetailsActivity : BaseActivity() {
         binding.includeMsgDetails.tvTopTitle.text ="消息"
         binding.tvMsgDetailsTitle.text = message?.title
         binding.tvMsgDetailsContent.text = message?.content
-        binding.tvMsgDetailsDate.text = message?.content
+        binding.tvMsgDetailsDate.text = message?.created_at
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
