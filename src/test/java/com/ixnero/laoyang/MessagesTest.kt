@@ -84,6 +84,8 @@ class MessagesTest {
         val like = firstRow(main, R.id.llMsgTypeLike)
         assertEquals(listOf("小王", "赞了你的作品", "我的文章"), listOf(text(like, R.id.tvTitle), text(like, R.id.tvAction), text(like, R.id.tvContent)))
         idleUntil { badge(main) == 3 }
+        like.findViewById<View>(R.id.ivUserIcon).performClick()
+        assertEquals("$fan", shadowOf(main).nextStartedActivity.getStringExtra("id"))
         assertEquals(3, badge(main))
 
         val comment = firstRow(main, R.id.llMsgTypeComment)

@@ -2,10 +2,6 @@ package com.ixnero.laoyang.entity.msg.comment
 
 import java.io.Serializable
 
-/**
- * Implements Serializable, so serializing fails if user_id, typed Any?, holds a non-Serializable
- * value.
- */
 data class Data(
     val article_id: Int,
     val article_type: Int,
@@ -17,7 +13,7 @@ data class Data(
     val author_name: String,
     val comment_id: Int,
     val action: String,
-    val user_id: Any?,
+    val user_id: Int?,
     val created_at: String,
     val article_cover: String,
     val content: String,

@@ -15,7 +15,7 @@ data class Data(
     val follow_user_is_yang: Int,
     val follow_user_name: Any,
     val action: String,
-    val user_id: Any?,
+    val user_id: Int?,
     val id: Int,
     val created_at: String,
     val is_new: Int

@@ -14,7 +14,7 @@ data class Data(
     val author_name: String,
     val comment_content: Any,
     val comment_id: Any,
-    val user_id: Any?,
+    val user_id: Int?,
     val article_type: Int,
     val action: String,
     val created_at: String,
