@@ -62,9 +62,9 @@ class PayTest {
     }
 
     /** WeChat's reply to a payment request, as WeChat hands it to the app's WXPayEntryActivity. */
-    private fun weChatPaid() {
+    private fun weChatAnswers(errCode: Int = 0) {
         val bundle = Bundle()
-        PayResp().apply { errCode = 0 }.toBundle(bundle)
+        PayResp().apply { this.errCode = errCode }.toBundle(bundle)
         val content = "weixin://pay"
         val version = 0x28000000
         val intent = Intent(app, WXPayEntryActivity::class.java).putExtras(bundle)
@@ -104,7 +104,8 @@ class PayTest {
         // WeChat Pay: WeChat answers, but the server has no payment for the order
         pay.findViewById<View>(R.id.confirm).performClick()
         idleUntil(1000) { false }
-        assertEquals("支付错误", toastAfter { weChatPaid() })
+        assertEquals("支付错误", toastAfter { weChatAnswers() })
+        assertEquals("用户取消支付", toastAfter { weChatAnswers(-2) })
         // Alipay: the billing stand-in answers unpaid
         pay.findViewById<View>(R.id.rlAlipay).performClick()
         assertEquals("支付失败：6001", toastAfter { pay.findViewById<View>(R.id.confirm).performClick() })
@@ -113,7 +114,7 @@ class PayTest {
 
         // only the test's own call marks it paid; then the status check succeeds
         server.markOrderPaid(orderNo)
-        assertEquals("支付成功", toastAfter { weChatPaid() })
+        assertEquals("支付成功", toastAfter { weChatAnswers() })
         assertEquals(PaySuccessActivity::class.java.name, shadowOf(pay).nextStartedActivity.component!!.className)
         assertTrue(pay.isFinishing && pays.isFinishing)
         idleUntil { text(main, R.id.tvMemberLeft) == "邀请好友享返现" }
