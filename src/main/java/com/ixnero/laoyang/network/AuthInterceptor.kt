@@ -31,7 +31,7 @@ class AuthInterceptor : Interceptor {
             url = "$wxHost/sns/oauth2/access_token$url"
         }
 
-        if (url.startsWith(wxHost)) {
+        if (url.startsWith("$wxHost/sns/")) {
             // Rebuilt from originalRequest, so the headers added above are not sent to WeChat.
             val builder = originalRequest.newBuilder()
             builder.url(url)

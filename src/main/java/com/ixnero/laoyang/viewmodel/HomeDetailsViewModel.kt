@@ -28,8 +28,6 @@ class HomeDetailsViewModel(app: Application): AppViewModel(app) {
                     // The nullable cast lets an empty body reach the null check below.
                     val homeDetailsEntity = this.body() as HomeDetailsEntity?
                     if (null != homeDetailsEntity && homeDetailsEntity.code == HTTP_OK) {
-                        // postValue is called from the coroutine, and values posted before the
-                        // main thread runs are merged, so only the latest reaches observers.
                         resultData.postValue(homeDetailsEntity)
                     } else {
                         // The text carries the HTTP status, not the body's code, so a body-level
