@@ -325,7 +325,6 @@ class DetailsFragment : BaseFragment(), OnLoadMoreListener {
             // A double tap only ever likes and never unlikes; nothing is sent when the video is
             // already liked.
             if (!binding.ivLike.isLiked) {
-                binding.ivLike.performClick()
                 val paramMap = mutableMapOf<String, String>()
                 paramMap["article_id"] = articleId.toString()
                 viewModel?.setUserLike(paramMap)
