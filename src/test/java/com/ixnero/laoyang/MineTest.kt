@@ -115,6 +115,9 @@ class MineTest {
         val (main, mine) = openMine()
         val v = mine.requireView()
         assertEquals("未登录", v.text(R.id.tvUserName))
+        // the tab asks the server for the user; logged out, its 401 opens the login screen (J02)
+        idleUntil { shadowOf(main).peekNextStartedActivity() != null }
+        opened(main, com.ixnero.laoyang.ui.login.LoginActivity::class.java)
         for (id in listOf(R.id.llArticle, R.id.llScore, R.id.llCollect, R.id.llMedal, R.id.ivUserIcon, R.id.tvMemberLeft)) {
             ShadowToast.reset()
             v.findViewById<View>(id).performClick()

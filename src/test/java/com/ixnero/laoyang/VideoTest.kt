@@ -28,6 +28,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import android.os.Looper
 import org.robolectric.shadows.ShadowToast
 
 /** J15, J16: the swipe player opened from the home feed, and the video page with its related list. */
@@ -106,7 +107,8 @@ class VideoTest {
         val likeLayout = v.findViewById<View>(R.id.likeLayout)
         val t0 = SystemClock.uptimeMillis()
         tap(likeLayout, t0)
-        idleUntil(1000) { false }
+        // a single tap is confirmed once the double-tap time has passed
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(400))
         assertFalse(videoPlayer.gsyVideoManager.isPlaying)
         tap(likeLayout, SystemClock.uptimeMillis())
         tap(likeLayout, SystemClock.uptimeMillis() + 150)
