@@ -9,8 +9,7 @@ import okhttp3.MultipartBody
 
 /**
  * Every method here posts to the one inherited resultData and returns it at once, so requests made
- * close together share one stream. With postValue, only the last value set before the main thread
- * runs is delivered.
+ * close together share one stream.
  */
 class UploadViewModel constructor(application: Application) : AppViewModel(application) {
     fun uploadImages(images: MutableList<MultipartBody.Part>?): ResultLiveData<Any> {
