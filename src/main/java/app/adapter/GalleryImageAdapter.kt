@@ -10,8 +10,8 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.ixnero.laoyang.R
 
-class GalleryImageAdapter(data: List<String>?) :
-    BaseQuickAdapter<String, BaseViewHolder>(R.layout.gallery_item_layout, data?.toMutableList()) {
+class GalleryImageAdapter(data: MutableList<String>?) :
+    BaseQuickAdapter<String, BaseViewHolder>(R.layout.gallery_item_layout, data) {
     override fun convert(holder: BaseViewHolder, item: String) {
         val ivGallery = holder.getView<ImageView>(R.id.ivGallery)
         val ivDefault = holder.getView<ImageView>(R.id.ivDefault)

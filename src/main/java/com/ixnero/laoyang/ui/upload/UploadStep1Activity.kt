@@ -58,6 +58,7 @@ class UploadStep1Activity : BaseActivity(), View.OnClickListener {
     var videoPath: String? = ""
     var coverUrl = ""
     var snapshotUrls: List<String> = emptyList()
+    private var imagesObserved = false
 
     private fun loadArticleForEdit() {
         viewModel?.getArticleEdit(draftId.toString())?.observe(this,
@@ -395,8 +396,9 @@ class UploadStep1Activity : BaseActivity(), View.OnClickListener {
 
         } else {
 
+            // The grid's observer is added once; a second one would also take the last result again.
             viewModel?.uploadImages(MultipartBuilder.builder().addFiles("image[]", files))
-                ?.observe(this,
+                ?.takeIf { !imagesObserved }?.also { imagesObserved = true }?.observe(this,
                     object : Observer<Any?> {
                         override fun onChanged(any: Any?) {
                             when (any) {
@@ -442,7 +444,7 @@ class UploadStep1Activity : BaseActivity(), View.OnClickListener {
      * Four columns. The adapter holds the given list, so later in-place changes to imagePaths
      * appear after notifyDataSetChanged.
      */
-    private fun setupImageGrid(paths: List<String>) {
+    private fun setupImageGrid(paths: MutableList<String>) {
         val layoutManager =
             GridLayoutManager(this@UploadStep1Activity, 4)
         val galleryImageAdapter = GalleryImageAdapter(paths)

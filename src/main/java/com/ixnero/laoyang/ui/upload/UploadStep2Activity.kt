@@ -202,19 +202,6 @@ class UploadStep2Activity : BaseActivity(), View.OnClickListener {
                     if (!TextUtils.isEmpty(o as CharSequence?)) {
                         showToast(o)
                     }
-                } else if (o is ErrorResultEntity) {
-                    val type: Int = (o as ErrorResultEntity).type
-                    if (type == 2) {
-                        this@UploadStep2Activity.finish()
-                        EventBus.getDefault().post("EVENT_UPDATE_MY_DRAFT")
-                        if (this@UploadStep2Activity.isDraft) {
-                            showToast("草稿提交成功")
-                            openActivity(SuccessfulDraftActivity::class.java)
-                        } else {
-                            showToast("作品发布成功")
-                            openActivity(SuccessfulSubmissionActivity::class.java)
-                        }
-                    }
                 } else if (o is ArticleTagsEntity) {
                     // The gan list and the sub list are built from the same data. The sub list
                     // starts with the sub_tags of entries that arrive already selected.
