@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import apiserver.ApiServer
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.ixnero.laoyang.TestSupport.idleUntil
+import com.ixnero.laoyang.TestSupport.openPicker
 import com.ixnero.laoyang.data.LoginSession
 import com.ixnero.laoyang.entity.home.Data
 import com.ixnero.laoyang.entity.medal.MedalEntity
@@ -276,7 +277,7 @@ class MineTest {
         assertEquals(listOf("旧作", "新作"), rows(list).map { it.title })
 
         val before = server.user(me)["full_home_head_image_url"].toString()
-        (page.findViewById<View>(R.id.ivTopBack).parent as android.view.ViewGroup).findViewById<View>(R.id.ivTopMore).performClick()
+        openPicker { (page.findViewById<View>(R.id.ivTopBack).parent as android.view.ViewGroup).findViewById<View>(R.id.ivTopMore).performClick() }
         val picker = shadowOf(page).nextStartedActivity
         shadowOf(page).receiveResult(picker, Activity.RESULT_OK, PictureSelector.putIntentResult(arrayListOf(pickedImage())))
         idleUntil { server.user(me)["full_home_head_image_url"].toString() != before }
@@ -293,7 +294,7 @@ class MineTest {
         assertEquals("老李", profile.binding.edtName.text.toString())
 
         val oldAvatar = server.user(me)["avatar"].asString
-        profile.binding.ivAvatar.performClick()
+        openPicker { profile.binding.ivAvatar.performClick() }
         val picker = shadowOf(profile).nextStartedActivity
         shadowOf(profile).receiveResult(picker, Activity.RESULT_OK, PictureSelector.putIntentResult(arrayListOf(pickedImage())))
         idleUntil { ShadowToast.getTextOfLatestToast() == "更新头像成功" }

@@ -15,6 +15,7 @@ import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.ixnero.laoyang.TestSupport.idleUntil
+import com.ixnero.laoyang.TestSupport.openPicker
 import com.ixnero.laoyang.ui.upload.SuccessfulDraftActivity
 import com.ixnero.laoyang.ui.upload.SuccessfulSubmissionActivity
 import com.ixnero.laoyang.ui.upload.UploadActivity
@@ -73,12 +74,6 @@ class PostingTest {
             found != null
         }
         return found!!
-    }
-
-    /** Opens a picker by [tap] (the picker ignores an opening within 800 ms of the last one). */
-    private fun openPicker(tap: () -> Unit) {
-        Thread.sleep(850)
-        tap()
     }
 
     /** Answers the picker that [activity] started for result [code] with [picked]. */

@@ -28,6 +28,12 @@ object TestSupport {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
+    /** Opens the media picker by [tap]; the picker ignores an opening within 800 ms of the last one. */
+    fun openPicker(tap: () -> Unit) {
+        Thread.sleep(850)
+        tap()
+    }
+
     /** A user made on the server and logged in on the device, as after an SMS login. Returns its id. */
     fun loginAs(server: ApiServer, mobile: String, name: String): Int {
         val id = server.createUser(mobile, name)
