@@ -11,8 +11,6 @@ import androidx.recyclerview.widget.RecyclerView
 import apiserver.ApiServer
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.ixnero.laoyang.TestSupport.idleUntil
-import com.ixnero.laoyang.entity.home.Data
-import com.ixnero.laoyang.ui.HomeFragment2
 import com.ixnero.laoyang.ui.details.ArticleDetailsActivity
 import com.ixnero.laoyang.ui.details.SubCommentDialog
 import org.junit.Assert.assertEquals
@@ -20,7 +18,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
 /** J11–J14, J17: the article page, opened from the home feed as a user opens it. */
@@ -39,15 +36,7 @@ class ArticleDetailsTest {
 
     /** Clicks the article's row in the home feed and starts the screen with the Intent the app built. */
     private fun openFromFeed(): ArticleDetailsActivity {
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        val feed = main.supportFragmentManager.fragments.first().childFragmentManager.fragments
-            .first { it is HomeFragment2 } as HomeFragment2
-        val list = feed.requireView().findViewById<RecyclerView>(R.id.rvHomeStudy)
-        idleUntil { (list.adapter?.itemCount ?: 0) > 1 }
-        list.measure(720, 1280); list.layout(0, 0, 720, 1280)
-        val pos = (list.adapter as BaseQuickAdapter<*, *>).data.indexOfFirst { (it as Data).id == articleId }
-        list.findViewHolderForAdapterPosition(pos)!!.itemView.performClick()
-        val intent: Intent = shadowOf(main).nextStartedActivity
+        val intent = TestSupport.openFromFeed(articleId)
         assertEquals(ArticleDetailsActivity::class.java.name, intent.component!!.className)
         val page = Robolectric.buildActivity(ArticleDetailsActivity::class.java, intent).setup().get()
         idleUntil { page.rootBinding.tvTitle.text.isNotEmpty() }

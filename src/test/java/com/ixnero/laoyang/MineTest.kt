@@ -11,6 +11,8 @@ import androidx.recyclerview.widget.RecyclerView
 import apiserver.ApiServer
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.ixnero.laoyang.TestSupport.idleUntil
+import com.ixnero.laoyang.TestSupport.opened
+import com.ixnero.laoyang.TestSupport.start
 import com.ixnero.laoyang.TestSupport.openPicker
 import com.ixnero.laoyang.data.LoginSession
 import com.ixnero.laoyang.entity.home.Data
@@ -34,11 +36,9 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.io.File
@@ -49,25 +49,8 @@ import java.util.Base64
 /** J21–J24, J30–J32: the Mine tab and the user's own pages, against the replacement server. */
 @RunWith(RobolectricTestRunner::class)
 class MineTest {
-    private val controllers = mutableListOf<ActivityController<*>>()
-
     @After
-    fun closeScreens() {
-        controllers.reversed().forEach { runCatching { it.pause().stop().destroy() } }
-    }
-
-    private fun <T : Activity> start(cls: Class<T>, intent: Intent? = null): T {
-        val c = if (intent == null) Robolectric.buildActivity(cls) else Robolectric.buildActivity(cls, intent)
-        controllers += c
-        return c.setup().get()
-    }
-
-    /** The screen [from] asked for last, which must be [cls]. */
-    private fun opened(from: Activity, cls: Class<*>): Intent {
-        val i = shadowOf(from).nextStartedActivity
-        assertEquals(cls.name, i?.component?.className)
-        return i
-    }
+    fun closeScreens() = TestSupport.closeScreens()
 
     /** MainActivity on its 我的 tab. */
     private fun openMine(): Pair<MainActivity, MineFragment> {

@@ -7,7 +7,6 @@ import android.graphics.Color
 import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.ImageView
-import android.widget.TextView
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import apiserver.ApiServer

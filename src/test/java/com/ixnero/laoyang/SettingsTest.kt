@@ -2,7 +2,6 @@ package com.ixnero.laoyang
 
 import android.app.Activity
 import android.content.DialogInterface
-import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -11,6 +10,8 @@ import android.widget.NumberPicker
 import android.widget.TextView
 import apiserver.ApiServer
 import com.ixnero.laoyang.TestSupport.idleUntil
+import com.ixnero.laoyang.TestSupport.opened
+import com.ixnero.laoyang.TestSupport.start
 import com.ixnero.laoyang.data.LoginSession
 import com.ixnero.laoyang.ui.MineFragment
 import com.ixnero.laoyang.ui.login.LoginActivity
@@ -27,10 +28,8 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.net.HttpURLConnection
@@ -39,24 +38,8 @@ import java.net.URL
 /** J25–J27: settings, reached from the Mine tab, against the replacement server. */
 @RunWith(RobolectricTestRunner::class)
 class SettingsTest {
-    private val controllers = mutableListOf<ActivityController<*>>()
-
     @After
-    fun closeScreens() {
-        controllers.reversed().forEach { runCatching { it.pause().stop().destroy() } }
-    }
-
-    private fun <T : Activity> start(cls: Class<T>, intent: Intent? = null): T {
-        val c = if (intent == null) Robolectric.buildActivity(cls) else Robolectric.buildActivity(cls, intent)
-        controllers += c
-        return c.setup().get()
-    }
-
-    private fun opened(from: Activity, cls: Class<*>): Intent {
-        val i = shadowOf(from).nextStartedActivity
-        assertEquals(cls.name, i?.component?.className)
-        return i
-    }
+    fun closeScreens() = TestSupport.closeScreens()
 
     /** MainActivity on its 我的 tab, and the settings screen its gear opens. */
     private fun openSettings(): Triple<MainActivity, MineFragment, SettingActivity> {

@@ -1,9 +1,18 @@
 package com.ixnero.laoyang
 
+import android.app.Activity
+import android.content.Intent
 import android.os.Looper
+import androidx.recyclerview.widget.RecyclerView
 import apiserver.ApiServer
+import com.chad.library.adapter.base.BaseQuickAdapter
 import com.ixnero.laoyang.data.LoginSession
+import com.ixnero.laoyang.entity.home.Data
+import com.ixnero.laoyang.ui.HomeFragment2
+import org.junit.Assert.assertEquals
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 
 /** The replacement API server for the tests, and the waits the app's network calls need. */
 object TestSupport {
@@ -32,6 +41,41 @@ object TestSupport {
     fun openPicker(tap: () -> Unit) {
         Thread.sleep(850)
         tap()
+    }
+
+    private val controllers = mutableListOf<ActivityController<*>>()
+
+    /** Starts a screen as the system would (created, started, resumed); [closeScreens] ends it. */
+    fun <T : Activity> start(cls: Class<T>, intent: Intent? = null): T {
+        val c = if (intent == null) Robolectric.buildActivity(cls) else Robolectric.buildActivity(cls, intent)
+        controllers += c
+        return c.setup().get()
+    }
+
+    /** Ends the screens [start] started, newest first. */
+    fun closeScreens() {
+        controllers.reversed().forEach { runCatching { it.pause().stop().destroy() } }
+        controllers.clear()
+    }
+
+    /** The screen [from] asked for last, which must be [cls]. */
+    fun opened(from: Activity, cls: Class<*>): Intent {
+        val i = shadowOf(from).nextStartedActivity
+        assertEquals(cls.name, i?.component?.className)
+        return i
+    }
+
+    /** Starts the app's main shell and taps the article [id] in its home feed; returns the Intent that tap builds. */
+    fun openFromFeed(id: Int): Intent {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val feed = main.supportFragmentManager.fragments.first().childFragmentManager.fragments
+            .first { it is HomeFragment2 } as HomeFragment2
+        val list = feed.requireView().findViewById<RecyclerView>(R.id.rvHomeStudy)
+        idleUntil { (list.adapter?.itemCount ?: 0) > 1 }
+        list.measure(720, 1280); list.layout(0, 0, 720, 1280)
+        val pos = (list.adapter as BaseQuickAdapter<*, *>).data.indexOfFirst { (it as Data).id == id }
+        list.findViewHolderForAdapterPosition(pos)!!.itemView.performClick()
+        return shadowOf(main).nextStartedActivity
     }
 
     /** A user made on the server and logged in on the device, as after an SMS login. Returns its id. */

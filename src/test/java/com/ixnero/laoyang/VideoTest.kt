@@ -14,7 +14,6 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.github.like.LikeButton
 import com.ixnero.laoyang.TestSupport.idleUntil
 import com.ixnero.laoyang.entity.home.Data
-import com.ixnero.laoyang.ui.HomeFragment2
 import com.ixnero.laoyang.ui.details.DetailsFragment
 import com.ixnero.laoyang.ui.details.DetailsVideoPlayActivity
 import com.ixnero.laoyang.ui.details.HomeDetailsActivity
@@ -69,15 +68,7 @@ class VideoTest {
         server.publishArticle(author, 1, "图文", "不是视频", listOf(), null)
         val me = TestSupport.loginAs(server, "13800000002", "小李")
 
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        val feed = main.supportFragmentManager.fragments.first().childFragmentManager.fragments
-            .first { it is HomeFragment2 } as HomeFragment2
-        val list = feed.requireView().findViewById<RecyclerView>(R.id.rvHomeStudy)
-        idleUntil { (list.adapter?.itemCount ?: 0) > 1 }
-        list.measure(720, 1280); list.layout(0, 0, 720, 1280)
-        val pos = (list.adapter as BaseQuickAdapter<*, *>).data.indexOfFirst { (it as Data).id == id }
-        list.findViewHolderForAdapterPosition(pos)!!.itemView.performClick()
-        val intent: Intent = shadowOf(main).nextStartedActivity
+        val intent = TestSupport.openFromFeed(id)
         assertEquals(DetailsVideoPlayActivity::class.java.name, intent.component!!.className)
 
         val controller = Robolectric.buildActivity(DetailsVideoPlayActivity::class.java, intent).setup()
