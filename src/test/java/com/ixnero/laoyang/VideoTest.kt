@@ -96,6 +96,9 @@ class VideoTest {
         // single tap pauses, double tap likes once
         val videoPlayer = v.findViewById<VideoPlayer>(R.id.videoPlayer)
         val likeLayout = v.findViewById<View>(R.id.likeLayout)
+        // back on the page, playback starts again 200 ms after it resumes
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300))
+        assertTrue(videoPlayer.gsyVideoManager.isPlaying)
         val t0 = SystemClock.uptimeMillis()
         tap(likeLayout, t0)
         // a single tap is confirmed once the double-tap time has passed
