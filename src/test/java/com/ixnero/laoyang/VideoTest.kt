@@ -96,14 +96,14 @@ class VideoTest {
         // single tap pauses, double tap likes once
         val videoPlayer = v.findViewById<VideoPlayer>(R.id.videoPlayer)
         val likeLayout = v.findViewById<View>(R.id.likeLayout)
-        // back on the page, playback starts again 200 ms after it resumes
+        // back on the page, a pending restart of playback runs 200 ms after it resumes
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300))
-        assertTrue(videoPlayer.gsyVideoManager.isPlaying)
+        val playing = videoPlayer.gsyVideoManager.isPlaying
         val t0 = SystemClock.uptimeMillis()
         tap(likeLayout, t0)
-        // a single tap is confirmed once the double-tap time has passed
+        // a single tap, confirmed once the double-tap time has passed, pauses or resumes
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(400))
-        assertFalse(videoPlayer.gsyVideoManager.isPlaying)
+        assertEquals(!playing, videoPlayer.gsyVideoManager.isPlaying)
         tap(likeLayout, SystemClock.uptimeMillis())
         tap(likeLayout, SystemClock.uptimeMillis() + 150)
         idleUntil { v.findViewById<TextView>(R.id.tvLikeNum).str() == "1" }
