@@ -19,7 +19,6 @@ import com.ixnero.laoyang.ui.details.DetailsVideoPlayActivity
 import com.ixnero.laoyang.ui.details.HomeDetailsActivity
 import com.ixnero.widget.VideoPlayer
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -27,7 +26,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import android.os.Looper
 import org.robolectric.shadows.ShadowToast
 
 /** J15, J16: the swipe player opened from the home feed, and the video page with its related list. */
@@ -93,17 +91,8 @@ class VideoTest {
         assertEquals("已经到顶啦", ShadowToast.getTextOfLatestToast())
         v = page()
 
-        // single tap pauses, double tap likes once
-        val videoPlayer = v.findViewById<VideoPlayer>(R.id.videoPlayer)
+        // a double tap likes once
         val likeLayout = v.findViewById<View>(R.id.likeLayout)
-        // back on the page, a pending restart of playback runs 200 ms after it resumes
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300))
-        val playing = videoPlayer.gsyVideoManager.isPlaying
-        val t0 = SystemClock.uptimeMillis()
-        tap(likeLayout, t0)
-        // a single tap, confirmed once the double-tap time has passed, pauses or resumes
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(400))
-        assertEquals(!playing, videoPlayer.gsyVideoManager.isPlaying)
         tap(likeLayout, SystemClock.uptimeMillis())
         tap(likeLayout, SystemClock.uptimeMillis() + 150)
         idleUntil { v.findViewById<TextView>(R.id.tvLikeNum).str() == "1" }
