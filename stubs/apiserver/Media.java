@@ -292,19 +292,7 @@ final class Media {
             int body = box[0] + box[2];
             int end = box[0] + box[1];
             if ("mvhd".equals(type)) {
-                int version = moov.get(body) & 0xFF;
-                long timescale;
-                long duration;
-                if (version == 1) {
-                    timescale = moov.getInt(body + 20) & 0xFFFFFFFFL;
-                    duration = moov.getLong(body + 24);
-                } else {
-                    timescale = moov.getInt(body + 12) & 0xFFFFFFFFL;
-                    duration = moov.getInt(body + 16) & 0xFFFFFFFFL;
-                }
-                if (timescale > 0) {
-                    movieDuration = duration / (double) timescale;
-                }
+                movieDuration = headerDuration(moov, body);
             } else if ("trak".equals(type) && found == null) {
                 found = parseTrak(moov, body, end);
             }
@@ -313,6 +301,14 @@ final class Media {
             found.durationSec = movieDuration;
         }
         return found;
+    }
+
+    /** Seconds from an mvhd or mdhd box body (version 0 or 1 layout); -1 without a timescale. */
+    private static double headerDuration(ByteBuffer b, int body) {
+        boolean v1 = (b.get(body) & 0xFF) == 1;
+        long timescale = b.getInt(body + (v1 ? 20 : 12)) & 0xFFFFFFFFL;
+        long duration = v1 ? b.getLong(body + 24) : b.getInt(body + 16) & 0xFFFFFFFFL;
+        return timescale > 0 ? duration / (double) timescale : -1;
     }
 
     private static VideoMeta parseTrak(ByteBuffer b, int from, int to) {
@@ -334,19 +330,7 @@ final class Media {
                         }
                         handler = new String(h, StandardCharsets.ISO_8859_1);
                     } else if ("mdhd".equals(mt)) {
-                        int version = b.get(body) & 0xFF;
-                        long ts;
-                        long du;
-                        if (version == 1) {
-                            ts = b.getInt(body + 20) & 0xFFFFFFFFL;
-                            du = b.getLong(body + 24);
-                        } else {
-                            ts = b.getInt(body + 12) & 0xFFFFFFFFL;
-                            du = b.getInt(body + 16) & 0xFFFFFFFFL;
-                        }
-                        if (ts > 0) {
-                            mdhdDuration = du / (double) ts;
-                        }
+                        mdhdDuration = headerDuration(b, body);
                     }
                 }
             }
