@@ -4,9 +4,11 @@ import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Color
+import android.graphics.drawable.GradientDrawable
 import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.ImageView
+import android.widget.TextView
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import apiserver.ApiServer
@@ -290,6 +292,10 @@ class PostingTest {
         type(editor, R.id.tv_comment_content, "散步")
         click(editor, R.id.tv_sure)
         clickItem(editor, R.id.rvTag, tagList.adapter!!.itemCount - 2) // the new tag, selected
+        // every chip's name reads on its chip, selected (red) or not (grey)
+        val chips = list(editor, R.id.rvTag).let { rv -> (0 until rv.childCount).map { rv.getChildAt(it).findViewById<TextView>(R.id.tvTagName) } }
+        assertEquals(setOf(Color.parseColor("#e13f35"), Color.parseColor("#707070")), chips.map { it.currentTextColor }.toSet())
+        chips.forEach { assertNotEquals(it.text.toString(), (it.background as GradientDrawable).color!!.defaultColor, it.currentTextColor) }
         type(editor, R.id.etDepict, "每天半小时")
         editor.findViewById<CheckBox>(R.id.cbAgree).isChecked = true
         click(editor, R.id.btnSubmit)
