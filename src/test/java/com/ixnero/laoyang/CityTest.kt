@@ -10,6 +10,7 @@ import com.ixnero.laoyang.TestSupport.idleUntil
 import com.ixnero.laoyang.TestSupport.loginAs
 import com.ixnero.laoyang.entity.home.Data
 import com.ixnero.laoyang.ui.area.CityTabFragment
+import com.ixnero.laoyang.ui.login.LoginActivity
 import okhttp3.FormBody
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -18,6 +19,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
 /** J10: the same-city and same-hometown lists in MainActivity's 同城 tab, and following their authors. */
@@ -107,5 +109,15 @@ class CityTest {
         assertEquals(0, titles(city).size)
         assertEquals(1, city.adapter!!.itemCount)
         assertEquals(listOf("暂无内容"), texts(city.getChildAt(0)))
+    }
+
+    @Test
+    fun aLoggedOutTapOpensOneLoginScreenForItsTwo401s() {
+        TestSupport.server()
+        val main = openCityTab()
+        idleUntil { shadowOf(main).peekNextStartedActivity() != null }
+        idleUntil(1000) { false }
+        val opened = generateSequence { shadowOf(main).nextStartedActivity }.map { it.component!!.className }.toList()
+        assertEquals(listOf(LoginActivity::class.java.name), opened)
     }
 }
