@@ -86,7 +86,7 @@ class PayTest {
 
         val main = mine()
         val pays = open(main, R.id.ivEnter21, MemberPaysActivity::class.java)
-        idleUntil { text(pays, R.id.amount).isNotEmpty() }
+        idleUntil { text(pays, R.id.amount) != "0" } // the layout shows 0 until the server answers
         assertEquals(listOf("279", "新人券", "首单立减"), listOf(text(pays, R.id.amount), text(pays, R.id.couponName), text(pays, R.id.couponDesc)))
         assertEquals(View.VISIBLE, pays.findViewById<View>(R.id.llCoupon).visibility)
         // the location fix is shown and sent to the server
@@ -143,7 +143,7 @@ class PayTest {
         assertEquals(MemberPaysActivity::class.java.name, next.component!!.className)
         assertTrue(invites.isFinishing)
         val pays = Robolectric.buildActivity(MemberPaysActivity::class.java, next).setup().get()
-        idleUntil { text(pays, R.id.amount).isNotEmpty() }
+        idleUntil { text(pays, R.id.amount) != "0" }
         assertEquals(listOf("老李", "送你一张VIP邀请卡", "249", "好友邀请价"),
             listOf(text(pays, R.id.name), text(pays, R.id.tvDescription), text(pays, R.id.amount), text(pays, R.id.label)))
     }

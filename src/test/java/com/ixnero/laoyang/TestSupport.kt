@@ -8,7 +8,9 @@ import apiserver.ApiServer
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.ixnero.laoyang.data.LoginSession
 import com.ixnero.laoyang.entity.home.Data
+import com.ixnero.laoyang.network.RetrofitProvider
 import com.ixnero.laoyang.ui.HomeFragment2
+import okhttp3.OkHttpClient
 import org.junit.Assert.assertEquals
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -23,6 +25,11 @@ object TestSupport {
         val server = started ?: ApiServer.start().also { started = it }
         System.setProperty("api.base.url", server.baseUrl())
         System.setProperty("wx.api.host", server.wxHost())
+        // screens of earlier tests may still await replies: let them land, then drop the user they stored
+        val calls = (RetrofitProvider.getRetrofit().callFactory() as OkHttpClient).dispatcher
+        idleUntil { calls.runningCallsCount() == 0 }
+        LoginSession.clearLogin()
+        LoginSession.clearLoginUser()
         server.reset()
         return server
     }
