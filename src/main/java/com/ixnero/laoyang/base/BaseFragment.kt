@@ -28,8 +28,8 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 /**
- * Base for fragments. It is registered with EventBus from onAttach to onDestroyView, and every
- * posted event is forwarded to the subclass's onEvent.
+ * Base for fragments. It is registered with EventBus from onViewCreated to onDestroyView, and
+ * every posted event is forwarded to the subclass's onEvent.
  */
 abstract class BaseFragment : Fragment() {
     /**
@@ -197,13 +197,12 @@ abstract class BaseFragment : Fragment() {
         super.onAttach(context)
         // mContext is set before registering, so an event handled in onEvent can already use it.
         mContext = context
-        EventBus.getDefault().register(this)
     }
 
     override fun onDestroyView() {
         super.onDestroyView()
-        // Unregistration happens with the view, not in onDetach. Pairing it with onAttach keeps
-        // exactly one registration per attach.
+        // Unregistration happens with the view, not in onDetach. Pairing it with onViewCreated
+        // keeps one registration per view, also for a view created again after the back stack.
         EventBus.getDefault().unregister(this)
         agreementViewModel?.loadingFlag?.removeObserver(ProgressObserver(requireActivity()))
     }
@@ -212,7 +211,8 @@ abstract class BaseFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
         // requireActivity is valid here, because a fragment is always attached by the time its
         // view is created.
-        agreementViewModel?.loadingFlag?.observeForever(ProgressObserver(requireActivity()))
+        EventBus.getDefault().register(this)
+        agreementViewModel?.loadingFlag?.observe(viewLifecycleOwner, ProgressObserver(requireActivity()))
 
     }
 
