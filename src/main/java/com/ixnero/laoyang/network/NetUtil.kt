@@ -6,7 +6,7 @@ import com.ixnero.laoyang.data.AppUtils
 import com.ixnero.laoyang.viewmodel.AppViewModel
 import kotlinx.coroutines.launch
 
-// onFailure is accepted but never invoked; errors are only logged.
+// onFailure runs after a failure is logged, before onComplete.
 fun AppViewModel.launch(
     showLoading: Boolean = true,
     onComplete: (suspend () -> Unit)? = null,
@@ -30,6 +30,7 @@ fun AppViewModel.launch(
                 refreshFlag.value = false
             }
             e.message?.let { Log.e("NetUtil", it) }
+            onFailure?.invoke()
         } finally {
             // Runs after success, offline, failure or cancellation, so the loading flag is always
             // cleared.
