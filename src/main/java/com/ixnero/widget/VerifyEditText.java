@@ -232,13 +232,13 @@ public class VerifyEditText extends LinearLayout {
         editText.requestFocus();
         char[] chars = data.toCharArray();
         // Text longer than the box count is cut to the box count, both here and by the length
-        // filter.
+        // filter. Boxes past the text are emptied, so a shorter text leaves no old digits behind.
         int charsLength = Math.min(chars.length, digitViews.size());
-        for (int i = 0; i < charsLength; i++) {
-            String value = String.valueOf(chars[i]);
+        for (int i = 0; i < digitViews.size(); i++) {
+            String value = i < charsLength ? String.valueOf(chars[i]) : "";
             TextView boxView = digitViews.get(i);
             boxView.setText(value);
-            applyBackground(boxView, filledBackground);
+            applyBackground(boxView, i < charsLength ? filledBackground : emptyBackground);
         }
         if (listener != null && charsLength == digitViews.size())//文字长度为指定长度完成输入操作
             listener.onInputComplete(data.substring(0, charsLength));
