@@ -30,10 +30,11 @@ class GalleryAdapter(list: MutableList<String>, mode: Int) :
                 .frame(1000000)
                 .lock()
             val requestManager = Glide.with(context)
-            // These become the request manager's defaults, so the load below picks them up.
-            requestManager.applyDefaultRequestOptions(options)
+            // The options go on this request only, not on the request manager's defaults that
+            // every other load of the screen shares.
             requestManager
                 .load(item)
+                .apply(options)
                 .placeholder(R.drawable.shape_load_failed)
                 .into(pictureView)
         }

@@ -17,11 +17,9 @@ class BitmapCache {
          */
         fun loadBitmap(cxt: Context, fileName: String): Bitmap? {
             return try {
-                BitmapFactory.decodeStream(
-                    FileInputStream(
-                        cxt.cacheDir.path.toString() + "/laoyang/" + fileName + ".jpg"
-                    )
-                )
+                FileInputStream(
+                    cxt.cacheDir.path.toString() + "/laoyang/" + fileName + ".jpg"
+                ).use { BitmapFactory.decodeStream(it) }
             } catch (e: Exception) {
                 e.printStackTrace()
                 null
