@@ -147,4 +147,20 @@ class PayTest {
         assertEquals(listOf("老李", "送你一张VIP邀请卡", "249", "好友邀请价"),
             listOf(text(pays, R.id.name), text(pays, R.id.tvDescription), text(pays, R.id.amount), text(pays, R.id.label)))
     }
+
+    @Test
+    fun anInvitationReplyWithNoListShowsItsDescriptionRow() {
+        val server = TestSupport.server()
+        loginAs(server, "13800000001", "我")
+        val invites = Robolectric.buildActivity(InviteListActivity::class.java).setup().get()
+        val list = invites.findViewById<RecyclerView>(R.id.rvInviteList)
+        idleUntil { (list.adapter?.itemCount ?: 0) > 0 }
+
+        invites.viewModel!!.resultData.value = com.google.gson.Gson().fromJson(
+            """{"code":200,"data":{"show_other_entry":true,"description":"邀请已结束","list":null}}""",
+            com.ixnero.laoyang.entity.home.InviteListEntity::class.java)
+        list.measure(720, 1280); list.layout(0, 0, 720, 1280)
+        assertEquals(1, list.adapter!!.itemCount)
+        assertEquals("邀请已结束", list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(R.id.ivTopTitle).text.toString())
+    }
 }

@@ -66,8 +66,9 @@ class InviteListActivity : BaseActivity() {
                             binding.rvInviteList.apply {
                                 layoutManager = LinearLayoutManager(this@InviteListActivity,  RecyclerView.VERTICAL, false)
                                 adapterLazy.apply {
-                                    // An empty list still gets one item that carries the description
+                                    // An empty or missing list still gets one item that carries the description
                                     if (result.data?.list.isNullOrEmpty()) {
+                                        result.data?.list = result.data?.list ?: ArrayList()
                                         result.data?.list?.add(InviteListEntity.Data.ListData().apply {
                                             dataDescription = result.data?.description
                                         })
