@@ -2,6 +2,7 @@ package com.ixnero.laoyang
 
 import android.view.View
 import android.widget.TextView
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import apiserver.ApiServer
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -10,14 +11,18 @@ import com.ixnero.laoyang.TestSupport.idleUntil
 import com.ixnero.laoyang.TestSupport.loginAs
 import com.ixnero.laoyang.entity.home.Data
 import com.ixnero.laoyang.ui.area.CityTabFragment
+import com.ixnero.laoyang.ui.area.SameCityListFragment
+import com.ixnero.laoyang.ui.area.SameHometownListFragment
 import com.ixnero.laoyang.ui.login.LoginActivity
+import com.ixnero.laoyang.viewmodel.GetAreaAtViewModel
+import com.ixnero.laoyang.viewmodel.GetAreaFromViewModel
 import okhttp3.FormBody
 import okhttp3.OkHttpClient
 import okhttp3.Request
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
@@ -33,8 +38,11 @@ class CityTest {
         OkHttpClient().newCall(request).execute().use { check(it.isSuccessful) { it.body!!.string() } }
     }
 
+    @After
+    fun closeScreens() = TestSupport.closeScreens()
+
     private fun openCityTab(): MainActivity {
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val main = TestSupport.start(MainActivity::class.java)
         main.binding.bottomNav.selectedItemId = R.id.nav_city
         idleUntil(200) { false }
         return main
@@ -96,6 +104,31 @@ class CityTest {
         assertEquals("已关注", city.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(R.id.tvFollow).text.toString())
 
         assertEquals(listOf("同乡的文章"), titles(list(main, 1)))
+    }
+
+    @Test
+    fun theNextPageIsAddedOnceAndClosedTheListsAreNoLongerObserved() {
+        val server = TestSupport.server()
+        val me = loginAs(server, "13800000001", "我")
+        val neighbour = server.createUser("13800000002", "邻居")
+        setAreas(server, me, "area_at_province" to "浙江省", "area_at_city" to "杭州市")
+        setAreas(server, neighbour, "area_at_province" to "浙江省", "area_at_city" to "杭州市")
+        (1..12).forEach { server.publishArticle(neighbour, 1, "文章$it", "内容", listOf(), null) }
+
+        val main = openCityTab()
+        val city = list(main, 0)
+        city.scrollToPosition(city.adapter!!.itemCount - 1)
+        city.measure(720, 1280); city.layout(0, 0, 720, 1280)
+        idleUntil { titles(city).size >= 12 }
+        idleUntil(500) { false }
+        assertEquals((12 downTo 1).map { "文章$it" }, titles(city))
+
+        list(main, 1)
+        val pages = main.supportFragmentManager.fragments.first { it is CityTabFragment }.childFragmentManager.fragments
+        val models = listOf(ViewModelProvider(pages.first { it is SameCityListFragment })[GetAreaAtViewModel::class.java],
+            ViewModelProvider(pages.first { it is SameHometownListFragment })[GetAreaFromViewModel::class.java])
+        TestSupport.closeScreens()
+        assertEquals(listOf(false, false), models.map { it.resultData.hasObservers() || it.loadingFlag.hasObservers() })
     }
 
     @Test

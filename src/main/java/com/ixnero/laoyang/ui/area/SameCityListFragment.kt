@@ -51,13 +51,12 @@ class SameCityListFragment : BaseFragment(), OnItemClickListener, OnItemChildCli
         binding = FragmentSameCityBinding.inflate(inflater, container,false)
         // Runs before the next line so viewModel is already set when loadingFlag is observed.
         observeViewModel()
-        viewModel?.loadingFlag?.observeForever(ProgressObserver(requireActivity()))
+        viewModel?.loadingFlag?.observe(viewLifecycleOwner, ProgressObserver(requireActivity()))
         return requireBinding().root
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        observeViewModel()
     }
 
     override fun onEvent(event: Any) {
@@ -66,8 +65,8 @@ class SameCityListFragment : BaseFragment(), OnItemClickListener, OnItemChildCli
     /*初始化数据的ViewModel对象*/
     private fun observeViewModel() {
         viewModel = ViewModelProvider(viewModelStore, defaultViewModelProviderFactory)[GetAreaAtViewModel::class.java]
-        viewModel?.loadingFlag?.observeForever(ProgressObserver(requireContext()))
-        viewModel?.loadData(page)?.observe(this) { dataItem ->
+        viewModel?.loadingFlag?.observe(viewLifecycleOwner, ProgressObserver(requireContext()))
+        viewModel?.loadData(page)?.observe(viewLifecycleOwner) { dataItem ->
             when (dataItem) {
                 is HomeListEntity -> {
                     // lastPage changes only when both meta and last_page are non-null; otherwise

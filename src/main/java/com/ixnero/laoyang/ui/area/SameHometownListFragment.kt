@@ -52,13 +52,12 @@ class SameHometownListFragment : BaseFragment(), OnItemClickListener, OnItemChil
         binding = FragmentSameCityBinding.inflate(inflater, container,false)
         // Runs first so viewModel exists when loadingFlag is observed on the next line.
         observeViewModel()
-        viewModel?.loadingFlag?.observeForever(ProgressObserver(requireActivity()))
+        viewModel?.loadingFlag?.observe(viewLifecycleOwner, ProgressObserver(requireActivity()))
         return requireBinding().root
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        observeViewModel()
     }
 
     override fun onEvent(event: Any) {
@@ -67,8 +66,8 @@ class SameHometownListFragment : BaseFragment(), OnItemClickListener, OnItemChil
     /*初始化数据的ViewModel对象*/
     private fun observeViewModel() {
         viewModel = ViewModelProvider(viewModelStore, defaultViewModelProviderFactory)[GetAreaFromViewModel::class.java]
-        viewModel?.loadingFlag?.observeForever(ProgressObserver(requireContext()))
-        viewModel?.loadData(page)?.observe(this) { dataItem ->
+        viewModel?.loadingFlag?.observe(viewLifecycleOwner, ProgressObserver(requireContext()))
+        viewModel?.loadData(page)?.observe(viewLifecycleOwner) { dataItem ->
             when (dataItem) {
                 is HomeListEntity -> {
                     // lastPage updates only when meta and last_page are both non-null; otherwise
