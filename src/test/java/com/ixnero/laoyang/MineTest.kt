@@ -7,6 +7,7 @@ import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import apiserver.ApiServer
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -27,10 +28,12 @@ import com.ixnero.laoyang.ui.user.MyProfileActivity
 import com.ixnero.laoyang.ui.user.MyProfileSettingActivity
 import com.ixnero.laoyang.ui.user.MyScoreActivity
 import com.ixnero.laoyang.ui.user.UserHomePageActivity
+import com.ixnero.laoyang.viewmodel.UserViewModel
 import com.luck.picture.lib.PictureSelector
 import com.luck.picture.lib.entity.LocalMedia
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -128,6 +131,10 @@ class MineTest {
         assertEquals("累计学分0小时0分钟", v.text(R.id.tvLevel4))
         assertEquals("邀请好友享返现", v.text(R.id.tvMemberLeft))
         assertEquals(View.GONE, v.findViewById<View>(R.id.llEnter2).visibility)
+
+        // the tab's view destroyed with the fragment kept, as on the back stack: no observer stays behind
+        main.supportFragmentManager.beginTransaction().detach(mine).commitNow()
+        assertFalse(ViewModelProvider(mine)[UserViewModel::class.java].resultData.hasObservers())
     }
 
     @Test

@@ -80,7 +80,7 @@ class MineFragment : BaseFragment(), View.OnClickListener, SwipeRefreshLayout.On
         mBinding.ivEnter33.setOnClickListener(this)
         // Both branches stop the refresh spinner. A String carries a message, and an empty one
         // shows no toast.
-        viewModel?.getUserInfo()?.observe(this) { data ->
+        viewModel?.getUserInfo()?.observe(viewLifecycleOwner) { data ->
             if (data is UserInfoEntity) {
                 mBinding.swRefresh.isRefreshing = false
                 val gson = Gson()
