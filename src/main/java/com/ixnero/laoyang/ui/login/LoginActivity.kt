@@ -176,9 +176,15 @@ class LoginActivity : BaseActivity(), View.OnClickListener, VerificationCodeInpu
     }
 
     override fun onBackPressed() {
-        // Only the back button cancels the running timer before finishing.
+        // The back button cancels the running timer before finishing; onDestroy cancels it on the
+        // other ways out.
         countDownTimer?.cancel()
         finish()
+    }
+
+    override fun onDestroy() {
+        countDownTimer?.cancel()
+        super.onDestroy()
     }
 
     override fun onClick(v: View?) {
