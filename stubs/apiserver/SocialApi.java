@@ -186,7 +186,7 @@ final class SocialApi {
 
     // ------------------------------------------------------------------ people
 
-    /** A RecommendUserEntity row: id and follow_user_id are both the user's id. */
+    /** A RecommendUserEntity row: id and follow_user_id are both the user's id (recommend drops follow_user_id). */
     static JsonObject personRow(Call c, User u) {
         Views v = c.views();
         JsonObject o = new JsonObject();
@@ -226,7 +226,12 @@ final class SocialApi {
             fans.put(u.id, c.st.fans(u.id));
         }
         all.sort((x, y) -> !fans.get(x.id).equals(fans.get(y.id)) ? fans.get(y.id) - fans.get(x.id) : y.id - x.id);
-        return Json.page(all, c.page(), c.limit(), c.apiUrl("user/recommend"), u -> personRow(c, u));
+        // a recommended user is a user row, with no follow relation, so it carries no follow_user_id
+        return Json.page(all, c.page(), c.limit(), c.apiUrl("user/recommend"), u -> {
+            JsonObject o = personRow(c, u);
+            o.remove("follow_user_id");
+            return o;
+        });
     }
 
     /** Users the viewer follows, latest follow first, in one page. */

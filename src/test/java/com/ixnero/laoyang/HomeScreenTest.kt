@@ -110,7 +110,8 @@ class HomeScreenTest {
 
         val (main, home) = home()
         home.click(R.id.llSearch)
-        val search = Robolectric.buildActivity(HomeSearchActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        val searchScreen = Robolectric.buildActivity(HomeSearchActivity::class.java, shadowOf(main).nextStartedActivity).setup()
+        val search = searchScreen.get()
         val field = search.findViewById<android.widget.EditText>(R.id.etSearch)
         val list = search.findViewById<RecyclerView>(R.id.rvHomeList)
 
@@ -129,6 +130,8 @@ class HomeScreenTest {
         val opened = shadowOf(search).nextStartedActivity
         assertEquals(com.ixnero.laoyang.ui.details.DetailsVideoPlayActivity::class.java.name, opened.component!!.className)
         assertEquals(video, opened.getIntExtra("id", 0))
+        searchScreen.pause().stop().destroy()
+        assertEquals(false, search.searchViewModel!!.loadingFlag.hasObservers())
     }
 
     @Test
@@ -176,8 +179,9 @@ class HomeScreenTest {
         val app = RuntimeEnvironment.getApplication()
 
         // recommend mode, as FollowFragment's 查看更多 opens it: 10 a page, the next page on scrolling
-        val recommend = Robolectric.buildActivity(RecommendActivity::class.java,
-            android.content.Intent(app, RecommendActivity::class.java).putExtra("isRecommend", true)).setup().get()
+        val recommendScreen = Robolectric.buildActivity(RecommendActivity::class.java,
+            android.content.Intent(app, RecommendActivity::class.java).putExtra("isRecommend", true)).setup()
+        val recommend = recommendScreen.get()
         val list = recommend.findViewById<RecyclerView>(R.id.rvRecommend)
         assertEquals("可能感兴趣的人", recommend.findViewById<TextView>(R.id.tv_top_title).text.toString())
         idleUntil { list.adapter?.itemCount ?: 0 > 1 }
@@ -193,8 +197,9 @@ class HomeScreenTest {
         assertEquals(1, server.user(me)["follow_count"].asInt)
 
         // my follows, as MineFragment's 关注 opens it: the followed user, unfollowed with the cancel button
-        val mine = Robolectric.buildActivity(RecommendActivity::class.java,
-            android.content.Intent(app, RecommendActivity::class.java).putExtra("isRecommend", false)).setup().get()
+        val mineScreen = Robolectric.buildActivity(RecommendActivity::class.java,
+            android.content.Intent(app, RecommendActivity::class.java).putExtra("isRecommend", false)).setup()
+        val mine = mineScreen.get()
         val follows = mine.findViewById<RecyclerView>(R.id.rvRecommend)
         assertEquals("我的关注", mine.findViewById<TextView>(R.id.tv_top_title).text.toString())
         idleUntil { follows.adapter?.itemCount ?: 0 > 0 }
@@ -205,5 +210,10 @@ class HomeScreenTest {
         idleUntil { follows.adapter?.itemCount == 0 }
         assertEquals("已取消关注", ShadowToast.getTextOfLatestToast())
         assertEquals(0, server.user(me)["follow_count"].asInt)
+
+        // closed, neither screen is still observed
+        recommendScreen.pause().stop().destroy()
+        mineScreen.pause().stop().destroy()
+        assertEquals(false, recommend.viewModel!!.loadingFlag.hasObservers() || mine.viewModel!!.loadingFlag.hasObservers())
     }
 }

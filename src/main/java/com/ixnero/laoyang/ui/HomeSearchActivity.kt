@@ -40,7 +40,7 @@ class HomeSearchActivity : BaseActivity(), OnItemClickListener {
             viewModelStore,
             defaultViewModelProviderFactory
         )[HomeDataViewModel::class.java]
-        searchViewModel?.loadingFlag?.observeForever(ProgressObserver(this))
+        searchViewModel?.loadingFlag?.observe(this, ProgressObserver(this))
         binding.etSearch.setOnEditorActionListener { v, actionId, event ->
             if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                 val searchStr = binding.etSearch.text.toString().trim()

@@ -97,7 +97,7 @@ class RecommendActivity : BaseActivity(), OnLoadMoreListener, OnItemChildClickLi
             ViewModelProvider(viewModelStore, defaultViewModelProviderFactory).get(
                 StudyViewModel::class.java)
         binding.swRefresh.setOnRefreshListener(this)
-        viewModel?.loadingFlag?.observeForever(ProgressObserver(this))
+        viewModel?.loadingFlag?.observe(this, ProgressObserver(this))
         // Later getUserRecommend calls ignore the return value and rely on this single observer to
         // deliver results.
         viewModel?.getUserRecommend(page,isRecommend)?.observe(this,Observer{ t->
@@ -160,8 +160,8 @@ class RecommendActivity : BaseActivity(), OnLoadMoreListener, OnItemChildClickLi
      * 点击回调,参数对应Item的索引
      */
     override fun onItemChildClick(mAdapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
-        // Uses follow_user_id in both modes.
-        viewModel?.setUserFollow((this.adapter?.data!!.get(position) as Data).follow_user_id)
+        // Recommended users are followed by id, while followed users are unfollowed by follow_user_id.
+        viewModel?.setUserFollow((this.adapter?.data!!.get(position) as Data).let { if (isRecommend) it.id else it.follow_user_id })
     }
 
     override fun onRefresh() {
