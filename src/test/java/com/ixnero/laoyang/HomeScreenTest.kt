@@ -4,6 +4,7 @@ import android.os.Looper
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.TextView
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.ixnero.laoyang.TestSupport.idleUntil
@@ -11,10 +12,13 @@ import com.ixnero.laoyang.TestSupport.loginAs
 import com.ixnero.laoyang.data.LoginSession
 import com.ixnero.laoyang.ui.FollowFragment
 import com.ixnero.laoyang.ui.HomeFragment
+import com.ixnero.laoyang.ui.HomeFragment2
 import com.ixnero.laoyang.ui.HomeSearchActivity
 import com.ixnero.laoyang.ui.details.ArticleDetailsActivity
 import com.ixnero.laoyang.ui.login.LoginActivity
 import com.ixnero.laoyang.ui.recommend.RecommendActivity
+import com.ixnero.laoyang.viewmodel.HomeDataViewModel
+import com.ixnero.laoyang.viewmodel.StudyViewModel
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
@@ -160,8 +164,8 @@ class HomeScreenTest {
     }
 
     @Test
-    fun loggedOutFollowingTabAndYangIconOpenLogin() {
-        TestSupport.server()
+    fun loggedOutFollowingTabAndYangIconOpenLoginAndOnceLoggedInTheTabOpens() {
+        val server = TestSupport.server()
         LoginSession.setRunInit("false")
         val (main, home) = home()
         home.click(R.id.flFollow)
@@ -169,6 +173,35 @@ class HomeScreenTest {
         assertEquals(false, home.childFragmentManager.fragments.any { it is FollowFragment })
         home.click(R.id.ivYangIcon)
         assertEquals(LoginActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
+
+        // back from logging in, the same tab opens the following feed
+        loginAs(server, "13800000001", "我")
+        home.click(R.id.flFollow)
+        assertEquals(true, home.childFragmentManager.fragments.any { it is FollowFragment && it.isVisible })
+    }
+
+    @Test
+    fun theHomeTabsViewsRebuiltShowTheirListsAgainAndKeepNoObserversWhileGone() {
+        val server = TestSupport.server()
+        loginAs(server, "13800000001", "我")
+        val zhang = server.createUser("13800000002", "老张")
+        server.publishArticle(zhang, 1, "张的护理经验", "内容", listOf(), null)
+        val (main, home) = home()
+        home.click(R.id.flFollow)
+        val feed = home.childFragmentManager.fragments.first { it is HomeFragment2 }
+        val follow = home.childFragmentManager.fragments.first { it is FollowFragment } as FollowFragment
+        fun list(f: androidx.fragment.app.Fragment) = f.requireView().findViewById<RecyclerView>(R.id.rvHomeStudy)
+        idleUntil { titles(list(feed)).isNotEmpty() && follow.headBinding.rvStudy.adapter?.itemCount == 1 }
+        val models = listOf(ViewModelProvider(home)[HomeDataViewModel::class.java],
+            ViewModelProvider(feed)[HomeDataViewModel::class.java], ViewModelProvider(follow)[StudyViewModel::class.java])
+
+        // the home tab's view destroyed with its fragments kept, as on the back stack, then rebuilt
+        main.supportFragmentManager.beginTransaction().detach(home).commitNow()
+        assertEquals(listOf(false, false, false), models.map { it.resultData.hasObservers() || it.loadingFlag.hasObservers() })
+        main.supportFragmentManager.beginTransaction().attach(home).commitNow()
+        idleUntil { (list(feed).adapter?.itemCount ?: 0) > 1 }
+        assertEquals(listOf("张的护理经验"), titles(list(feed)))
+        assertEquals(true, list(follow).adapter != null)
     }
 
     @Test

@@ -66,7 +66,7 @@ class FollowFragment : BaseFragment(), OnItemClickListener, OnLoadMoreListener,
 
         // This one observer handles every result type listed below.
         followViewModel?.getArticleList(page)
-            ?.observe(this, Observer { result ->
+            ?.observe(viewLifecycleOwner, Observer { result ->
                 when (result) {
                     is ArticleFollowEntity -> {
                         lastPage = result.meta.last_page
@@ -109,21 +109,21 @@ class FollowFragment : BaseFragment(), OnItemClickListener, OnLoadMoreListener,
     }
 
     private fun setupArticleList(list: MutableList<Data>?) {
-        if (adapter == null) {
+        if (requireBinding().rvHomeStudy?.adapter == null) {
             val linearLayoutManager = LinearLayoutManager(getAppContext())
             // The width passed to the adapter is the screen width minus 30 dp. For example, on a
             // 1080 px screen where 30 dp is 90 px, it gets 990.
             var screenWidth = DisplayUtils.getScreenWidth(requireActivity())
             screenWidth -= DisplayUtils.dp2px(requireContext(), 30F)
 
-            adapter = SameCityAdapter(list, screenWidth, showFollow = false, showTopMore = false)
+            adapter = adapter ?: SameCityAdapter(list, screenWidth, showFollow = false, showTopMore = false)
             requireBinding().rvHomeStudy?.layoutManager = linearLayoutManager
 
             requireBinding().rvHomeStudy?.adapter = adapter
 
-            // headBinding is inflated only here, in the first call. setupRecommendUsers relies on
-            // it, and that works because setupViews calls setupArticleList(null) before any result
-            // can arrive.
+            // headBinding is inflated only here, in the first call for each view. setupRecommendUsers
+            // relies on it, and that works because setupViews calls setupArticleList(null) before
+            // any result can arrive.
             headBinding = HomeStudyHeaderBinding.inflate(layoutInflater)
 
 
@@ -246,7 +246,7 @@ class FollowFragment : BaseFragment(), OnItemClickListener, OnLoadMoreListener,
     ): View? {
         binding = FragmentStudyBinding.inflate(inflater, container, false)
         setupViews()
-        followViewModel?.loadingFlag?.observeForever(ProgressObserver(requireActivity()))
+        followViewModel?.loadingFlag?.observe(viewLifecycleOwner, ProgressObserver(requireActivity()))
         return requireBinding().root
     }
 

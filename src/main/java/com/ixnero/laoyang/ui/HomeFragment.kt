@@ -41,7 +41,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
     ): View {
         binding = HomeFragmentBinding.inflate(inflater, container, false)
         setupViews()
-        viewModel?.loadingFlag?.observeForever(ProgressObserver(requireActivity()))
+        viewModel?.loadingFlag?.observe(viewLifecycleOwner, ProgressObserver(requireActivity()))
         return binding.rootView
     }
 
@@ -76,7 +76,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
             transaction.show(recommendFragment!!)
         }
         transaction.commit()
-        viewModel?.resultData?.observe(this) {
+        viewModel?.resultData?.observe(viewLifecycleOwner) {
             if (it is UserInfoEntity) {
                 if (needRefresh) {//用户检测是否是VIP
                     needRefresh = false
@@ -112,11 +112,11 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
             }
         } else if (v == binding.flFollow) {
             if (binding.tvFollow.currentTextColor != resources.getColor(R.color.black)) {
-                binding.tvFollow.setTextColor(resources.getColor(R.color.black))
-                binding.tvRecommend.setTextColor(Color.parseColor("#ff707070"))
                 if (!LoginSession.isLoggedIn()) {
                     openActivity(LoginActivity::class.java)
                 } else {
+                    binding.tvFollow.setTextColor(resources.getColor(R.color.black))
+                    binding.tvRecommend.setTextColor(Color.parseColor("#ff707070"))
                     val transaction = childFragmentManager.beginTransaction()
                     hideFragments(transaction)
                     if (followFragment == null) {

@@ -46,15 +46,16 @@ class HomeFragment2 : BaseFragment(), OnItemClickListener, OnLoadMoreListener,
         requireBinding().swRefresh.setOnRefreshListener(this)
 
         // Called with null before any data exists, so the RecyclerView gets its layout manager and
-        // adapter up front; every later call takes the else branch.
+        // adapter up front (a rebuilt view gets the adapter kept from before); every later call
+        // takes the else branch.
         updateAdapter(null)
         viewModel = ViewModelProvider(viewModelStore, defaultViewModelProviderFactory)
             .get(HomeDataViewModel::class.java)
 
-        // Observed with the fragment as lifecycle owner. Only HomeListEntity and String results
+        // Observed with the view as lifecycle owner. Only HomeListEntity and String results
         // are handled; any other type is ignored and the refresh spinner stays as it is.
         viewModel?.loadData(page)
-            ?.observe(this, Observer { result ->
+            ?.observe(viewLifecycleOwner, Observer { result ->
 
                 when (result) {
                     is HomeListEntity -> {
@@ -75,12 +76,12 @@ class HomeFragment2 : BaseFragment(), OnItemClickListener, OnLoadMoreListener,
 
 
     private fun updateAdapter(list: MutableList<Data>?) {
-        if (adapter == null) {
+        if (requireBinding().rvHomeStudy?.adapter == null) {
             val staggeredGridLayoutManager = StaggeredGridLayoutManager(
                 2,
                 StaggeredGridLayoutManager.VERTICAL
             )
-            adapter = HomeListAdapter(list)
+            adapter = adapter ?: HomeListAdapter(list)
 
             requireBinding().rvHomeStudy?.layoutManager =
                 staggeredGridLayoutManager
@@ -128,7 +129,7 @@ class HomeFragment2 : BaseFragment(), OnItemClickListener, OnLoadMoreListener,
         setupViews()
         // This runs after setupViews because viewModel is only created there; any earlier and the
         // safe call would skip it.
-        viewModel?.loadingFlag?.observeForever(ProgressObserver(requireActivity()))
+        viewModel?.loadingFlag?.observe(viewLifecycleOwner, ProgressObserver(requireActivity()))
         return requireBinding().root
 
     }
