@@ -32,7 +32,7 @@ class SettingActivity : BaseActivity(), View.OnClickListener {
         // Otherwise the safe call skips that registration without any error.
         observeViewModel()
         // 监听加载状态
-        viewModel?.loadingFlag?.observeForever(ProgressObserver(this))
+        viewModel?.loadingFlag?.observe(this, ProgressObserver(this))
     }
 
     /**

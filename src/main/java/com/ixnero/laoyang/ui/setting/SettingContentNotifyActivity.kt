@@ -31,7 +31,7 @@ class SettingContentNotifyActivity : BaseActivity(), View.OnClickListener {
         // viewModel?.getUserInfo(), and a null viewModel would skip that request silently.
         observeViewModel()
         // 监听加载状态
-        viewModel?.loadingFlag?.observeForever(ProgressObserver(this))
+        viewModel?.loadingFlag?.observe(this, ProgressObserver(this))
         initView()
     }
 

@@ -316,7 +316,7 @@ class SettingMyInfoActivity : BaseActivity(), View.OnClickListener {
         applyStatusBarStyle(true)
         initView()
         observeViewModel()
-        viewModel?.loadingFlag?.observeForever(ProgressObserver(this));
+        viewModel?.loadingFlag?.observe(this, ProgressObserver(this));
     }
 
 

@@ -109,7 +109,7 @@ class SettingNotifyActivity : BaseActivity(), View.OnClickListener {
         applyStatusBarStyle(true)
         observeUserInfo()
         // This runs after observeUserInfo so that viewModel is already set.
-        viewModel?.loadingFlag?.observeForever(ProgressObserver(this))
+        viewModel?.loadingFlag?.observe(this, ProgressObserver(this))
         initView()
     }
 }

@@ -138,7 +138,7 @@ class UploadVideoInfoActivity : BaseActivity(), View.OnClickListener, OnItemClic
         // adapter.
         initView()
         initViewModel()
-        viewModel?.loadingFlag?.observeForever(ProgressObserver(this))
+        viewModel?.loadingFlag?.observe(this, ProgressObserver(this))
     }
 
     /**

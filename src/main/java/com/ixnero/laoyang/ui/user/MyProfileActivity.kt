@@ -45,7 +45,7 @@ class MyProfileActivity : BaseActivity(), View.OnClickListener, CompoundButton.O
         initView()
 
         initViewModel()
-        viewModel?.loadingFlag?.observeForever(ProgressObserver(this))
+        viewModel?.loadingFlag?.observe(this, ProgressObserver(this))
         // Attached only after initView has set isChecked from the saved user, so the initial state
         // does not trigger a save request.
         binding.swLevel.setOnCheckedChangeListener(this)

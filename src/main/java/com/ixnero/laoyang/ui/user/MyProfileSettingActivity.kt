@@ -37,7 +37,7 @@ class MyProfileSettingActivity : BaseActivity(), View.OnClickListener {
         }
         binding.includeProfile.tvTopRightTitle.setOnClickListener(this)
         viewModel = ViewModelProvider(viewModelStore, defaultViewModelProviderFactory)[ProfileSettingViewModel::class.java]
-        viewModel.loadingFlag?.observeForever(ProgressObserver(this))
+        viewModel.loadingFlag?.observe(this, ProgressObserver(this))
 
         binding.includeProfile.tvTopRightTitle.text = "保存"
 
