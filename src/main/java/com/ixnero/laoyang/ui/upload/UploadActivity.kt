@@ -95,7 +95,7 @@ class UploadActivity : BaseActivity(), View.OnClickListener {
         viewModel = ViewModelProvider(
             viewModelStore, defaultViewModelProviderFactory
         ).get(UploadViewModel::class.java)
-        viewModel?.loadingFlag?.observeForever(ProgressObserver(this))
+        viewModel?.loadingFlag?.observe(this, ProgressObserver(this))
         binding.includeUpload.ivTopBack.visibility = View.VISIBLE
         binding.includeUpload.ivTopBack.setBackgroundResource(R.mipmap.ic_back_white)
         binding.includeUpload.toolbar.setBackgroundColor(resources.getColor(R.color.black))

@@ -195,9 +195,7 @@ class UploadStep1Activity : BaseActivity(), View.OnClickListener {
             ViewModelProvider(this.viewModelStore, defaultViewModelProviderFactory).get(
                 UploadViewModel::class.java
             )
-        // observeForever is not tied to this activity's lifecycle, so the progress observer keeps
-        // receiving loading changes after the screen is destroyed.
-        viewModel?.loadingFlag?.observeForever(ProgressObserver(this))
+        viewModel?.loadingFlag?.observe(this, ProgressObserver(this))
 
         binding.includeUpload.ivTopBack.visibility = View.VISIBLE
         binding.includeUpload.ivTopBack.setBackgroundResource(R.mipmap.iv_toolbar_back)

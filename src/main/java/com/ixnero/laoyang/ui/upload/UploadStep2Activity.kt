@@ -312,8 +312,8 @@ class UploadStep2Activity : BaseActivity(), View.OnClickListener {
                 TagViewModel::class.java
             )
 
-        uploadViewModel?.loadingFlag?.observeForever(ProgressObserver(this))
-        tagViewModel?.loadingFlag?.observeForever(ProgressObserver(this))
+        uploadViewModel?.loadingFlag?.observe(this, ProgressObserver(this))
+        tagViewModel?.loadingFlag?.observe(this, ProgressObserver(this))
 
         binding.uploadInclude.ivTopBack.visibility = View.VISIBLE
         binding.uploadInclude.ivTopBack.setBackgroundResource(R.mipmap.iv_toolbar_back)

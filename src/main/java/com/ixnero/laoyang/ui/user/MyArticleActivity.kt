@@ -59,7 +59,7 @@ class MyArticleActivity : BaseActivity(), OnItemChildClickListener, OnLoadMoreLi
         viewModel = ViewModelProvider(viewModelStore, defaultViewModelProviderFactory).get(
             HomeDataViewModel::class.java)
         binding.swRefresh.setOnRefreshListener(this)
-        viewModel?.loadingFlag?.observeForever(ProgressObserver(this))
+        viewModel?.loadingFlag?.observe(this, ProgressObserver(this))
         // Later getArticleList calls drop the return value, so this observer is the only place
         // their results are handled.
         viewModel?.getArticleList(page, isDraft)?.observe(this){

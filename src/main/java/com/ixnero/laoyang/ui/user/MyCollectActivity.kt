@@ -48,7 +48,7 @@ class MyCollectActivity : BaseActivity(), OnLoadMoreListener, OnItemChildClickLi
         viewModel = ViewModelProvider(viewModelStore, defaultViewModelProviderFactory).get(HomeDataViewModel::class.java)
 
         binding.swRefresh.setOnRefreshListener(this)
-        viewModel?.loadingFlag?.observeForever(ProgressObserver(this))
+        viewModel?.loadingFlag?.observe(this, ProgressObserver(this))
         // Only the LiveData returned by this first call is observed. The later getFavoriteList
         // calls ignore their return value.
         viewModel?.getFavoriteList(page)?.observe(this, Observer<Any> {

@@ -112,7 +112,7 @@ class MyScoreActivity : BaseActivity(), OnLoadMoreListener, OnItemChildClickList
         )
         bindUserInfo()
         binding.swRefresh.setOnRefreshListener(this)
-        viewModel?.loadingFlag?.observeForever(ProgressObserver(this))
+        viewModel?.loadingFlag?.observe(this, ProgressObserver(this))
         viewModel?.getFavoriteList(page)
             ?.observe(
                 this,

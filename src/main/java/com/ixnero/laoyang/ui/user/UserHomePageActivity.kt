@@ -240,7 +240,7 @@ class UserHomePageActivity : BaseActivity(), OnItemChildClickListener, OnLoadMor
             headBinding.llEditInfo.visibility = View.GONE
         }
         viewModel = ViewModelProvider(viewModelStore, defaultViewModelProviderFactory)[UserArticlesViewModel::class.java]
-        viewModel?.loadingFlag?.observeForever(ProgressObserver(this))
+        viewModel?.loadingFlag?.observe(this, ProgressObserver(this))
         viewModel?.loadData(userId, page)?.observe(this, Observer {
             when (it) {
                 is HomeListEntity -> {
