@@ -143,14 +143,15 @@ class UploadStep1Activity : BaseActivity(), View.OnClickListener {
         dataBundle.putString("type", if (isVideo) "2" else "1")
         dataBundle.putString("title", binding.etTitle.text.toString().trim())
         dataBundle.putString("description", description)
-        // Drops the add-tile placeholder so it is not sent as an image. This relies on the
-        // placeholder being the last entry. The list stays shortened afterwards.
-        if (!isVideo && imagePaths.contains("")) {
-            imagePaths.removeLast()
+        // Drops the add-tile placeholder from a copy so it is not sent as an image. This relies
+        // on the placeholder being the last entry. The grid keeps its add tile for a return here.
+        val images = imagePaths.toMutableList()
+        if (!isVideo && images.contains("")) {
+            images.removeLast()
         }
         dataBundle.putString("video", if (isVideo) videoPath else "")
         dataBundle.putString("cover", if (isVideo) coverUrl else "")
-        dataBundle.putString("images", if (!isVideo) Gson().toJson(imagePaths.toList()) else "")
+        dataBundle.putString("images", if (!isVideo) Gson().toJson(images) else "")
         openActivityWithBundle(UploadStep2Activity::class.java, dataBundle)
     }
 
@@ -242,10 +243,11 @@ class UploadStep1Activity : BaseActivity(), View.OnClickListener {
         params["title"] = binding.etTitle.text.toString()
         params["cover"] = coverUrl
         params["description"] = description
-        if (!isVideo && imagePaths.contains("")) {
-            imagePaths.removeLast()
+        val images = imagePaths.toMutableList()
+        if (!isVideo && images.contains("")) {
+            images.removeLast()
         }
-        params["images"] = if (isVideo) "" else Gson().toJson(imagePaths.toList())
+        params["images"] = if (isVideo) "" else Gson().toJson(images)
         params["video"] = videoPath
         params["location"] = ""
         params["is_draft"] = 1
