@@ -514,9 +514,9 @@ class UploadActivity : BaseActivity(), View.OnClickListener {
                 showToast("请输入标签内容")
                 return@OnClickListener
             }
-            val addTag = ArticleTypeEntity.Data.Tag(0, false, comment)
-            // Inserting at size - 1 keeps the add entry last. A custom tag has id 0, so submit
-            // sends it by name in other_tags rather than in tag_ids.
+            val addTag = ArticleTypeEntity.Data.Tag(0, true, comment)
+            // Inserting at size - 1 keeps the add entry last. A custom tag has id 0 and starts
+            // selected, so submit sends it by name in other_tags rather than in tag_ids.
             tags.add(tags.size - 1, addTag)
             tagAdapter?.notifyDataSetChanged()
             tagDialog.dismiss()
