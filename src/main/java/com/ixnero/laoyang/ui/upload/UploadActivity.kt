@@ -588,6 +588,10 @@ class UploadActivity : BaseActivity(), View.OnClickListener {
     override fun onClick(view: View?) {
         if (view == binding.btnSubmit) {
             submit()
+        } else if (view == binding.btnSave) {
+            // 存草稿: the same form as publishing, sent as a draft
+            binding.swDraft.isChecked = true
+            submit()
         } else if (view == binding.ivAddCover) {
             PictureSelector.create(this)
                 .openGallery(PictureMimeType.ofImage())
