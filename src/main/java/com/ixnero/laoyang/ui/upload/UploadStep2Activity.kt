@@ -116,10 +116,10 @@ class UploadStep2Activity : BaseActivity(), View.OnClickListener {
             k++
         }
 
-        val tagIds: String = ids.toString()
+        var tagIds: String = ids.toString()
         if (tagIds.endsWith(",")) {
             // 去掉最后一个','符号
-            tagIds.substring(0, tagIds.length - 1)
+            tagIds = tagIds.substring(0, tagIds.length - 1)
         }
 
         // LinkedHashMap keeps the keys in the order they are put.
@@ -135,7 +135,7 @@ class UploadStep2Activity : BaseActivity(), View.OnClickListener {
         reqs.put("images", images)
         reqs.put("video", video)
         reqs.put("location", "")
-        reqs.put("tag_ids", ids)
+        reqs.put("tag_ids", tagIds)
         reqs.put("is_draft", if (isDraft) 1 else 0)
         reqs.put("is_original", if (binding.formOriginRadio.isChecked()) 1 else 0)
         // Every custom tag is sent by title, whatever its isSelected flag says. The list is not
