@@ -80,6 +80,11 @@ class MyArticleActivity : BaseActivity(), OnItemChildClickListener, OnLoadMoreLi
             } else if (it is String) {
                 showToast(it)
                 binding.swRefresh.isRefreshing = false
+                // A failed load-more gives its page back so that its retry asks for the same page.
+                if (adapter?.loadMoreModule?.isLoading == true) {
+                    page--
+                    adapter?.loadMoreModule?.loadMoreFail()
+                }
             }
         }
     }

@@ -69,6 +69,11 @@ class MyCollectActivity : BaseActivity(), OnLoadMoreListener, OnItemChildClickLi
                 is String -> {
                     showToast(it)
                     binding.swRefresh.isRefreshing = false
+                    // A failed load-more gives its page back so that its retry asks for the same page.
+                    if (adapter?.loadMoreModule?.isLoading == true) {
+                        page--
+                        adapter?.loadMoreModule?.loadMoreFail()
+                    }
                 }
             }
         })
@@ -110,8 +115,8 @@ class MyCollectActivity : BaseActivity(), OnLoadMoreListener, OnItemChildClickLi
     }
 
     /**
-     * This advances the page before requesting it, so a request that fails still leaves page
-     * incremented until the error branch resets it.
+     * This advances the page before requesting it; a request that fails gives it back in the
+     * String branch.
      */
     override fun onLoadMore() {
         page += 1

@@ -131,6 +131,11 @@ class MyScoreActivity : BaseActivity(), OnLoadMoreListener, OnItemChildClickList
                     } else if (responseObj is String) {
                         showToast(responseObj)
                         binding.swRefresh.setRefreshing(false)
+                        // A failed load-more gives its page back so that its retry asks for the same page.
+                        if (adapter?.loadMoreModule?.isLoading == true) {
+                            page--
+                            adapter?.loadMoreModule?.loadMoreFail()
+                        }
                     }
                 })
     }

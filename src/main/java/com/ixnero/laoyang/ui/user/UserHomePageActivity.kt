@@ -274,6 +274,15 @@ class UserHomePageActivity : BaseActivity(), OnItemChildClickListener, OnLoadMor
                 is UserInfoEntity -> {
                     bindUser(it.data)
                 }
+                is String -> {
+                    // A failed request arrives as its message: the refresh stops, and a failed
+                    // load-more gives its page back so that its retry asks for the same page.
+                    binding.swRefresh.isRefreshing = false
+                    if (adapter?.loadMoreModule?.isLoading == true) {
+                        page--
+                        adapter?.loadMoreModule?.loadMoreFail()
+                    }
+                }
                 else -> {}
             }
         })
