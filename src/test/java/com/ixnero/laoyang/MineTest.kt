@@ -7,7 +7,9 @@ import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import apiserver.ApiServer
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.ixnero.laoyang.TestSupport.idleUntil
@@ -27,10 +29,15 @@ import com.ixnero.laoyang.ui.user.MyProfileActivity
 import com.ixnero.laoyang.ui.user.MyProfileSettingActivity
 import com.ixnero.laoyang.ui.user.MyScoreActivity
 import com.ixnero.laoyang.ui.user.UserHomePageActivity
+import com.ixnero.laoyang.viewmodel.HomeDataViewModel
+import com.ixnero.laoyang.viewmodel.ProfileSettingViewModel
+import com.ixnero.laoyang.viewmodel.UserArticlesViewModel
+import com.ixnero.laoyang.viewmodel.UserViewModel
 import com.luck.picture.lib.PictureSelector
 import com.luck.picture.lib.entity.LocalMedia
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -341,5 +348,44 @@ class MineTest {
         assertEquals("当前等级：略有小成", credits.findViewById<TextView>(R.id.tvLevel).text.toString())
         assertEquals("2", credits.findViewById<TextView>(R.id.tvMyHour).text.toString())
         assertEquals("5", credits.findViewById<TextView>(R.id.tvMyMin).text.toString())
+    }
+
+    @Test
+    fun aRefreshOfAUserPageThatFailsStopsTheSpinner() {
+        val server = TestSupport.server()
+        TestSupport.loginAs(server, "13800000081", "老李")
+        val other = server.createUser("13800000082", "老张")
+        server.publishArticle(other, 1, "老张的作品", "内容", listOf(), null)
+        val page = start(UserHomePageActivity::class.java,
+            Intent(RuntimeEnvironment.getApplication(), UserHomePageActivity::class.java).putExtra("id", other.toString()))
+        val list = page.findViewById<RecyclerView>(R.id.rvUserPage)
+        idleUntil { rows(list).size == 1 }
+
+        // the author closes the account, then the page is pulled down: both requests fail
+        assertEquals(200, call(server, server.tokenFor(other), "POST", "cancellation"))
+        val refresh = list.parent.parent as SwipeRefreshLayout
+        refresh.isRefreshing = true
+        page.onRefresh()
+        idleUntil(3000) { !refresh.isRefreshing }
+        assertFalse(refresh.isRefreshing)
+    }
+
+    @Test
+    fun closedScreensLeaveNoLoadingObserverOnTheirViewModels() {
+        val server = TestSupport.server()
+        val me = TestSupport.loginAs(server, "13800000091", "老李")
+        val flags = listOf(
+            MyArticleActivity::class.java to HomeDataViewModel::class.java,
+            MyCollectActivity::class.java to HomeDataViewModel::class.java,
+            MyScoreActivity::class.java to HomeDataViewModel::class.java,
+            MyProfileActivity::class.java to UserViewModel::class.java,
+            MyProfileSettingActivity::class.java to ProfileSettingViewModel::class.java,
+            UserHomePageActivity::class.java to UserArticlesViewModel::class.java,
+        ).map { (screen, vm) ->
+            val s = start(screen, Intent(RuntimeEnvironment.getApplication(), screen).putExtra("id", "$me"))
+            ViewModelProvider(s)[vm].loadingFlag
+        }
+        TestSupport.closeScreens()
+        assertEquals(List(flags.size) { false }, flags.map { it.hasObservers() })
     }
 }

@@ -10,6 +10,7 @@ import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
 import android.view.View
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import apiserver.ApiServer
 import com.google.gson.JsonArray
@@ -24,6 +25,9 @@ import com.ixnero.laoyang.ui.upload.UploadStep1Activity
 import com.ixnero.laoyang.ui.upload.UploadStep2Activity
 import com.ixnero.laoyang.ui.upload.UploadVideoInfoActivity
 import com.ixnero.laoyang.ui.user.MyArticleActivity
+import com.ixnero.laoyang.viewmodel.LoginViewModel
+import com.ixnero.laoyang.viewmodel.TagViewModel
+import com.ixnero.laoyang.viewmodel.UploadViewModel
 import com.luck.picture.lib.PictureSelector
 import com.luck.picture.lib.entity.LocalMedia
 import org.jcodec.api.awt.AWTSequenceEncoder
@@ -164,6 +168,8 @@ class PostingTest {
         assertEquals("喂饭小技巧", intent.getStringExtra("title"))
         assertEquals("一勺一勺慢慢喂", intent.getStringExtra("description"))
         assertEquals(urls, JsonParser.parseString(intent.getStringExtra("images")).asJsonArray.map { it.asString })
+        // back from step 2 the grid keeps its 12 images and the add tile
+        assertEquals(urls + "", step1.imagePaths)
     }
 
     @Test
@@ -290,8 +296,7 @@ class PostingTest {
         clickItem(editor, R.id.rvTag, 0) // 照护技能
         clickItem(editor, R.id.rvTag, tagList.adapter!!.itemCount - 1)
         type(editor, R.id.tv_comment_content, "散步")
-        click(editor, R.id.tv_sure)
-        clickItem(editor, R.id.rvTag, tagList.adapter!!.itemCount - 2) // the new tag, selected
+        click(editor, R.id.tv_sure) // the new tag comes selected
         // every chip's name reads on its chip, selected (red) or not (grey)
         val chips = list(editor, R.id.rvTag).let { rv -> (0 until rv.childCount).map { rv.getChildAt(it).findViewById<TextView>(R.id.tvTagName) } }
         assertEquals(setOf(Color.parseColor("#e13f35"), Color.parseColor("#707070")), chips.map { it.currentTextColor }.toSet())
@@ -306,5 +311,22 @@ class PostingTest {
         assertEquals(editor.images, (article["images"] as JsonArray).map { it.asString })
         assertEquals(listOf("散步", "照护技能"), tagTitles(article))
         assertEquals(SuccessfulSubmissionActivity::class.java.name, shadowOf(editor).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun closedScreensLeaveNoLoadingObserverOnTheirViewModels() {
+        val server = TestSupport.server()
+        TestSupport.loginAs(server, "13800000001", "老张")
+        val flags = listOf(
+            UploadStep1Activity::class.java to listOf(UploadViewModel::class.java),
+            UploadStep2Activity::class.java to listOf(UploadViewModel::class.java, TagViewModel::class.java),
+            UploadActivity::class.java to listOf(UploadViewModel::class.java),
+            UploadVideoInfoActivity::class.java to listOf(LoginViewModel::class.java),
+        ).flatMap { (screen, vms) ->
+            val s = TestSupport.start(screen, Intent(app, screen).putStringArrayListExtra("snapshot_urls", arrayListOf()))
+            vms.map { ViewModelProvider(s)[it].loadingFlag }
+        }
+        TestSupport.closeScreens()
+        assertEquals(List(flags.size) { false }, flags.map { it.hasObservers() })
     }
 }

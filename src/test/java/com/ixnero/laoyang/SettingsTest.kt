@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import android.widget.CompoundButton
 import android.widget.NumberPicker
 import android.widget.TextView
+import androidx.lifecycle.ViewModelProvider
 import apiserver.ApiServer
 import com.ixnero.laoyang.TestSupport.idleUntil
 import com.ixnero.laoyang.TestSupport.opened
@@ -21,6 +22,8 @@ import com.ixnero.laoyang.ui.setting.SettingContentNotifyActivity
 import com.ixnero.laoyang.ui.setting.SettingMyInfoActivity
 import com.ixnero.laoyang.ui.setting.SettingNotifyActivity
 import com.ixnero.laoyang.ui.webview.WebViewActivity
+import com.ixnero.laoyang.viewmodel.LoginViewModel
+import com.ixnero.laoyang.viewmodel.UserViewModel
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -216,5 +219,19 @@ class SettingsTest {
         swContent.performClick()
         idleUntil { server.user(me)["is_msg_personalize"].asInt == 0 }
         assertEquals(0, server.user(me)["is_msg_personalize"].asInt)
+    }
+
+    @Test
+    fun closedScreensLeaveNoLoadingObserverOnTheirViewModels() {
+        val server = TestSupport.server()
+        TestSupport.loginAs(server, "13900000031", "老李")
+        val flags = listOf(
+            SettingActivity::class.java to LoginViewModel::class.java,
+            SettingNotifyActivity::class.java to LoginViewModel::class.java,
+            SettingContentNotifyActivity::class.java to LoginViewModel::class.java,
+            SettingMyInfoActivity::class.java to UserViewModel::class.java,
+        ).map { (screen, vm) -> ViewModelProvider(start(screen))[vm].loadingFlag }
+        TestSupport.closeScreens()
+        assertEquals(List(flags.size) { false }, flags.map { it.hasObservers() })
     }
 }
