@@ -95,7 +95,7 @@ class UploadActivity : BaseActivity(), View.OnClickListener {
         viewModel = ViewModelProvider(
             viewModelStore, defaultViewModelProviderFactory
         ).get(UploadViewModel::class.java)
-        viewModel?.loadingFlag?.observeForever(ProgressObserver(this))
+        viewModel?.loadingFlag?.observe(this, ProgressObserver(this))
         binding.includeUpload.ivTopBack.visibility = View.VISIBLE
         binding.includeUpload.ivTopBack.setBackgroundResource(R.mipmap.ic_back_white)
         binding.includeUpload.toolbar.setBackgroundColor(resources.getColor(R.color.black))
@@ -514,9 +514,9 @@ class UploadActivity : BaseActivity(), View.OnClickListener {
                 showToast("请输入标签内容")
                 return@OnClickListener
             }
-            val addTag = ArticleTypeEntity.Data.Tag(0, false, comment)
-            // Inserting at size - 1 keeps the add entry last. A custom tag has id 0, so submit
-            // sends it by name in other_tags rather than in tag_ids.
+            val addTag = ArticleTypeEntity.Data.Tag(0, true, comment)
+            // Inserting at size - 1 keeps the add entry last. A custom tag has id 0 and starts
+            // selected, so submit sends it by name in other_tags rather than in tag_ids.
             tags.add(tags.size - 1, addTag)
             tagAdapter?.notifyDataSetChanged()
             tagDialog.dismiss()
@@ -587,6 +587,10 @@ class UploadActivity : BaseActivity(), View.OnClickListener {
 
     override fun onClick(view: View?) {
         if (view == binding.btnSubmit) {
+            submit()
+        } else if (view == binding.btnSave) {
+            // 存草稿: the same form as publishing, sent as a draft
+            binding.swDraft.isChecked = true
             submit()
         } else if (view == binding.ivAddCover) {
             PictureSelector.create(this)

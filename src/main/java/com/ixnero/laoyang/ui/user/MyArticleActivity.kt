@@ -59,7 +59,7 @@ class MyArticleActivity : BaseActivity(), OnItemChildClickListener, OnLoadMoreLi
         viewModel = ViewModelProvider(viewModelStore, defaultViewModelProviderFactory).get(
             HomeDataViewModel::class.java)
         binding.swRefresh.setOnRefreshListener(this)
-        viewModel?.loadingFlag?.observeForever(ProgressObserver(this))
+        viewModel?.loadingFlag?.observe(this, ProgressObserver(this))
         // Later getArticleList calls drop the return value, so this observer is the only place
         // their results are handled.
         viewModel?.getArticleList(page, isDraft)?.observe(this){
@@ -80,6 +80,11 @@ class MyArticleActivity : BaseActivity(), OnItemChildClickListener, OnLoadMoreLi
             } else if (it is String) {
                 showToast(it)
                 binding.swRefresh.isRefreshing = false
+                // A failed load-more gives its page back so that its retry asks for the same page.
+                if (adapter?.loadMoreModule?.isLoading == true) {
+                    page--
+                    adapter?.loadMoreModule?.loadMoreFail()
+                }
             }
         }
     }

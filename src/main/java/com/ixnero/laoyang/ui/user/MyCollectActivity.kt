@@ -48,7 +48,7 @@ class MyCollectActivity : BaseActivity(), OnLoadMoreListener, OnItemChildClickLi
         viewModel = ViewModelProvider(viewModelStore, defaultViewModelProviderFactory).get(HomeDataViewModel::class.java)
 
         binding.swRefresh.setOnRefreshListener(this)
-        viewModel?.loadingFlag?.observeForever(ProgressObserver(this))
+        viewModel?.loadingFlag?.observe(this, ProgressObserver(this))
         // Only the LiveData returned by this first call is observed. The later getFavoriteList
         // calls ignore their return value.
         viewModel?.getFavoriteList(page)?.observe(this, Observer<Any> {
@@ -69,6 +69,11 @@ class MyCollectActivity : BaseActivity(), OnLoadMoreListener, OnItemChildClickLi
                 is String -> {
                     showToast(it)
                     binding.swRefresh.isRefreshing = false
+                    // A failed load-more gives its page back so that its retry asks for the same page.
+                    if (adapter?.loadMoreModule?.isLoading == true) {
+                        page--
+                        adapter?.loadMoreModule?.loadMoreFail()
+                    }
                 }
             }
         })
@@ -110,8 +115,8 @@ class MyCollectActivity : BaseActivity(), OnLoadMoreListener, OnItemChildClickLi
     }
 
     /**
-     * This advances the page before requesting it, so a request that fails still leaves page
-     * incremented until the error branch resets it.
+     * This advances the page before requesting it; a request that fails gives it back in the
+     * String branch.
      */
     override fun onLoadMore() {
         page += 1

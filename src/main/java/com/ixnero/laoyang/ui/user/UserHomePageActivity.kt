@@ -240,7 +240,7 @@ class UserHomePageActivity : BaseActivity(), OnItemChildClickListener, OnLoadMor
             headBinding.llEditInfo.visibility = View.GONE
         }
         viewModel = ViewModelProvider(viewModelStore, defaultViewModelProviderFactory)[UserArticlesViewModel::class.java]
-        viewModel?.loadingFlag?.observeForever(ProgressObserver(this))
+        viewModel?.loadingFlag?.observe(this, ProgressObserver(this))
         viewModel?.loadData(userId, page)?.observe(this, Observer {
             when (it) {
                 is HomeListEntity -> {
@@ -273,6 +273,15 @@ class UserHomePageActivity : BaseActivity(), OnItemChildClickListener, OnLoadMor
                 }
                 is UserInfoEntity -> {
                     bindUser(it.data)
+                }
+                is String -> {
+                    // A failed request arrives as its message: the refresh stops, and a failed
+                    // load-more gives its page back so that its retry asks for the same page.
+                    binding.swRefresh.isRefreshing = false
+                    if (adapter?.loadMoreModule?.isLoading == true) {
+                        page--
+                        adapter?.loadMoreModule?.loadMoreFail()
+                    }
                 }
                 else -> {}
             }
