@@ -34,9 +34,8 @@ class UserViewModel(app: Application) : AppViewModel(app) {
                             resultData.postValue(result)
                         } else {
                             // This branch runs when the body is null or its code is not 200.
-                            // response.code() is the HTTP status, which is already 200 here, so
-                            // the body's own code is not in the text.
-                            resultData.postValue("error code:" +response.code())
+                            // The text carries the body's own code (null for a missing body).
+                            resultData.postValue("error code:" +result?.code)
                         }
                     }
                     else -> {

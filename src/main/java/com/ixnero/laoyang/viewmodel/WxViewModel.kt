@@ -58,7 +58,7 @@ class WxViewModel(application: Application) : AppViewModel(application) {
                     if (entity.body()?.code == 200) {
                         resultData.postValue(entity.body())
                     } else {
-                        resultData.postValue("error code:" + entity.code())
+                        resultData.postValue("error code:" + entity.body()?.code)
                     }
                 }
             }
