@@ -5,23 +5,27 @@ import android.os.Bundle
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
-import apiserver.ApiServer
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.listener.OnItemClickListener
+import com.chad.library.adapter.base.loadmore.LoadMoreStatus
+import com.ixnero.laoyang.TestSupport.call
 import com.ixnero.laoyang.TestSupport.idleUntil
 import com.ixnero.laoyang.TestSupport.loginAs
 import com.ixnero.laoyang.data.LoginSession
+import com.ixnero.laoyang.network.RetrofitProvider
 import com.ixnero.laoyang.ui.login.LoginActivity
 import com.ixnero.laoyang.ui.msg.MsgDetailsActivity
 import com.ixnero.laoyang.ui.pay.InviteListActivity
 import com.ixnero.laoyang.ui.webview.WebViewActivity
+import com.ixnero.laoyang.viewmodel.MsgViewModel
 import com.ixnero.laoyang.wxapi.WXEntryActivity
 import com.mob.pushsdk.MobPush
 import com.mob.pushsdk.MobPushNotifyMessage
 import com.tencent.mm.opensdk.modelmsg.ShowMessageFromWX
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage
-import okhttp3.FormBody
 import okhttp3.OkHttpClient
-import okhttp3.Request
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -37,14 +41,6 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 class MessagesTest {
     private val app = RuntimeEnvironment.getApplication()
-
-    /** Another user's own call on the server (as their app sends it). */
-    private fun call(server: ApiServer, userId: Int, path: String, vararg form: Pair<String, String>) {
-        val body = if (form.isEmpty()) null else FormBody.Builder().apply { form.forEach { add(it.first, it.second) } }.build()
-        val request = Request.Builder().url(server.baseUrl() + path).header("Authorization", server.tokenFor(userId))
-            .method(if (body == null) "GET" else "POST", body).build()
-        OkHttpClient().newCall(request).execute().use { check(it.isSuccessful) { it.body!!.string() } }
-    }
 
     private fun badge(main: MainActivity) = main.binding.bottomNav.getBadge(R.id.nav_msg)?.takeIf { it.isVisible }?.number ?: 0
 
@@ -62,6 +58,19 @@ class MessagesTest {
             rv.findViewHolderForAdapterPosition(0)?.itemView?.findViewById<TextView>(R.id.tvTitle)?.text?.isNotEmpty() == true
         }
         return rv.findViewHolderForAdapterPosition(0)!!.itemView
+    }
+
+    /** The list fragment on show in the messages tab. */
+    private fun shownTab(main: MainActivity) =
+        main.supportFragmentManager.findFragmentByTag("tab${R.id.nav_msg}")!!.childFragmentManager.fragments.last()
+
+    /** Hands row 0 of the list on show to its fragment's item click; returns the details' title, content and date. */
+    private fun details(main: MainActivity): List<String> {
+        val tab = shownTab(main)
+        val rv = tab.requireView().findViewById<RecyclerView>(R.id.rvMsgList)
+        (tab as OnItemClickListener).onItemClick(rv.adapter as BaseQuickAdapter<*, *>, rv, 0)
+        val page = Robolectric.buildActivity(MsgDetailsActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        return listOf(R.id.tvMsgDetailsTitle, R.id.tvMsgDetailsContent, R.id.tvMsgDetailsDate).map { text(page.window.decorView, it) }
     }
 
     @Test
@@ -87,11 +96,14 @@ class MessagesTest {
         like.findViewById<View>(R.id.ivUserIcon).performClick()
         assertEquals("$fan", shadowOf(main).nextStartedActivity.getStringExtra("id"))
         assertEquals(3, badge(main))
+        assertEquals(listOf("小王赞了你的作品", "我的文章", text(like, R.id.tvTimeBefore)), details(main))
 
         val comment = firstRow(main, R.id.llMsgTypeComment)
         assertEquals(listOf("小王", "写得真好"), listOf(text(comment, R.id.tvTitle), text(comment, R.id.tvComment)))
+        assertEquals(listOf("小王评论了你的作品", "写得真好", text(comment, R.id.tvTimeBefore)), details(main))
         val follow = firstRow(main, R.id.llMsgTypeAddFans)
         assertEquals(listOf("小王", "关注了你"), listOf(text(follow, R.id.tvTitle), text(follow, R.id.tvAction)))
+        assertEquals(listOf("小王关注了你", "", text(follow, R.id.tvTimeBefore)), details(main))
         val notice = firstRow(main, R.id.llMsgTypeNotification)
         assertEquals(listOf("系统通知", "欢迎来到社区"), listOf(text(notice, R.id.tvTitle), text(notice, R.id.tvComment)))
         idleUntil { badge(main) == 0 }
@@ -106,6 +118,49 @@ class MessagesTest {
         assertEquals(listOf("消息", "系统通知", "欢迎来到社区", text(notice, R.id.tvTimeBefore)),
             listOf(details.binding.includeMsgDetails.tvTopTitle.text.toString(), text(page, R.id.tvMsgDetailsTitle),
                 text(page, R.id.tvMsgDetailsContent), text(page, R.id.tvMsgDetailsDate)))
+    }
+
+    @Test
+    fun aListWorksAgainAfterItsViewIsRecreatedAndOffersAFailedPageAgain() {
+        val server = TestSupport.server()
+        val me = loginAs(server, "13800000001", "我")
+        val fan = server.createUser("13800000002", "小王")
+        val article = server.publishArticle(me, 1, "我的文章", "内容", listOf(), null)
+        repeat(11) { i ->
+            call(server, fan, "article/comment/add", "article_id" to "$article", "content" to "评论$i")
+            call(server, fan, "user/like", "article_id" to "${server.publishArticle(me, 1, "文章$i", "内容", listOf(), null)}")
+            call(server, server.createUser("139000000%02d".format(i), "粉丝$i"), "user/follow?user_id=$me")
+        }
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main.binding.bottomNav.selectedItemId = R.id.nav_msg
+        shadowOf(Looper.getMainLooper()).idle()
+        val calls = (RetrofitProvider.getRetrofit().callFactory() as OkHttpClient).dispatcher
+        for (type in listOf(R.id.llMsgTypeLike, R.id.llMsgTypeComment, R.id.llMsgTypeAddFans)) {
+            main.findViewById<View>(type).performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+            val tab = shownTab(main)
+            fun adapter() = tab.view?.findViewById<RecyclerView>(R.id.rvMsgList)?.adapter as BaseQuickAdapter<*, *>?
+            idleUntil { adapter()?.data?.size == 10 }
+            // the view is closed and made again (as from a back stack): no observer outlives it, and the new list shows page 1
+            val vm = ViewModelProvider(tab)[MsgViewModel::class.java]
+            tab.parentFragmentManager.beginTransaction().detach(tab).commitNow()
+            assertFalse(vm.loadingFlag.hasObservers() || vm.resultData.hasObservers())
+            tab.parentFragmentManager.beginTransaction().attach(tab).commitNow()
+            idleUntil { calls.runningCallsCount() == 0 && adapter()?.data?.size == 10 }
+            assertEquals(10, adapter()?.data?.size)
+
+            // page 2 fails while the session has lapsed: the footer offers it again, and it loads once
+            LoginSession.setToken("Bearer 99|expired")
+            val rv = tab.requireView().findViewById<RecyclerView>(R.id.rvMsgList)
+            rv.measure(720, 5000); rv.layout(0, 0, 720, 5000)
+            idleUntil { adapter()!!.loadMoreModule.loadMoreStatus == LoadMoreStatus.Fail }
+            assertEquals(LoadMoreStatus.Fail, adapter()!!.loadMoreModule.loadMoreStatus)
+            LoginSession.setToken(server.tokenFor(me))
+            rv.measure(720, 5000); rv.layout(0, 0, 720, 5000)
+            rv.findViewHolderForAdapterPosition(10)!!.itemView.performClick()
+            idleUntil { adapter()!!.loadMoreModule.loadMoreStatus == LoadMoreStatus.End }
+            assertEquals(11, adapter()!!.data.size)
+        }
     }
 
     @Test

@@ -10,7 +10,9 @@ import com.ixnero.laoyang.data.LoginSession
 import com.ixnero.laoyang.entity.home.Data
 import com.ixnero.laoyang.network.RetrofitProvider
 import com.ixnero.laoyang.ui.HomeFragment2
+import okhttp3.FormBody
 import okhttp3.OkHttpClient
+import okhttp3.Request
 import org.junit.Assert.assertEquals
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -83,6 +85,14 @@ object TestSupport {
         val pos = (list.adapter as BaseQuickAdapter<*, *>).data.indexOfFirst { (it as Data).id == id }
         list.findViewHolderForAdapterPosition(pos)!!.itemView.performClick()
         return shadowOf(main).nextStartedActivity
+    }
+
+    /** Another user's own call on the server (as their app sends it). */
+    fun call(server: ApiServer, userId: Int, path: String, vararg form: Pair<String, String>) {
+        val body = if (form.isEmpty()) null else FormBody.Builder().apply { form.forEach { add(it.first, it.second) } }.build()
+        val request = Request.Builder().url(server.baseUrl() + path).header("Authorization", server.tokenFor(userId))
+            .method(if (body == null) "GET" else "POST", body).build()
+        OkHttpClient().newCall(request).execute().use { check(it.isSuccessful) { it.body!!.string() } }
     }
 
     /** A user made on the server and logged in on the device, as after an SMS login. Returns its id. */

@@ -40,7 +40,8 @@ class CommentFragment : BaseFragment(),OnLoadMoreListener,
     private var adapter: CommentMessageAdapter? = null
 
     /**
-     * page is the last requested page, starting at 1. LastPage comes from each response's meta.
+     * page is the last requested page, starting at 1 (a failed one is taken back). LastPage comes
+     * from each response's meta.
      */
     private var page = 1
     private var LastPage = 1
@@ -54,7 +55,7 @@ class CommentFragment : BaseFragment(),OnLoadMoreListener,
         // setupData assigns viewModel, so it must run first. Otherwise viewModel is null here and
         // the loading observer is never registered.
         setupData()
-        viewModel?.loadingFlag?.observeForever(ProgressObserver(requireActivity()))
+        viewModel?.loadingFlag?.observe(viewLifecycleOwner, ProgressObserver(requireActivity()))
         return binding.root
     }
 
@@ -69,7 +70,7 @@ class CommentFragment : BaseFragment(),OnLoadMoreListener,
         updateList(null)
         binding.swRefresh.setOnRefreshListener(this)
         ViewModelProvider(viewModelStore, defaultViewModelProviderFactory)[MsgViewModel::class.java].also { viewModel = it }
-        viewModel?.getCommentMsgList(page)?.observe(this, Observer {
+        viewModel?.getCommentMsgList(page)?.observe(viewLifecycleOwner, Observer {
             // A response is either a CommentEntity or a String message. Any other type is ignored.
             when (it) {
                 is CommentEntity -> {
@@ -80,6 +81,12 @@ class CommentFragment : BaseFragment(),OnLoadMoreListener,
                 }
                 is String -> {
                     binding.swRefresh.isRefreshing = false
+                    // A failed later page: page goes back to the last one shown, and the footer
+                    // offers to load it again.
+                    if (page > 1) {
+                        page--
+                        adapter?.loadMoreModule?.loadMoreFail()
+                    }
                     showToast(it)
                 }
             }
@@ -175,5 +182,8 @@ class CommentFragment : BaseFragment(),OnLoadMoreListener,
 
     override fun onDestroyView() {
         super.onDestroyView()
+        // A new view gets a new adapter, loaded from page 1.
+        adapter = null
+        page = 1
     }
 }

@@ -50,7 +50,7 @@ class FollowFragment : BaseFragment(), OnLoadMoreListener, OnItemClickListener,
         _binding = FragmentSystemMsgBinding.inflate(inflater, container, false)
         // setupData assigns viewModel, so it must run before the loading observer is registered.
         setupData()
-        viewModel?.loadingFlag?.observeForever(ProgressObserver(requireActivity()))
+        viewModel?.loadingFlag?.observe(viewLifecycleOwner, ProgressObserver(requireActivity()))
         return binding.root
     }
 
@@ -64,7 +64,7 @@ class FollowFragment : BaseFragment(), OnLoadMoreListener, OnItemClickListener,
         updateList(null)
         binding.swRefresh.setOnRefreshListener(this)
         ViewModelProvider(viewModelStore, defaultViewModelProviderFactory)[MsgViewModel::class.java].also { viewModel = it }
-        viewModel?.getFollowMsgList(page)?.observe(this, Observer {
+        viewModel?.getFollowMsgList(page)?.observe(viewLifecycleOwner, Observer {
             // A response is either a FollowEntity or a String message. Any other type is ignored.
             when (it) {
                 is FollowEntity -> {
@@ -75,6 +75,12 @@ class FollowFragment : BaseFragment(), OnLoadMoreListener, OnItemClickListener,
                 }
                 is String -> {
                     binding.swRefresh.isRefreshing = false
+                    // A failed later page: page goes back to the last one shown, and the footer
+                    // offers to load it again.
+                    if (page > 1) {
+                        page--
+                        adapter?.loadMoreModule?.loadMoreFail()
+                    }
                     showToast(it)
                 }
             }
@@ -144,5 +150,8 @@ class FollowFragment : BaseFragment(), OnLoadMoreListener, OnItemClickListener,
 
     override fun onDestroyView() {
         super.onDestroyView()
+        // A new view gets a new adapter, loaded from page 1.
+        adapter = null
+        page = 1
     }
 }

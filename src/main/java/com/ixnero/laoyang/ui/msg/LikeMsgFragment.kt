@@ -51,7 +51,7 @@ class LikeMsgFragment : BaseFragment(),
         ).get(MsgViewModel::class.java)
         // Only the LiveData returned by this first call is observed; later getLikeMsgList calls in
         // onLoadMore and onRefresh discard their return values.
-        viewModel?.getLikeMsgList(page)?.observe(this, object : Observer<Any?> {
+        viewModel?.getLikeMsgList(page)?.observe(viewLifecycleOwner, object : Observer<Any?> {
             override fun onChanged(result: Any?) {
                 if (result is LikeEntity) {
                     // Stored before bindList runs, so its page < lastPage check sees the last page
@@ -62,8 +62,13 @@ class LikeMsgFragment : BaseFragment(),
                     EventBus.getDefault().post("refreshMsgCount")
                 } else if (result is String) {
                     // On an error message the spinner is stopped here, because bindList is not
-                    // reached.
+                    // reached. A failed later page: page goes back to the last one shown, and the
+                    // footer offers to load it again.
                     requireBinding().swRefresh.isRefreshing = false
+                    if (page > 1) {
+                        page--
+                        adapter?.loadMoreModule?.loadMoreFail()
+                    }
                     showToast(result)
                 }
             }
@@ -148,7 +153,7 @@ class LikeMsgFragment : BaseFragment(),
         _binding = FragmentSystemMsgBinding.inflate(inflater, container, false)
         // Must follow inflation, because initData reaches the views through requireBinding.
         initData()
-        viewModel?.loadingFlag?.observeForever(ProgressObserver(requireActivity()))
+        viewModel?.loadingFlag?.observe(viewLifecycleOwner, ProgressObserver(requireActivity()))
         return requireBinding().root
     }
 
@@ -167,5 +172,12 @@ class LikeMsgFragment : BaseFragment(),
     override fun onRefresh() {
         page = 1
         viewModel?.getLikeMsgList(page)
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // A new view gets a new adapter, loaded from page 1.
+        adapter = null
+        page = 1
     }
 }
