@@ -14,6 +14,7 @@ import com.ixnero.laoyang.TestSupport.idleUntil
 import com.ixnero.laoyang.ui.details.ArticleDetailsActivity
 import com.ixnero.laoyang.ui.details.SubCommentDialog
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -211,6 +212,39 @@ class ArticleDetailsTest {
         assertEquals("1", rows(list)[1].findViewById<TextView>(R.id.tvLikeNum).str())
         // the page's own list follows the thread
         idleUntil { rows(inline)[0].findViewById<TextView>(R.id.tvSubCommentNum).str() == "共3条回复" }
+    }
+
+    @Test
+    fun tapsBeforeTheArticleLoadsDoNothingAndTheClosedPageLeavesNoObserver() {
+        val me = setUp()
+        val intent = TestSupport.openFromFeed(articleId)
+        // the server answers nothing while its lock is held: favourite and follow are tapped before the details arrive
+        val controller = synchronized(server) {
+            Robolectric.buildActivity(ArticleDetailsActivity::class.java, intent).setup().also {
+                it.get().rootBinding.collect.performClick()
+                it.get().rootBinding.tvFollow.performClick()
+            }
+        }
+        val page = controller.get()
+        idleUntil { page.rootBinding.tvTitle.text.isNotEmpty() }
+        idleUntil(500) { false }
+        assertEquals(listOf("0", "+关注"), listOf(page.rootBinding.tvCollectNum.str(), page.rootBinding.tvFollow.str()))
+        assertEquals(listOf(0, 0), listOf(server.article(articleId)["favorite_number"].asInt, server.user(me)["follow_count"].asInt))
+        controller.pause().stop().destroy()
+        assertFalse(page.viewModel!!.loadingFlag.hasObservers())
+    }
+
+    @Test
+    fun inlineCommentsLoadEveryPage() {
+        setUp()
+        val reader = server.createUser("13800000003", "小王")
+        repeat(21) { TestSupport.call(server, reader, "article/comment/add", "article_id" to "$articleId", "content" to "评论$it") }
+        val page = openFromFeed()
+        val inline = page.findViewById<RecyclerView>(R.id.rvComment)
+        fun shown() = (inline.adapter as BaseQuickAdapter<*, *>?)?.data?.size
+        // each time the list is laid out to its end it asks for the next page, up to page 3
+        idleUntil { inline.adapter != null && rows(inline).isNotEmpty() && shown() == 21 }
+        assertEquals(21, shown())
     }
 
     @Test

@@ -141,7 +141,10 @@ class VideoTest {
         TestSupport.loginAs(server, "13800000002", "小李")
 
         val intent = Intent(RuntimeEnvironment.getApplication(), HomeDetailsActivity::class.java).putExtra("id", id)
-        val page = Robolectric.buildActivity(HomeDetailsActivity::class.java, intent).setup().get()
+        // follow tapped before the details arrive (the server answers nothing while its lock is held) does nothing
+        val page = synchronized(server) {
+            Robolectric.buildActivity(HomeDetailsActivity::class.java, intent).setup().get().also { it.headBinding.btnFollow.performClick() }
+        }
         idleUntil { page.headBinding.tvTitle.str() == "视频二" }
         assertEquals("老张", page.headBinding.tvUserName.str())
         assertEquals("+ 关注", page.headBinding.btnFollow.str())

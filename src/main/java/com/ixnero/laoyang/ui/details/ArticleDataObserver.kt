@@ -24,9 +24,10 @@ import com.youth.banner.indicator.CircleIndicator
 class ArticleDataObserver(private val activity: ArticleDetailsActivity) : Observer<Any?> {
     override fun onChanged(value: Any?) {
         if (value is CommentEntity) {
-            // Status "home" marks the inline list. Any other status is a dialog page, and its
-            // last_page bounds dialog paging.
+            // Status "home" marks the inline list. Any other status is a dialog page. Each one's
+            // last_page bounds its own paging.
             if ("home" == value.status) {
+                activity.totalPages = value.meta.last_page
                 activity.setupReplyAdapter(value.data as MutableList<CommentEntity.Data>)
             } else {
                 activity.lastPage = value.meta.last_page

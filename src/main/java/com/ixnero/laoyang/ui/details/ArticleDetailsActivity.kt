@@ -76,7 +76,7 @@ class ArticleDetailsActivity : BaseActivity(), OnLoadMoreListener {
     var lastPage = 1
 
     var currentPage = 1
-    private var totalPages = 1
+    var totalPages = 1
 
     override fun onBackPressed() {
         super.onBackPressed()
@@ -139,9 +139,8 @@ class ArticleDetailsActivity : BaseActivity(), OnLoadMoreListener {
 
         viewModel =
             ViewModelProvider(viewModelStore, defaultViewModelProviderFactory)[HomeDetailsViewModel::class.java]
-        // observeForever is not bound to this activity's lifecycle, so ProgressObserver gets every
-        // loadingFlag change.
-        viewModel?.loadingFlag?.observeForever(ProgressObserver(this))
+        // ProgressObserver gets the loadingFlag changes while this activity is started.
+        viewModel?.loadingFlag?.observe(this, ProgressObserver(this))
 
         rootBinding.inputComment.setOnClickListener {
             showInputComment(-1)
@@ -168,19 +167,22 @@ class ArticleDetailsActivity : BaseActivity(), OnLoadMoreListener {
         }
 
         rootBinding.collect.setOnClickListener {
-            // Requires the article to have loaded: the tag comes from article.id and is cast to
-            // Long here.
-            viewModel?.setFavorite(rootBinding.llScore.tag as Long)
+            // The tag comes from article.id as a Long; a tap before the article has loaded does
+            // nothing.
+            viewModel?.setFavorite(rootBinding.llScore.tag as? Long ?: return@setOnClickListener)
         }
 
         rootBinding.tvFollow.setOnClickListener {
-            // The tag is author_id, cast to Int.
-            viewModel?.setUserFollow(it?.tag as Int)
+            // The tag is author_id, cast to Int; a tap before the article has loaded does nothing.
+            viewModel?.setUserFollow(it?.tag as? Int ?: return@setOnClickListener)
         }
 
         rootBinding.back.setOnClickListener {
             val viewTime = System.currentTimeMillis() - startTime
+            ReadTimeTracker.setArticleId(articleId.toInt())
             ReadTimeTracker.reportReadTime(viewTime)
+            // onDestroy, which follows finish, reports only the time after this one.
+            startTime = System.currentTimeMillis()
             finish()
         }
 

@@ -293,9 +293,9 @@ class DetailsFragment : BaseFragment(), OnLoadMoreListener {
         this.binding.ivCollect.setOnClickListener { this.viewModel?.setFavorite(getArticleId().toLong()) }
         // 关注
         this.binding.btnFollow.setOnClickListener {
-            // btnFollow.tag holds author_id from the details. The button switches to "followed"
-            // right away, without waiting for the response.
-            this.viewModel?.setUserFollow(it?.tag as Int)
+            // btnFollow.tag holds author_id from the details; a tap before they load does nothing.
+            // The button switches to "followed" right away, without waiting for the response.
+            this.viewModel?.setUserFollow(it?.tag as? Int ?: return@setOnClickListener)
 
             binding.btnFollow.visibility = View.GONE
             binding.tvFollowed.visibility = View.VISIBLE
@@ -414,10 +414,12 @@ class DetailsFragment : BaseFragment(), OnLoadMoreListener {
         commentTitle = holderView?.findViewById(R.id.tvCommentNum)
 
         val rvComment = holderView?.findViewById<RecyclerView>(R.id.rvComment)
+        // The dialog and its input are kept, so the keyboard listener is added with the first show.
+        val firstShow = commentInput == null
         commentInput = holderView?.findViewById(R.id.etComment)
         val main = activity?.window?.decorView
 
-        commentInput?.run {
+        if (firstShow) commentInput?.run {
             main?.let {
                 adjustScrollForKeyboard(it, this, null)
             }
@@ -600,11 +602,10 @@ class DetailsFragment : BaseFragment(), OnLoadMoreListener {
         // Steps the score up in half-point increments, using the digit after the decimal point of
         // score.toString(). A fraction of .5 or a whole number adds 0.5, so 7.0 becomes 7.5 and
         // 7.5 becomes 8.0. Any other single-digit fraction rounds up to the next whole number, so
-        // 7.3 gains 0.7 and becomes about 8.0. Above 9.5 the value is held at 10 if it is exactly
-        // 10, otherwise at 9.5.
+        // 7.3 gains 0.7 and becomes about 8.0. Above 9.5 the value goes to 10 and stays there.
         llScoreAdd.setOnClickListener {
             if (score > 9.5f) {
-                score = if (score == 10f) 10f else 9.5f
+                score = 10f
             } else {
                 if (score.toString().contains(".")) {
                     val split = score.toString().split(".")
@@ -622,10 +623,10 @@ class DetailsFragment : BaseFragment(), OnLoadMoreListener {
         }
         // Mirror of the add step. A .5 or whole value loses 0.5, so 8.0 becomes 7.5. Other
         // single-digit fractions drop to the whole number below, so 7.3 becomes about 7.0. Below
-        // 0.5 the value is held at 0 if it is exactly 0, otherwise at 0.5.
+        // 0.5 the value goes to 0 and stays there.
         llScoreDown.setOnClickListener {
             if (score < 0.5f) {
-                score = if (score == 0.0f) 0.0f else 0.5f
+                score = 0.0f
             } else {
                 if (score.toString().contains(".")) {
                     val split = score.toString().split(".")
@@ -651,7 +652,7 @@ class DetailsFragment : BaseFragment(), OnLoadMoreListener {
     private fun observeViewModel() {
         // A single stream carries every response type, and each one is handled according to its
         // class.
-        this.viewModel?.loadData(this.articleId.toString())?.observe(this, {
+        this.viewModel?.loadData(this.articleId.toString())?.observe(viewLifecycleOwner, {
             when (it) {
                 is CommentEntity -> {
                     lastPage = it.meta.last_page
@@ -801,11 +802,16 @@ class DetailsFragment : BaseFragment(), OnLoadMoreListener {
         })
     }
 
-    // Scrolls the root view so that the focused input stays above the soft keyboard.
+    // Scrolls the root view so that the focused input stays above the soft keyboard. The listener
+    // removes itself at the first layout after this fragment is gone.
     private fun adjustScrollForKeyboard(rootView: View, editText: EditText?, editText2: EditText?) {
         rootView.viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
 
             override fun onGlobalLayout() {
+                if (!isAdded) {
+                    rootView.viewTreeObserver.removeOnGlobalLayoutListener(this)
+                    return
+                }
                 val dialog = getDialog()
                 if (dialog != null && dialog.isShowing && editText != null) {
                     val r = Rect()

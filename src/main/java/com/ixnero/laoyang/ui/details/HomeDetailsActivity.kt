@@ -120,8 +120,8 @@ class HomeDetailsActivity : BaseActivity(), View.OnClickListener, OnItemClickLis
                         } else {
                             headBinding.btnFollow.text = "+ 关注"
                         }
-                        // onClick reads this tag back as an Int author id, so the button must not
-                        // be pressed before a detail response has set it.
+                        // onClick reads this tag back as an Int author id; a tap before a detail
+                        // response has set it does nothing.
                         headBinding.btnFollow.setTag(t.data.article.author_id)
                     } else if (t is UserInfoEntity) {
                         // The refreshed user info, requested after a follow change, arrives here
@@ -179,7 +179,7 @@ class HomeDetailsActivity : BaseActivity(), View.OnClickListener, OnItemClickLis
     }
 
     override fun onClick(v: View?) {
-        viewModel?.setUserFollow(v?.tag as Int)
+        viewModel?.setUserFollow(v?.tag as? Int ?: return)
     }
 
     override fun onDestroy() {

@@ -11,7 +11,7 @@ class ScoreDecreaseListener(private val score: FloatArray, private val scoreNum:
     View.OnClickListener {
     override fun onClick(view: View?) {
         if (score[0] < 0.5f) {
-            score[0] = if (score[0] == 0f) 0f else 0.5f
+            score[0] = 0f
         } else {
             if (score[0].toString().contains(".")) {
                 //判断当前小数部分的大小（例：7.3   7.6）

@@ -11,7 +11,7 @@ class ScoreIncreaseListener(private val score: FloatArray, private val scoreNum:
     View.OnClickListener {
     override fun onClick(view: View?) {
         if (score[0] > 9.5f) {
-            score[0] = if (score[0] == 10f) 10f else 9.5f
+            score[0] = 10f
         } else {
             if (score[0].toString().contains(".")) {
                 //判断当前小数部分的大小（例：7.3   7.6）
