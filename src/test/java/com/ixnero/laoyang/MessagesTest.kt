@@ -8,7 +8,6 @@ import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.chad.library.adapter.base.loadmore.LoadMoreStatus
 import com.ixnero.laoyang.TestSupport.call
 import com.ixnero.laoyang.TestSupport.idleUntil
@@ -64,11 +63,9 @@ class MessagesTest {
     private fun shownTab(main: MainActivity) =
         main.supportFragmentManager.findFragmentByTag("tab${R.id.nav_msg}")!!.childFragmentManager.fragments.last()
 
-    /** Hands row 0 of the list on show to its fragment's item click; returns the details' title, content and date. */
-    private fun details(main: MainActivity): List<String> {
-        val tab = shownTab(main)
-        val rv = tab.requireView().findViewById<RecyclerView>(R.id.rvMsgList)
-        (tab as OnItemClickListener).onItemClick(rv.adapter as BaseQuickAdapter<*, *>, rv, 0)
+    /** Taps [row]; returns the title, content and date of the details it opens. */
+    private fun details(main: MainActivity, row: View): List<String> {
+        row.performClick()
         val page = Robolectric.buildActivity(MsgDetailsActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
         return listOf(R.id.tvMsgDetailsTitle, R.id.tvMsgDetailsContent, R.id.tvMsgDetailsDate).map { text(page.window.decorView, it) }
     }
@@ -96,14 +93,14 @@ class MessagesTest {
         like.findViewById<View>(R.id.ivUserIcon).performClick()
         assertEquals("$fan", shadowOf(main).nextStartedActivity.getStringExtra("id"))
         assertEquals(3, badge(main))
-        assertEquals(listOf("小王赞了你的作品", "我的文章", text(like, R.id.tvTimeBefore)), details(main))
+        assertEquals(listOf("小王赞了你的作品", "我的文章", text(like, R.id.tvTimeBefore)), details(main, like))
 
         val comment = firstRow(main, R.id.llMsgTypeComment)
         assertEquals(listOf("小王", "写得真好"), listOf(text(comment, R.id.tvTitle), text(comment, R.id.tvComment)))
-        assertEquals(listOf("小王评论了你的作品", "写得真好", text(comment, R.id.tvTimeBefore)), details(main))
+        assertEquals(listOf("小王评论了你的作品", "写得真好", text(comment, R.id.tvTimeBefore)), details(main, comment))
         val follow = firstRow(main, R.id.llMsgTypeAddFans)
         assertEquals(listOf("小王", "关注了你"), listOf(text(follow, R.id.tvTitle), text(follow, R.id.tvAction)))
-        assertEquals(listOf("小王关注了你", "", text(follow, R.id.tvTimeBefore)), details(main))
+        assertEquals(listOf("小王关注了你", "", text(follow, R.id.tvTimeBefore)), details(main, follow))
         val notice = firstRow(main, R.id.llMsgTypeNotification)
         assertEquals(listOf("系统通知", "欢迎来到社区"), listOf(text(notice, R.id.tvTitle), text(notice, R.id.tvComment)))
         idleUntil { badge(main) == 0 }

@@ -118,6 +118,7 @@ class CommentFragment : BaseFragment(),OnLoadMoreListener,
         adapter?.addChildClickViewIds(R.id.llContent, R.id.ivUserIcon)
 
         adapter?.setOnItemChildClickListener(this)
+        adapter?.setOnItemClickListener(this)
     }
 
     // Child view click: opens the article (or video) details, or the commenter's home page

@@ -109,6 +109,7 @@ class FollowFragment : BaseFragment(), OnLoadMoreListener, OnItemClickListener,
         // Only ivUserIcon is registered, so onItemChildClick only opens the user's home page.
         adapter?.addChildClickViewIds(R.id.ivUserIcon)
         adapter?.setOnItemChildClickListener(this)
+        adapter?.setOnItemClickListener(this)
         binding.swRefresh.isRefreshing =false
         adapter?.loadMoreModule?.isEnableLoadMore = true
         adapter?.loadMoreModule?.setOnLoadMoreListener(this)

@@ -99,6 +99,7 @@ class LikeMsgFragment : BaseFragment(),
         adapter?.loadMoreModule?.setOnLoadMoreListener(this)
         adapter?.addChildClickViewIds(R.id.llContent, R.id.ivUserIcon)
         adapter?.setOnItemChildClickListener(this)
+        adapter?.setOnItemClickListener(this)
     }
 
     override fun onItemChildClick(mAdapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
