@@ -8,12 +8,5 @@ object ApiHolder {
         RetrofitProvider.getRetrofit().create(ApiService::class.java)
     }
 
-    val api: ApiService
-        get() = apiLazy
-
-    val apiService: ApiService
-        get() = apiLazy
-
-    @JvmName("apiServiceOf")
     fun getApiService(): ApiService = apiLazy
 }

@@ -22,7 +22,7 @@ object ReadTimeTracker {
         val id = articleId.toString()
         GlobalScope.launch(Dispatchers.IO) {
             try {
-                ApiHolder.api.addPoint(time, id)
+                ApiHolder.getApiService().addPoint(time, id)
             } catch (e: Exception) {
                 Log.e("ReadTimeTracker", e.message ?: e.toString())
             }

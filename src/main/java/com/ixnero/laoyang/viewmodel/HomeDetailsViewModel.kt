@@ -23,7 +23,7 @@ class HomeDetailsViewModel(app: Application): AppViewModel(app) {
      */
     fun loadData(id: String): ResultLiveData<Any> {
         launch {
-            ApiHolder.apiService.getArticleDetail(id)?.apply {
+            ApiHolder.getApiService().getArticleDetail(id)?.apply {
                 if (this.code() == HTTP_OK) {
                     // The nullable cast lets an empty body reach the null check below.
                     val homeDetailsEntity = this.body() as HomeDetailsEntity?
@@ -50,7 +50,7 @@ class HomeDetailsViewModel(app: Application): AppViewModel(app) {
      */
     fun getUserInfo(): ResultLiveData<Any> {
         launch {
-            ApiHolder.apiService.getUserInfo()?.apply {
+            ApiHolder.getApiService().getUserInfo()?.apply {
                 if (this.code() == HTTP_OK) {
                     val userInfoEntity = this.body() as UserInfoEntity?
                     if (null != userInfoEntity && userInfoEntity.code == HTTP_OK) {
@@ -66,7 +66,7 @@ class HomeDetailsViewModel(app: Application): AppViewModel(app) {
 
     fun setUserFollow(followUserId: Int): ResultLiveData<Any> {
         launch {
-            ApiHolder.apiService.followUser(followUserId)?.apply {
+            ApiHolder.getApiService().followUser(followUserId)?.apply {
                 if (this.code() == HTTP_OK) {
                     // The success body is read as ErrorResultEntity, and no type is set on it
                     // here.
@@ -90,7 +90,7 @@ class HomeDetailsViewModel(app: Application): AppViewModel(app) {
      */
     fun setUserLike(map: Map<String, Any>): ResultLiveData<Any> {
         launch {
-            ApiHolder.apiService.likeUser(map)?.apply {
+            ApiHolder.getApiService().likeUser(map)?.apply {
                 if (this.code() == HTTP_OK) {
                     var errorResultEntity = this.body() as ErrorResultEntity?
                     if (null != errorResultEntity && errorResultEntity.code == HTTP_OK) {
@@ -119,7 +119,7 @@ class HomeDetailsViewModel(app: Application): AppViewModel(app) {
      */
     fun setFavorite(id: Long): ResultLiveData<Any> {
         launch {
-            ApiHolder.apiService.favoriteArticle(id)?.apply {
+            ApiHolder.getApiService().favoriteArticle(id)?.apply {
 
                 if (this.code() == HTTP_OK) {
                     val errorResultEntity = this.body() as ErrorResultEntity?
@@ -144,13 +144,13 @@ class HomeDetailsViewModel(app: Application): AppViewModel(app) {
      */
     fun pointAdd(id: Long, article_id: String): ResultLiveData<Any> {
         launch {
-            ApiHolder.apiService.addPoint(id, article_id)
+            ApiHolder.getApiService().addPoint(id, article_id)
         }
         return resultData
     }
     fun articleScore(id: Long, score: Float): ResultLiveData<Any> {
         launch {
-            ApiHolder.apiService.scoreArticle(id, score)?.apply {
+            ApiHolder.getApiService().scoreArticle(id, score)?.apply {
                 if (this.code() == HTTP_OK) {
                     var errorResultEntity = this.body() as ErrorResultEntity?
                     if (null != errorResultEntity && errorResultEntity.code == HTTP_OK) {
@@ -173,13 +173,13 @@ class HomeDetailsViewModel(app: Application): AppViewModel(app) {
      */
     fun articleForward(articleId: Int) {
         launch {
-            ApiHolder.apiService.forwardArticle(articleId)
+            ApiHolder.getApiService().forwardArticle(articleId)
         }
     }
 
     fun addComment(articleId: Long, content: String): ResultLiveData<Any> {
         launch {
-            ApiHolder.apiService.addComment(articleId, content)?.apply {
+            ApiHolder.getApiService().addComment(articleId, content)?.apply {
                 if (this.code() == HTTP_OK) {
                     var errorResultEntity = this.body() as ErrorResultEntity?
                     if (null != errorResultEntity && errorResultEntity.code == HTTP_OK) {
@@ -201,7 +201,7 @@ class HomeDetailsViewModel(app: Application): AppViewModel(app) {
 
     fun addSubComment(articleId: Long, commentId: Long, content: String): ResultLiveData<Any> {
         launch {
-            ApiHolder.apiService.addCommentReply(articleId, commentId,content)?.apply {
+            ApiHolder.getApiService().addCommentReply(articleId, commentId,content)?.apply {
                 if (this.code() == HTTP_OK) {
                     var errorResultEntity = this.body() as ErrorResultEntity?
                     if (null != errorResultEntity && errorResultEntity.code == HTTP_OK) {
@@ -221,7 +221,7 @@ class HomeDetailsViewModel(app: Application): AppViewModel(app) {
 
     fun getCommentList(id: Long, page: Int): ResultLiveData<Any> {
         launch {
-            ApiHolder.apiService.getArticleComments(id, page)?.apply {
+            ApiHolder.getApiService().getArticleComments(id, page)?.apply {
                 if (this.code() == HTTP_OK) {
                     val commentEntity = this.body() as CommentEntity?
                     if (null != commentEntity && commentEntity.code == HTTP_OK) {
@@ -244,7 +244,7 @@ class HomeDetailsViewModel(app: Application): AppViewModel(app) {
      */
     fun getHomeCommentList(id: Long, page: Int): ResultLiveData<Any> {
         launch {
-            ApiHolder.apiService.getArticleComments(id, page)?.apply {
+            ApiHolder.getApiService().getArticleComments(id, page)?.apply {
                 if (this.code() == HTTP_OK) {
                     val commentEntity = this.body() as CommentEntity?
                     if (null != commentEntity && commentEntity.code == HTTP_OK) {

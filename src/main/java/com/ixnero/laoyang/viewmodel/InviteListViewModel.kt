@@ -15,7 +15,7 @@ class InviteListViewModel(application: Application) : AppViewModel(application) 
         // Runs asynchronously, so resultData is returned at once and filled in later. A null
         // response posts nothing.
         launch {
-            val rst = ApiHolder.api.confirmInvitation(id)
+            val rst = ApiHolder.getApiService().confirmInvitation(id)
             if (rst != null) {
                 if (rst.code() == 200) {
                     val data = rst.body()
@@ -45,7 +45,7 @@ class InviteListViewModel(application: Application) : AppViewModel(application) 
      */
     fun invitationReceived(): ResultLiveData<Any> {
         launch {
-            val rst = ApiHolder.api.getReceivedInvitations()
+            val rst = ApiHolder.getApiService().getReceivedInvitations()
             if (rst != null) {
                 if (rst.code() == 200) {
                     val data = rst.body()

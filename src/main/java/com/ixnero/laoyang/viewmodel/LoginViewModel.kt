@@ -18,7 +18,7 @@ class LoginViewModel(application: Application) : AppViewModel(application) {
         // Every call here posts into the same resultData. Success posts the body entity and
         // failure posts a String, so observers must check the type.
         launch {
-            val rst = ApiHolder.api.sendVerifyCode(mobile)
+            val rst = ApiHolder.getApiService().sendVerifyCode(mobile)
             if (rst != null) {
                 if (rst.code() == 200) {
                     val data = rst.body()
@@ -40,7 +40,7 @@ class LoginViewModel(application: Application) : AppViewModel(application) {
      */
     fun getVerifyCode(mobile:String, code:String): ResultLiveData<Any> {
         launch {
-            val rst = ApiHolder.api.verifyCode(mobile, code)
+            val rst = ApiHolder.getApiService().verifyCode(mobile, code)
             if (rst != null) {
                 if (rst.code() == 200) {
                     val data = rst.body()
@@ -81,7 +81,7 @@ class LoginViewModel(application: Application) : AppViewModel(application) {
             param["unionid"] = loginInfo.unionid
             param["sex"] = loginInfo.sex
             param["headimgurl"] = loginInfo.headimgurl
-            val rst = ApiHolder.api.bindWechatMobile(param)
+            val rst = ApiHolder.getApiService().bindWechatMobile(param)
             if (rst != null) {
                 if (rst.code() == 200) {
                     val data = rst.body()
@@ -108,7 +108,7 @@ class LoginViewModel(application: Application) : AppViewModel(application) {
      */
     fun editSingleUserInfo(map: Map<String, Any>): ResultLiveData<Any> {
         launch {
-            val rst = ApiHolder.api.updateUserInfo(map)
+            val rst = ApiHolder.getApiService().updateUserInfo(map)
             if (rst != null) {
                 if (rst.code() == 200) {
                     val data = rst.body()
@@ -131,7 +131,7 @@ class LoginViewModel(application: Application) : AppViewModel(application) {
      */
     fun getUserInfo(): ResultLiveData<Any> {
         launch {
-            val rst = ApiHolder.api.getUserInfo()
+            val rst = ApiHolder.getApiService().getUserInfo()
             if (rst != null) {
                 if (rst.code() == 200) {
                     val data = rst.body()
@@ -154,7 +154,7 @@ class LoginViewModel(application: Application) : AppViewModel(application) {
      */
     fun cancellation(): ResultLiveData<Any> {
         launch {
-            val rst = ApiHolder.api.cancelAccount()
+            val rst = ApiHolder.getApiService().cancelAccount()
             if (rst != null) {
                 if (rst.code() == 200) {
                     val data = rst.body()

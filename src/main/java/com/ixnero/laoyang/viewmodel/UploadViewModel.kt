@@ -16,7 +16,7 @@ class UploadViewModel constructor(application: Application) : AppViewModel(appli
         launch {
             // A null response ends the coroutine without posting, so observers get no value at all
             // for this call.
-            val response = ApiHolder.api.uploadImages(images) ?: return@launch
+            val response = ApiHolder.getApiService().uploadImages(images) ?: return@launch
             when (response.code()) {
                 200 -> {
                     response.body().also {
@@ -50,7 +50,7 @@ class UploadViewModel constructor(application: Application) : AppViewModel(appli
 
     fun uploadFiles(file: MultipartBody.Part?): ResultLiveData<Any> {
         launch {
-            val response = ApiHolder.api.uploadFile(file) ?: return@launch
+            val response = ApiHolder.getApiService().uploadFile(file) ?: return@launch
             when (response.code()) {
                 200 -> {
                     response.body().also {
@@ -77,7 +77,7 @@ class UploadViewModel constructor(application: Application) : AppViewModel(appli
         launch {
             // Same endpoint as uploadImages, so type 3 is the only thing that tells cover results
             // apart.
-            val response = ApiHolder.api.uploadImages(images) ?: return@launch
+            val response = ApiHolder.getApiService().uploadImages(images) ?: return@launch
             when (response.code()) {
                 200 -> {
                     response.body().also {
@@ -103,7 +103,7 @@ class UploadViewModel constructor(application: Application) : AppViewModel(appli
 
     fun articleAdd(params: Map<String, Any?>?): ResultLiveData<Any> {
         launch {
-            val response = ApiHolder.api.addArticle(params) ?: return@launch
+            val response = ApiHolder.getApiService().addArticle(params) ?: return@launch
             when (response.code()) {
                 200 -> {
                     response.body().also {
@@ -129,7 +129,7 @@ class UploadViewModel constructor(application: Application) : AppViewModel(appli
 
     fun articleUpdate(params: Map<String, Any?>?): ResultLiveData<Any> {
         launch {
-            val response = ApiHolder.api.updateArticle(params) ?: return@launch
+            val response = ApiHolder.getApiService().updateArticle(params) ?: return@launch
             when (response.code()) {
                 200 -> {
                     response.body().also {
@@ -155,7 +155,7 @@ class UploadViewModel constructor(application: Application) : AppViewModel(appli
 
     fun articleCategory(): ResultLiveData<Any> {
         launch {
-            val response = ApiHolder.api.getArticleTypes() ?: return@launch
+            val response = ApiHolder.getApiService().getArticleTypes() ?: return@launch
             when (response.code()) {
                 200 -> {
                     response.body().also {
@@ -180,7 +180,7 @@ class UploadViewModel constructor(application: Application) : AppViewModel(appli
 
     fun articleTagsGanhuo(): ResultLiveData<Any> {
         launch {
-            val response = ApiHolder.api.getGanhuoTags() ?: return@launch
+            val response = ApiHolder.getApiService().getGanhuoTags() ?: return@launch
             when (response.code()) {
                 200 -> {
                     response.body().also {
@@ -208,7 +208,7 @@ class UploadViewModel constructor(application: Application) : AppViewModel(appli
 
     fun getArticleEdit(id: String): ResultLiveData<Any> {
         launch {
-            val response = ApiHolder.api.getArticleForEdit(id) ?: return@launch
+            val response = ApiHolder.getApiService().getArticleForEdit(id) ?: return@launch
             when (response.code()) {
                 200 -> {
                     response.body().also {
@@ -233,7 +233,7 @@ class UploadViewModel constructor(application: Application) : AppViewModel(appli
 
     fun videoInfo(url: String?): ResultLiveData<Any> {
         launch {
-            val response = ApiHolder.api.getVideoInfo(url) ?: return@launch
+            val response = ApiHolder.getApiService().getVideoInfo(url) ?: return@launch
             when (response.code()) {
                 200 -> {
                     response.body().also {

@@ -26,7 +26,7 @@ class UserArticlesViewModel(application: Application) : AppViewModel(application
         launch {
             // Each page is requested with a fixed size of 10. maxId is passed through unchanged,
             // including null.
-            val response = ApiHolder.apiService.getUserArticles(id, 10, maxId)
+            val response = ApiHolder.getApiService().getUserArticles(id, 10, maxId)
             // A null response posts nothing, so the observer gets no signal for this call.
             if (response != null) {
                 when (response.code()) {
@@ -66,7 +66,7 @@ class UserArticlesViewModel(application: Application) : AppViewModel(application
     fun jubaoUser(user_id: String, content: String?): ResultLiveData<Any> {
         // 调用接口
         launch {
-            val response = ApiHolder.apiService.reportUserAction(user_id, content)
+            val response = ApiHolder.getApiService().reportUserAction(user_id, content)
             if (response != null) {
                 when (response.code()) {
                     200 -> {
@@ -101,7 +101,7 @@ class UserArticlesViewModel(application: Application) : AppViewModel(application
      */
     fun getUserInfo(): ResultLiveData<Any> {
         launch {
-            val response = ApiHolder.apiService.getUserInfo()
+            val response = ApiHolder.getApiService().getUserInfo()
             // Only an HTTP 200 with body code 200 posts anything. A null response, another status
             // or another body code leaves resultData unchanged.
             when (response?.code()) {
@@ -128,7 +128,7 @@ class UserArticlesViewModel(application: Application) : AppViewModel(application
      */
     fun getUserDetail(id: String): ResultLiveData<Any> {
         launch {
-            val response = ApiHolder.apiService.getUserDetail(id)
+            val response = ApiHolder.getApiService().getUserDetail(id)
             if (response != null) {
                 when (response.code()) {
                     200 -> {
@@ -163,7 +163,7 @@ class UserArticlesViewModel(application: Application) : AppViewModel(application
      */
     fun postLahei(user_id: String, type: String?): ResultLiveData<Any> {
         launch {
-            val response = ApiHolder.apiService.lahei(user_id, type)
+            val response = ApiHolder.getApiService().lahei(user_id, type)
             if (response != null) {
                 when (response.code()) {
                     200 -> {
@@ -196,7 +196,7 @@ class UserArticlesViewModel(application: Application) : AppViewModel(application
      */
     fun uploadFiles(part: MultipartBody.Part): ResultLiveData<Any> {
         launch() {
-            val response = ApiHolder.apiService.updateUserMultipart(part)
+            val response = ApiHolder.getApiService().updateUserMultipart(part)
             if (response != null) {
                 when (response.code()) {
                     200 -> {
@@ -234,7 +234,7 @@ class UserArticlesViewModel(application: Application) : AppViewModel(application
      */
     fun userTopArticle(articleId: Int): ResultLiveData<Any> {
         launch() {
-            val response = ApiHolder.apiService.setTopArticle(articleId)
+            val response = ApiHolder.getApiService().setTopArticle(articleId)
             if (response != null) {
                 when (response.code()) {
                     200 -> {
@@ -273,7 +273,7 @@ class UserArticlesViewModel(application: Application) : AppViewModel(application
         launch {
             // toInt() throws NumberFormatException for a non-numeric or out-of-range id, before
             // any request is sent.
-            val response = ApiHolder.apiService.followUser(id.toInt())
+            val response = ApiHolder.getApiService().followUser(id.toInt())
             if (response != null) {
                 when (response.code()) {
                     200 -> {

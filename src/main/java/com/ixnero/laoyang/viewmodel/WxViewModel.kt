@@ -10,7 +10,7 @@ import java.util.HashMap
 class WxViewModel(application: Application) : AppViewModel(application) {
     fun getWxAccessToken(code: String): ResultLiveData<Any> {
         launch {
-            val entity = ApiHolder.apiService.getWxAccessToken(HashMap<String, Any>().also {
+            val entity = ApiHolder.getApiService().getWxAccessToken(HashMap<String, Any>().also {
                 it["appid"] = "YOUR_WX_APP_ID"
                 it["secret"] = "YOUR_WX_APP_SECRET"
                 it["code"] = code
@@ -27,7 +27,7 @@ class WxViewModel(application: Application) : AppViewModel(application) {
 
     fun getWxUserInfo(access_token: String, openid: String): ResultLiveData<Any> {
         launch {
-            val entity = ApiHolder.apiService.getWxUserInfo(HashMap<String, Any>().also {
+            val entity = ApiHolder.getApiService().getWxUserInfo(HashMap<String, Any>().also {
                 it["access_token"] = access_token
                 it["openid"] = openid
             })
@@ -46,7 +46,7 @@ class WxViewModel(application: Application) : AppViewModel(application) {
 
     fun wechatLogin(entity: WxUserInfoEntity): ResultLiveData<Any> {
         launch {
-            val entity = ApiHolder.apiService.wechatLogin(HashMap<String, Any>().also {
+            val entity = ApiHolder.getApiService().wechatLogin(HashMap<String, Any>().also {
                 it["nickname"] = entity.nickname
                 it["openid"] = entity.openid
                 it["unionid"] = entity.unionid
