@@ -21,11 +21,11 @@ class HomeDataViewModel(application: Application) : AppViewModel(application) {
             if (response != null) {
                 when (response.code()) {
                     200 -> {
-                        val resAm = response.body()
+                        val result = response.body()
                         // Success needs both the HTTP status and the body's own code to be 200;
                         // any other body code, or an empty body, takes the error-string branch.
-                        if (resAm!= null && resAm.code == 200) {
-                            resultData.postValue(resAm)
+                        if (result!= null && result.code == 200) {
+                            resultData.postValue(result)
                         } else {
                             resultData.postValue("error code:" + response.code())
                         }
@@ -57,9 +57,9 @@ class HomeDataViewModel(application: Application) : AppViewModel(application) {
             if (response != null) {
                 when (response.code()) {
                     200 -> {
-                        val resAm = response.body()
-                        if (resAm!= null && resAm.code == 200) {
-                            resultData.postValue(resAm)
+                        val result = response.body()
+                        if (result!= null && result.code == 200) {
+                            resultData.postValue(result)
                         } else {
                             resultData.postValue("error code:" + response.code())
                         }
@@ -93,9 +93,9 @@ class HomeDataViewModel(application: Application) : AppViewModel(application) {
             if (response != null) {
                 when (response.code()) {
                     200 -> {
-                        val resAm = response.body()
-                        if (resAm!= null && resAm.code == 200) {
-                            resultData.postValue(resAm)
+                        val result = response.body()
+                        if (result!= null && result.code == 200) {
+                            resultData.postValue(result)
                         } else {
                             resultData.postValue("error code:" + response.code())
                         }
@@ -121,9 +121,9 @@ class HomeDataViewModel(application: Application) : AppViewModel(application) {
             if (response != null) {
                 when (response.code()) {
                     200 -> {
-                        val resAm = response.body()
-                        if (resAm!= null && resAm.code == 200) {
-                            resultData.postValue(resAm)
+                        val result = response.body()
+                        if (result!= null && result.code == 200) {
+                            resultData.postValue(result)
                         } else {
                             resultData.postValue("error code:" + response.code())
                         }
@@ -148,9 +148,9 @@ class HomeDataViewModel(application: Application) : AppViewModel(application) {
             if (response != null) {
                 when (response.code()) {
                     200 -> {
-                        val resAm = response.body()
-                        if (resAm!= null && resAm.code == 200) {
-                            resultData.postValue(resAm)
+                        val result = response.body()
+                        if (result!= null && result.code == 200) {
+                            resultData.postValue(result)
                         } else {
                             resultData.postValue("error code:" + response.code())
                         }
@@ -175,12 +175,12 @@ class HomeDataViewModel(application: Application) : AppViewModel(application) {
             if (response != null) {
                 when (response.code()) {
                     200 -> {
-                        val resAm = response.body()
-                        if (resAm!= null && resAm.code == 200) {
+                        val result = response.body()
+                        if (result!= null && result.code == 200) {
                             // Only this method overwrites type on the result before posting; every
                             // other method posts the body as received.
-                            resAm.type = 3
-                            resultData.postValue(resAm)
+                            result.type = 3
+                            resultData.postValue(result)
                         } else {
                             resultData.postValue("error code:" + response.code())
                         }
@@ -205,9 +205,9 @@ class HomeDataViewModel(application: Application) : AppViewModel(application) {
             if (response != null) {
                 when (response.code()) {
                     200 -> {
-                        val resAm = response.body()
-                        if (resAm!= null && resAm.code == 200) {
-                            resultData.postValue(resAm)
+                        val result = response.body()
+                        if (result!= null && result.code == 200) {
+                            resultData.postValue(result)
                         } else {
                             resultData.postValue("error code:" + response.code())
                         }
@@ -232,9 +232,9 @@ class HomeDataViewModel(application: Application) : AppViewModel(application) {
             if (response != null) {
                 when (response.code()) {
                     200 -> {
-                        val resAm = response.body()
-                        if (resAm!= null && resAm.code == 200) {
-                            resultData.postValue(resAm)
+                        val result = response.body()
+                        if (result!= null && result.code == 200) {
+                            resultData.postValue(result)
                         } else {
                             resultData.postValue("error code:" + response.code())
                         }
@@ -261,9 +261,9 @@ class HomeDataViewModel(application: Application) : AppViewModel(application) {
             if (response != null) {
                 when (response.code()) {
                     200 -> {
-                        val resAm = response.body()
-                        if (resAm!= null && resAm.code == 200) {
-                            resultData.postValue(resAm)
+                        val result = response.body()
+                        if (result!= null && result.code == 200) {
+                            resultData.postValue(result)
                         } else {
                             resultData.postValue("error code:" + response.code())
                         }
