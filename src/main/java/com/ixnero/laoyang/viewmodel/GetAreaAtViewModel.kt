@@ -17,7 +17,7 @@ class GetAreaAtViewModel(application: Application) : AppViewModel(application) {
             val response = ApiHolder.getApiService().getAreaAtList(10, id)
             response?.let {
                 if (it.code() == 200) {
-                    val data = it.body() as HomeListEntity?
+                    val data = it.body()
                     if (data?.code == 200) {
                         resultData.postValue(data)
                     } else {
@@ -44,7 +44,7 @@ class GetAreaAtViewModel(application: Application) : AppViewModel(application) {
                 if (it.code() == 200) {
                     // Follow results share resultData with list loads. type is set to 1 before
                     // posting.
-                    val data = it.body() as ErrorResultEntity?
+                    val data = it.body()
                     if (data?.code == 200) {
                         data.type = 1
                         resultData.postValue(data)

@@ -26,7 +26,7 @@ class HomeDetailsViewModel(app: Application): AppViewModel(app) {
             ApiHolder.getApiService().getArticleDetail(id)?.apply {
                 if (this.code() == HTTP_OK) {
                     // The nullable cast lets an empty body reach the null check below.
-                    val homeDetailsEntity = this.body() as HomeDetailsEntity?
+                    val homeDetailsEntity = this.body()
                     if (null != homeDetailsEntity && homeDetailsEntity.code == HTTP_OK) {
                         resultData.postValue(homeDetailsEntity)
                     } else {
@@ -52,7 +52,7 @@ class HomeDetailsViewModel(app: Application): AppViewModel(app) {
         launch {
             ApiHolder.getApiService().getUserInfo()?.apply {
                 if (this.code() == HTTP_OK) {
-                    val userInfoEntity = this.body() as UserInfoEntity?
+                    val userInfoEntity = this.body()
                     if (null != userInfoEntity && userInfoEntity.code == HTTP_OK) {
                         resultData.postValue(userInfoEntity)
                     } else {
@@ -70,7 +70,7 @@ class HomeDetailsViewModel(app: Application): AppViewModel(app) {
                 if (this.code() == HTTP_OK) {
                     // The success body is read as ErrorResultEntity, and no type is set on it
                     // here.
-                    var errorResultEntity = this.body() as ErrorResultEntity?
+                    var errorResultEntity = this.body()
                     if (null != errorResultEntity && errorResultEntity.code == HTTP_OK) {
                         resultData.postValue(errorResultEntity)
                     } else {
@@ -92,7 +92,7 @@ class HomeDetailsViewModel(app: Application): AppViewModel(app) {
         launch {
             ApiHolder.getApiService().likeUser(map)?.apply {
                 if (this.code() == HTTP_OK) {
-                    var errorResultEntity = this.body() as ErrorResultEntity?
+                    var errorResultEntity = this.body()
                     if (null != errorResultEntity && errorResultEntity.code == HTTP_OK) {
                         // Any map holding the "comment_id" key counts as a comment like, whatever
                         // its value.
@@ -122,7 +122,7 @@ class HomeDetailsViewModel(app: Application): AppViewModel(app) {
             ApiHolder.getApiService().favoriteArticle(id)?.apply {
 
                 if (this.code() == HTTP_OK) {
-                    val errorResultEntity = this.body() as ErrorResultEntity?
+                    val errorResultEntity = this.body()
                     if (null != errorResultEntity && errorResultEntity.code == HTTP_OK) {
                         errorResultEntity.type = 3
                         resultData.postValue(errorResultEntity)
@@ -152,7 +152,7 @@ class HomeDetailsViewModel(app: Application): AppViewModel(app) {
         launch {
             ApiHolder.getApiService().scoreArticle(id, score)?.apply {
                 if (this.code() == HTTP_OK) {
-                    var errorResultEntity = this.body() as ErrorResultEntity?
+                    var errorResultEntity = this.body()
                     if (null != errorResultEntity && errorResultEntity.code == HTTP_OK) {
                         errorResultEntity.type = 1
                         resultData.postValue(errorResultEntity)
@@ -181,7 +181,7 @@ class HomeDetailsViewModel(app: Application): AppViewModel(app) {
         launch {
             ApiHolder.getApiService().addComment(articleId, content)?.apply {
                 if (this.code() == HTTP_OK) {
-                    var errorResultEntity = this.body() as ErrorResultEntity?
+                    var errorResultEntity = this.body()
                     if (null != errorResultEntity && errorResultEntity.code == HTTP_OK) {
                         // Type 4 is shared with comment likes and sub-comments, so observers
                         // cannot tell these apart by type.
@@ -203,7 +203,7 @@ class HomeDetailsViewModel(app: Application): AppViewModel(app) {
         launch {
             ApiHolder.getApiService().addCommentReply(articleId, commentId,content)?.apply {
                 if (this.code() == HTTP_OK) {
-                    var errorResultEntity = this.body() as ErrorResultEntity?
+                    var errorResultEntity = this.body()
                     if (null != errorResultEntity && errorResultEntity.code == HTTP_OK) {
                         errorResultEntity.type = 4
                         resultData.postValue(errorResultEntity)
@@ -223,7 +223,7 @@ class HomeDetailsViewModel(app: Application): AppViewModel(app) {
         launch {
             ApiHolder.getApiService().getArticleComments(id, page)?.apply {
                 if (this.code() == HTTP_OK) {
-                    val commentEntity = this.body() as CommentEntity?
+                    val commentEntity = this.body()
                     if (null != commentEntity && commentEntity.code == HTTP_OK) {
                         resultData.postValue(commentEntity)
                     } else {
@@ -246,7 +246,7 @@ class HomeDetailsViewModel(app: Application): AppViewModel(app) {
         launch {
             ApiHolder.getApiService().getArticleComments(id, page)?.apply {
                 if (this.code() == HTTP_OK) {
-                    val commentEntity = this.body() as CommentEntity?
+                    val commentEntity = this.body()
                     if (null != commentEntity && commentEntity.code == HTTP_OK) {
                         commentEntity.status="home"
                         resultData.postValue(commentEntity)

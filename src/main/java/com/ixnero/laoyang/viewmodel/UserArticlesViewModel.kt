@@ -32,7 +32,7 @@ class UserArticlesViewModel(application: Application) : AppViewModel(application
                 when (response.code()) {
                     200 -> {
                         // 成功调用
-                        val result = response.body() as HomeListEntity?
+                        val result = response.body()
                         if (result?.code == 200) {
                             // 调用成功
                             resultData.postValue(result)
@@ -71,7 +71,7 @@ class UserArticlesViewModel(application: Application) : AppViewModel(application
                 when (response.code()) {
                     200 -> {
                         // 成功调用
-                        val result = response.body() as ErrorResultEntity?
+                        val result = response.body()
                         if (result?.code == 200) {
                             // 调用成功
                             resultData.postValue(result.message)
@@ -107,7 +107,7 @@ class UserArticlesViewModel(application: Application) : AppViewModel(application
             when (response?.code()) {
                 200 -> {
                     // 成功调用
-                    val result = response.body() as UserInfoEntity?
+                    val result = response.body()
                     if (result?.code == 200) {
                         // The user is saved to LoginSession before posting, so observers that read
                         // LoginSession on this result see the new user.
@@ -133,7 +133,7 @@ class UserArticlesViewModel(application: Application) : AppViewModel(application
                 when (response.code()) {
                     200 -> {
                         // 成功调用
-                        val result = response.body() as UserInfoEntity?
+                        val result = response.body()
                         if (result?.code == 200) {
                             // 调用成功
                             resultData.postValue(result)
@@ -168,7 +168,7 @@ class UserArticlesViewModel(application: Application) : AppViewModel(application
                 when (response.code()) {
                     200 -> {
                         // 成功调用
-                        val result = response.body() as ErrorResultEntity?
+                        val result = response.body()
                         if (result?.code == 200) {
                             // 调用成功
                             resultData.postValue(result.message)
@@ -201,7 +201,7 @@ class UserArticlesViewModel(application: Application) : AppViewModel(application
                 when (response.code()) {
                     200 -> {
                         // 成功调用
-                        val result = response.body() as ErrorResultEntity?
+                        val result = response.body()
                         if (result?.code == 200) {
                             // 调用成功
                             result.type = 2
@@ -239,7 +239,7 @@ class UserArticlesViewModel(application: Application) : AppViewModel(application
                 when (response.code()) {
                     200 -> {
                         // 成功调用
-                        val result = response.body() as ErrorResultEntity?
+                        val result = response.body()
                         if (result?.code == 200) {
                             // 调用成功
                             result.type = 3
@@ -278,7 +278,7 @@ class UserArticlesViewModel(application: Application) : AppViewModel(application
                 when (response.code()) {
                     200 -> {
                         // 成功调用
-                        val result = response.body() as ErrorResultEntity?
+                        val result = response.body()
                         if (result?.code == 200) {
                             // 调用成功
                             result.type = 1

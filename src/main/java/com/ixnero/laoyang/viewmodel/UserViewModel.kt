@@ -29,7 +29,7 @@ class UserViewModel(app: Application) : AppViewModel(app) {
                     200 -> {
                         // The cast to a nullable type lets a null body through and leads to the
                         // else branch. A body of any other class throws ClassCastException.
-                        val result = this.body() as UserInfoEntity?
+                        val result = this.body()
                         if (result?.code == 200) {
                             resultData.postValue(result)
                         } else {
@@ -66,7 +66,7 @@ class UserViewModel(app: Application) : AppViewModel(app) {
             response?.run {
                 when (this.code()) {
                     200 -> {
-                        val result = this.body() as UserInfoEntity?
+                        val result = this.body()
                         if (result?.code == 200) {
                             resultData.postValue(result)
                         } else {
@@ -102,7 +102,7 @@ class UserViewModel(app: Application) : AppViewModel(app) {
             response?.run {
                 when (this.code()) {
                     200 -> {
-                        val result = this.body() as UserInfoEntity?
+                        val result = this.body()
                         if (result?.code == 200) {
                             resultData.postValue(result)
                         } else {
@@ -140,7 +140,7 @@ class UserViewModel(app: Application) : AppViewModel(app) {
             response?.run {
                 when (this.code()) {
                     200 -> {
-                        val result = this.body() as UserInfoEntity?
+                        val result = this.body()
                         if (result?.code == 200) {
                             resultData.postValue(result)
                         } else {
@@ -169,7 +169,7 @@ class UserViewModel(app: Application) : AppViewModel(app) {
             response?.run {
                 when (this.code()) {
                     200 -> {
-                        val result = this.body() as UserInfoEntity?
+                        val result = this.body()
                         if (result?.code == 200) {
                             resultData.postValue(result)
                         } else {
@@ -198,7 +198,7 @@ class UserViewModel(app: Application) : AppViewModel(app) {
             response?.run {
                 when (this.code()) {
                     200 -> {
-                        val result = this.body() as UserInfoEntity?
+                        val result = this.body()
                         if (result?.code == 200) {
                             resultData.postValue(result)
                         } else {
@@ -234,7 +234,7 @@ class UserViewModel(app: Application) : AppViewModel(app) {
             response?.run {
                 when (this.code()) {
                     200 -> {
-                        val result = this.body() as UserInfoEntity?
+                        val result = this.body()
                         if (result?.code == 200) {
                             resultData.postValue(result)
                         } else {
@@ -263,7 +263,7 @@ class UserViewModel(app: Application) : AppViewModel(app) {
             response?.run {
                 when (this.code()) {
                     200 -> {
-                        val result = this.body() as UserInfoEntity?
+                        val result = this.body()
                         if (result?.code == 200) {
                             resultData.postValue(result)
                         } else {
@@ -294,7 +294,7 @@ class UserViewModel(app: Application) : AppViewModel(app) {
             response?.run {
                 when (this.code()) {
                     200 -> {
-                        val result = this.body() as UserInfoEntity?
+                        val result = this.body()
                         if (result?.code == 200) {
                             resultData.postValue(result)
                         } else {
@@ -325,7 +325,7 @@ class UserViewModel(app: Application) : AppViewModel(app) {
                     200 -> {
                         // The local cache is written before postValue, so an observer that reads
                         // LoginSession when it is notified sees the new data.
-                        val result = this.body() as UserInfoEntity?
+                        val result = this.body()
                         if (result?.code == 200) {
                             //更新本地缓存
                             LoginSession.setLoginUser(
@@ -359,7 +359,7 @@ class UserViewModel(app: Application) : AppViewModel(app) {
                     200 -> {
                         // The upload response is read as ErrorResultEntity, not UserInfoEntity, so
                         // this result holds no user data.
-                        val result = this.body() as ErrorResultEntity?
+                        val result = this.body()
                         if (result?.code == 200) {
                             // In this class, type is set to 2 only here, so observers of the
                             // shared resultData can tell the avatar result apart by this field.
