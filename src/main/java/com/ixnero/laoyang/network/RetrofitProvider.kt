@@ -1,5 +1,6 @@
 package com.ixnero.laoyang.network
 
+import android.util.Log
 import com.ihsanbal.logging.Level
 import com.ihsanbal.logging.LoggingInterceptor
 import okhttp3.OkHttpClient
@@ -21,7 +22,7 @@ object RetrofitProvider {
         builder.addInterceptor(AuthInterceptor())
         val logging = LoggingInterceptor.Builder()
         logging.setLevel(Level.BASIC)
-        logging.log(3)
+        logging.log(Log.DEBUG)
         builder.addInterceptor(logging.build())
         return builder.build()
     }

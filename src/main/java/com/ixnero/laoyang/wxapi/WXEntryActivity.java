@@ -139,13 +139,14 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
     public void onResp(BaseResp baseResp) {
         String result = "";
         int type = baseResp.getType();//类型
-        // Type 1 is the login path, which is why it is cast to SendAuth.Resp. Type 2 only picks
-        // the share text. Any other type leaves result as "" for the toast.
+        // COMMAND_SENDAUTH is the login path, which is why it is cast to SendAuth.Resp.
+        // COMMAND_SENDMESSAGE_TO_WX only picks the share text. Any other type leaves result as ""
+        // for the toast.
         switch (baseResp.errCode) {
             case BaseResp.ErrCode.ERR_AUTH_DENIED:
-                if (type == 1) {
+                if (type == ConstantsAPI.COMMAND_SENDAUTH) {
                     result = "拒绝授权微信登录";
-                } else if (type == 2) {
+                } else if (type == ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX) {
                     result = "拒绝授权微信分享";
                 }
                 showToast(result);
@@ -153,7 +154,7 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
                 break;
             case BaseResp.ErrCode.ERR_OK:  // 同意
                 // 成功
-                if (type == 1) { // 登录 操作
+                if (type == ConstantsAPI.COMMAND_SENDAUTH) { // 登录 操作
                     // Only a successful login keeps the activity open; the observer in
                     // requestAccessToken finishes it later.
                     SendAuth.Resp resp = (SendAuth.Resp) baseResp;
@@ -164,9 +165,9 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
                 }
                 break;
             case BaseResp.ErrCode.ERR_USER_CANCEL:
-                if (type == 1) {
+                if (type == ConstantsAPI.COMMAND_SENDAUTH) {
                     result = "取消了微信登录";
-                } else if (type == 2) {
+                } else if (type == ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX) {
                     result = "取消了微信分享";
                 }
                 showToast(result);
