@@ -93,36 +93,34 @@ abstract class BaseActivity : AppCompatActivity() {
     }
 
     /*沉浸式状态栏*/
-    fun applyStatusBarStyle(lightStatusBar : Boolean) {
+    fun applyStatusBarStyle(fitWindow : Boolean) {
         //白色背景
-        val barColor1 = BarBackground.newInstance()
+        val background = BarBackground.newInstance()
         // Same sequence as applyStatusBarColor, except for the fixed Color.WHITE and true passed
         // to light instead of false.
-        barColor1.color(Color.WHITE)
-        val mConfig1 = BarConfig.newInstance()
+        background.color(Color.WHITE)
+        val config = BarConfig.newInstance()
         //内容是否避开状态栏
-        mConfig1.fitWindow(lightStatusBar)
+        config.fitWindow(fitWindow)
         //设置状态栏背景色
-        mConfig1.background(barColor1)
+        config.background(background)
         //设置为暗色状态栏模式，即暗色状态栏字体、图标
-        mConfig1.light(true)
-        val builder1 = UltimateBarX.with(this)
-        builder1.config(mConfig1).applyStatusBar()
+        config.light(true)
+        UltimateBarX.with(this).config(config).applyStatusBar()
     }
 
     /*沉浸式状态栏*/
-    fun applyStatusBarColor(lightStatusBar : Boolean,barColor: Int) {
-        val barColor1 = BarBackground.newInstance()
-        barColor1.color(barColor)
-        val mConfig1 = BarConfig.newInstance()
+    fun applyStatusBarColor(fitWindow : Boolean,barColor: Int) {
+        val background = BarBackground.newInstance()
+        background.color(barColor)
+        val config = BarConfig.newInstance()
         //内容是否避开状态栏
-        mConfig1.fitWindow(lightStatusBar)
+        config.fitWindow(fitWindow)
         //设置状态栏背景色
-        mConfig1.background(barColor1)
+        config.background(background)
         //浅色状态栏字体、图标
-        mConfig1.light(false)
-        val builder1 = UltimateBarX.with(this)
-        builder1.config(mConfig1).applyStatusBar()
+        config.light(false)
+        UltimateBarX.with(this).config(config).applyStatusBar()
     }
 
     /**
@@ -154,7 +152,7 @@ abstract class BaseActivity : AppCompatActivity() {
                 } else {
                     LoginSession.setRunInit("");
                 }
-                if (isAgree == true) {
+                if (isAgree) {
                     finish()
                     openActivityWithBundle(MainActivity::class.java, null)
                 }
@@ -215,13 +213,13 @@ abstract class BaseActivity : AppCompatActivity() {
      *
      * @param bundle 携带数据
      */
-    open fun openActivityForResult(clazz: Class<*>?, bundle: Bundle, requecode:Int) {
+    open fun openActivityForResult(clazz: Class<*>?, bundle: Bundle, requestCode:Int) {
         val intent = Intent()
         if (null != clazz) {
             intent.setClass(this, clazz)
         }
         intent.putExtras(bundle)
-        startActivityForResult(intent, requecode)
+        startActivityForResult(intent, requestCode)
     }
 
     /**

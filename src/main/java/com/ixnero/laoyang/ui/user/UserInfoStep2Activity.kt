@@ -43,7 +43,7 @@ class UserInfoStep2Activity : BaseActivity(), View.OnClickListener {
         super.onCreate(savedInstanceState)
         binding = ActivityUserInfoStep2Binding.inflate(layoutInflater)
         setContentView(binding.root)
-        applyStatusBarStyle(lightStatusBar = true)
+        applyStatusBarStyle(fitWindow = true)
         initView()
         initViewModel()
     }
