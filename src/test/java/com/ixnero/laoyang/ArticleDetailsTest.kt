@@ -21,7 +21,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
 
-/** J11–J14, J17: the article page, opened from the home feed as a user opens it. */
+/** The article page, opened from the home feed as a user opens it. */
 @RunWith(RobolectricTestRunner::class)
 class ArticleDetailsTest {
     private lateinit var server: ApiServer

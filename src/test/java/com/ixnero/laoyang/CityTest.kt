@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-/** J10: the same-city and same-hometown lists in MainActivity's 同城 tab, and following their authors. */
+/** The same-city and same-hometown lists in MainActivity's 同城 tab, and following their authors. */
 @RunWith(RobolectricTestRunner::class)
 class CityTest {
     /** The user's own profile edit on the server (as the settings screen sends it). */

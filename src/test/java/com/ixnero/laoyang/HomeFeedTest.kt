@@ -12,7 +12,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
-/** J06: the home feed in MainActivity's first tab, paged from the server. */
+/** The home feed in MainActivity's first tab, paged from the server. */
 @RunWith(RobolectricTestRunner::class)
 class HomeFeedTest {
     @Test

@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-/** J07, J08, J09, J29: the home screen's following tab, search, the VIP study-time popup and the people lists. */
+/** The home screen's following tab, search, the VIP study-time popup and the people lists. */
 @RunWith(RobolectricTestRunner::class)
 class HomeScreenTest {
     private fun home(): Pair<MainActivity, HomeFragment> {

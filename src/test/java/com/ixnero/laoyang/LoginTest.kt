@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-/** J03, J04, J05, J35: SMS and WeChat login, profile completion, in-app web pages. */
+/** SMS and WeChat login, profile completion, in-app web pages. */
 @RunWith(RobolectricTestRunner::class)
 class LoginTest {
 

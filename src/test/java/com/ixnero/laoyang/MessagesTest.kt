@@ -36,7 +36,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
-/** J28, J02, J36, J37: the messages tab, the main shell's badge, invitation popup and 401, and opening from a push or WeChat. */
+/** The messages tab, the main shell's badge, invitation popup and 401, and opening from a push or WeChat. */
 @RunWith(RobolectricTestRunner::class)
 class MessagesTest {
     private val app = RuntimeEnvironment.getApplication()

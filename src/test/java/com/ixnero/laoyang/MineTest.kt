@@ -53,7 +53,7 @@ import java.net.HttpURLConnection
 import java.net.URL
 import java.util.Base64
 
-/** J21–J24, J30–J32: the Mine tab and the user's own pages, against the replacement server. */
+/** The Mine tab and the user's own pages, against the replacement server. */
 @RunWith(RobolectricTestRunner::class)
 class MineTest {
     @After
@@ -106,7 +106,7 @@ class MineTest {
         val (main, mine) = openMine()
         val v = mine.requireView()
         assertEquals("未登录", v.text(R.id.tvUserName))
-        // the tab asks the server for the user; logged out, its 401 opens the login screen (J02)
+        // the tab asks the server for the user; logged out, its 401 opens the login screen
         idleUntil { shadowOf(main).peekNextStartedActivity() != null }
         opened(main, com.ixnero.laoyang.ui.login.LoginActivity::class.java)
         for (id in listOf(R.id.llArticle, R.id.llScore, R.id.llCollect, R.id.llMedal, R.id.ivUserIcon, R.id.tvMemberLeft)) {

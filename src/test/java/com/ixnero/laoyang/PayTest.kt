@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-/** J34, J33: buying VIP with Alipay or WeChat Pay (billing stays unpaid), and accepting an invitation. */
+/** Buying VIP with Alipay or WeChat Pay (billing stays unpaid), and accepting an invitation. */
 @RunWith(RobolectricTestRunner::class)
 class PayTest {
     private val app = RuntimeEnvironment.getApplication()

@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowToast
 import java.awt.image.BufferedImage
 import java.io.File
 
-/** J18, J19: posting from the main shell's button in two steps; J20: the single-page editor. */
+/** Posting from the main shell's button in two steps; the single-page editor. */
 @RunWith(RobolectricTestRunner::class)
 class PostingTest {
     private val app = RuntimeEnvironment.getApplication()

@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowToast
 import java.net.HttpURLConnection
 import java.net.URL
 
-/** J25–J27: settings, reached from the Mine tab, against the replacement server. */
+/** Settings, reached from the Mine tab, against the replacement server. */
 @RunWith(RobolectricTestRunner::class)
 class SettingsTest {
     @After

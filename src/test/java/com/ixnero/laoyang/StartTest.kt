@@ -17,7 +17,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
-/** J01, J02: the start from the launcher, the first-run agreement dialog and the main shell. */
+/** The start from the launcher, the first-run agreement dialog and the main shell. */
 @RunWith(RobolectricTestRunner::class)
 class StartTest {
     private val app = RuntimeEnvironment.getApplication()

@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-/** J15, J16: the swipe player opened from the home feed, and the video page with its related list. */
+/** The swipe player opened from the home feed, and the video page with its related list. */
 @RunWith(RobolectricTestRunner::class)
 class VideoTest {
     private lateinit var server: ApiServer
