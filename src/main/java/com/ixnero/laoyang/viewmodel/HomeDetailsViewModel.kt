@@ -25,7 +25,6 @@ class HomeDetailsViewModel(app: Application): AppViewModel(app) {
         launch {
             ApiHolder.getApiService().getArticleDetail(id)?.apply {
                 if (this.code() == HTTP_OK) {
-                    // The nullable cast lets an empty body reach the null check below.
                     val homeDetailsEntity = this.body()
                     if (null != homeDetailsEntity && homeDetailsEntity.code == HTTP_OK) {
                         resultData.postValue(homeDetailsEntity)

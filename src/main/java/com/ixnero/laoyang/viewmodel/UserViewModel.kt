@@ -27,8 +27,6 @@ class UserViewModel(app: Application) : AppViewModel(app) {
                     // Two codes are checked: the HTTP status here, and the code field inside the
                     // body below. Only when both are 200 is the entity posted.
                     200 -> {
-                        // The cast to a nullable type lets a null body through and leads to the
-                        // else branch. A body of any other class throws ClassCastException.
                         val result = this.body()
                         if (result?.code == 200) {
                             resultData.postValue(result)
