@@ -31,7 +31,7 @@ import com.chad.library.adapter.base.listener.OnLoadMoreListener
 import com.ixnero.laoyang.MyApplication
 import com.ixnero.laoyang.R
 import com.ixnero.laoyang.base.BaseFragment
-import com.ixnero.laoyang.binding.VideoPlayBinding2
+import com.ixnero.laoyang.binding.FragmentVideoPlayBinding
 import com.ixnero.laoyang.data.AppUtils
 import com.ixnero.laoyang.data.KeyboardHelper
 import com.ixnero.laoyang.data.LoginSession
@@ -59,7 +59,7 @@ class DetailsFragment : BaseFragment(), OnLoadMoreListener {
     private var viewModel: HomeDetailsViewModel? = null
     private var commentAdapter: CommentAdapter? = null
 
-    private var _binding: VideoPlayBinding2? = null
+    private var _binding: FragmentVideoPlayBinding? = null
     /**
      * Only valid between onCreateView and the release of the view; it throws while _binding is
      * null.
@@ -100,7 +100,7 @@ class DetailsFragment : BaseFragment(), OnLoadMoreListener {
             inflater: LayoutInflater, container: ViewGroup?,
             savedInstanceState: Bundle?
     ): View {
-        _binding = VideoPlayBinding2.inflate(inflater, container, false)
+        _binding = FragmentVideoPlayBinding.inflate(inflater, container, false)
         return binding.root
     }
 

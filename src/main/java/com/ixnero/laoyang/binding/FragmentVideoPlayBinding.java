@@ -22,7 +22,7 @@ import com.ixnero.widget.VideoPlayer;
  * Typed view references for R.layout.fragment_video_play. The layout's root must be a
  * ConstraintLayout. The constructor is private, so instances come only from bind.
  */
-public final class VideoPlayBinding2 {
+public final class FragmentVideoPlayBinding {
   private final ConstraintLayout rootView;
 
   public final Button btnFollow;
@@ -71,7 +71,7 @@ public final class VideoPlayBinding2 {
 
   public final VideoPlayer videoPlayer;
 
-  private VideoPlayBinding2(ConstraintLayout rootView, Button btnFollow,
+  private FragmentVideoPlayBinding(ConstraintLayout rootView, Button btnFollow,
       ConstraintLayout rootView2, TextView etComment2,
       ImageView ivCollect, ImageView ivComment, LikeButton ivLike,
       ImageView ivShare, FrameLayout ivSpeed, ImageView ivUserIcon,
@@ -119,7 +119,7 @@ public final class VideoPlayBinding2 {
    * own root; attaching during inflation would return the parent instead. parent may be null only
    * when attachToParent is false, otherwise addView throws.
    */
-  public static VideoPlayBinding2 inflate(LayoutInflater inflater,
+  public static FragmentVideoPlayBinding inflate(LayoutInflater inflater,
       ViewGroup parent, boolean attachToParent) {
     View root = inflater.inflate(R.layout.fragment_video_play, parent, false);
     if (attachToParent) {
@@ -132,7 +132,7 @@ public final class VideoPlayBinding2 {
    * Looks up every view by id and stops at the first absent one. A layout edit that drops or
    * renames an id therefore fails here with its name, not later as a null field.
    */
-  public static VideoPlayBinding2 bind(View rootView) {
+  public static FragmentVideoPlayBinding bind(View rootView) {
     // id holds the view being looked up, so a missing one can be reported by name.
     int id;
     // A break out of this block skips the return and falls through to the throw below, with id
@@ -283,7 +283,7 @@ public final class VideoPlayBinding2 {
       }
 
       // rootView is cast again here; it is the same object as rootView2.
-      return new VideoPlayBinding2((ConstraintLayout) rootView, btnFollow, rootView2, etComment2,
+      return new FragmentVideoPlayBinding((ConstraintLayout) rootView, btnFollow, rootView2, etComment2,
           ivCollect, ivComment, ivLike, ivShare, ivSpeed, ivUserIcon, likeLayout, llScore,
           llShare, rvLevelIcon, tvCollectNum, tvCommentNum, tvFollowed, tvIntroduction, tvLikeNum,
           tvScore, tvScoreStatus, tvShareNum, tvTitle, tvUserName, videoPlayer);
