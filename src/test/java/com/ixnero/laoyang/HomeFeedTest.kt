@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.ixnero.laoyang.TestSupport.idleUntil
 import com.ixnero.laoyang.data.LoginSession
-import com.ixnero.laoyang.ui.HomeFragment2
+import com.ixnero.laoyang.ui.RecommendFragment
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -24,7 +24,7 @@ class HomeFeedTest {
 
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val feed = main.supportFragmentManager.fragments.first().childFragmentManager.fragments
-            .first { it is HomeFragment2 } as HomeFragment2
+            .first { it is RecommendFragment } as RecommendFragment
         val list = feed.requireView().findViewById<RecyclerView>(R.id.rvHomeStudy)
         fun titles() = (0 until list.adapter!!.itemCount - 1).map {
             (list.adapter as com.chad.library.adapter.base.BaseQuickAdapter<*, *>).data[it] as com.ixnero.laoyang.entity.home.Data

@@ -12,7 +12,7 @@ import com.ixnero.laoyang.TestSupport.loginAs
 import com.ixnero.laoyang.data.LoginSession
 import com.ixnero.laoyang.ui.FollowFragment
 import com.ixnero.laoyang.ui.HomeFragment
-import com.ixnero.laoyang.ui.HomeFragment2
+import com.ixnero.laoyang.ui.RecommendFragment
 import com.ixnero.laoyang.ui.HomeSearchActivity
 import com.ixnero.laoyang.ui.details.ArticleDetailsActivity
 import com.ixnero.laoyang.ui.login.LoginActivity
@@ -188,7 +188,7 @@ class HomeScreenTest {
         server.publishArticle(zhang, 1, "张的护理经验", "内容", listOf(), null)
         val (main, home) = home()
         home.click(R.id.flFollow)
-        val feed = home.childFragmentManager.fragments.first { it is HomeFragment2 }
+        val feed = home.childFragmentManager.fragments.first { it is RecommendFragment }
         val follow = home.childFragmentManager.fragments.first { it is FollowFragment } as FollowFragment
         fun list(f: androidx.fragment.app.Fragment) = f.requireView().findViewById<RecyclerView>(R.id.rvHomeStudy)
         idleUntil { titles(list(feed)).isNotEmpty() && follow.headBinding.rvStudy.adapter?.itemCount == 1 }

@@ -9,7 +9,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.ixnero.laoyang.data.LoginSession
 import com.ixnero.laoyang.entity.home.Data
 import com.ixnero.laoyang.network.RetrofitProvider
-import com.ixnero.laoyang.ui.HomeFragment2
+import com.ixnero.laoyang.ui.RecommendFragment
 import okhttp3.FormBody
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -78,7 +78,7 @@ object TestSupport {
     fun openFromFeed(id: Int): Intent {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val feed = main.supportFragmentManager.fragments.first().childFragmentManager.fragments
-            .first { it is HomeFragment2 } as HomeFragment2
+            .first { it is RecommendFragment } as RecommendFragment
         val list = feed.requireView().findViewById<RecyclerView>(R.id.rvHomeStudy)
         idleUntil { (list.adapter?.itemCount ?: 0) > 1 }
         list.measure(720, 1280); list.layout(0, 0, 720, 1280)

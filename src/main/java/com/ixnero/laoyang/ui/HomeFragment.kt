@@ -25,7 +25,7 @@ import com.ixnero.laoyang.viewmodel.HomeDataViewModel
  */
 class HomeFragment : BaseFragment(), View.OnClickListener {
     private lateinit var binding: HomeFragmentBinding
-    private var recommendFragment: HomeFragment2? = null
+    private var recommendFragment: RecommendFragment? = null
 
     /**
      * 关注Fragment
@@ -70,7 +70,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
 
         val transaction = childFragmentManager.beginTransaction()
         if (recommendFragment == null) {
-            recommendFragment = HomeFragment2()
+            recommendFragment = RecommendFragment()
             transaction.add(R.id.framelayout, recommendFragment!!)
         } else {
             transaction.show(recommendFragment!!)
@@ -102,7 +102,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
                 hideFragments(transaction)
 
                 if (recommendFragment == null) {
-                    recommendFragment = HomeFragment2()
+                    recommendFragment = RecommendFragment()
                     transaction.add(R.id.framelayout, recommendFragment!!)
                 } else {
                     transaction.show(recommendFragment!!)

@@ -26,7 +26,7 @@ import java.io.Serializable
  * Both result handlers and click handlers are routed to this fragment through the interfaces it
  * implements, so it passes itself to the adapter in updateAdapter.
  */
-class HomeFragment2 : BaseFragment(), OnItemClickListener, OnLoadMoreListener,
+class RecommendFragment : BaseFragment(), OnItemClickListener, OnLoadMoreListener,
     SwipeRefreshLayout.OnRefreshListener {
 
     private var viewModel: HomeDataViewModel? = null
