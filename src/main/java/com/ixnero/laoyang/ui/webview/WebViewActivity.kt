@@ -112,9 +112,9 @@ class WebViewActivity : BaseActivity(), View.OnClickListener {
         val dialogPlus = builder.create()
         dialogPlus.show()
         val dialogView = dialogPlus.holderView
-        val btnCancle = dialogView.findViewById<TextView>(R.id.btnCancel)
+        val btnCancel = dialogView.findViewById<TextView>(R.id.btnCancel)
         val btnContinue = dialogView.findViewById<TextView>(R.id.btnContinue)
-        btnCancle.setOnClickListener {
+        btnCancel.setOnClickListener {
             dialogPlus.dismiss()
             finish()
         }
@@ -147,8 +147,7 @@ class WebViewActivity : BaseActivity(), View.OnClickListener {
                 val webSettings = binding.webView.settings
                 // Applies only to the server-content pages loaded for the "title" extra.
                 webSettings.textSize = WebSettings.TextSize.LARGEST
-                val disposable = pageViewModel?.loadData(type)
-                disposable?.observe(this) {
+                pageViewModel?.loadData(type)?.observe(this) {
                     when (it) {
                         is PageEntity -> {
                             requireBinding().webView.loadData(it.data.content,"text/html; charset=UTF-8",null)
