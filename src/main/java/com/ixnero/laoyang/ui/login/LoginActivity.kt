@@ -38,8 +38,8 @@ class LoginActivity : BaseActivity(), View.OnClickListener, VerificationCodeInpu
      * WeChat login needs the WeChat client installed; without it only a toast is shown.
      */
     private fun requestWxAuth() {
-        val wxApiAvailable = MyApplication.wxApi?.isWXAppInstalled
-        if (!wxApiAvailable!!) {
+        val wxInstalled = MyApplication.wxApi?.isWXAppInstalled
+        if (!wxInstalled!!) {
             showToast("您还未安装微信客户端！")
             return
         }
