@@ -75,7 +75,7 @@ class FollowFragment : BaseFragment(), OnItemClickListener, OnLoadMoreListener,
 
                     }
                     is RecommendUserEntity -> {
-                        setupRecommendUsers(result.data as MutableList<com.ixnero.laoyang.entity.recommend.Data>)
+                        setupRecommendUsers(result.data)
                         requireBinding().swRefresh.isRefreshing = false
                     }
                     is ErrorResultEntity -> {

@@ -106,7 +106,7 @@ class RecommendActivity : BaseActivity(), OnLoadMoreListener, OnItemChildClickLi
                     lastPage = t.meta.last_page
                 }
                 binding.swRefresh.isRefreshing = false
-                showList(t.data as MutableList<Data>)
+                showList(t.data)
             }else if (t is ErrorResultEntity){
                 // Any error resets paging to the first page and requests it again, so a failed
                 // load-more restarts the list.
@@ -143,9 +143,9 @@ class RecommendActivity : BaseActivity(), OnLoadMoreListener, OnItemChildClickLi
         val bundle = Bundle()
         if(isRecommend){
             // Recommended users open by id, while followed users open by follow_user_id.
-            bundle.putString("id",(this.adapter?.data!!.get(position) as Data).id.toString())
+            bundle.putString("id",this.adapter?.data!!.get(position).id.toString())
         }else{
-            bundle.putString("id",(this.adapter?.data!!.get(position) as Data).follow_user_id.toString())
+            bundle.putString("id",this.adapter?.data!!.get(position).follow_user_id.toString())
         }
         openActivityWithBundle(UserHomePageActivity::class.java,bundle)
     }
@@ -161,7 +161,7 @@ class RecommendActivity : BaseActivity(), OnLoadMoreListener, OnItemChildClickLi
      */
     override fun onItemChildClick(mAdapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         // Recommended users are followed by id, while followed users are unfollowed by follow_user_id.
-        viewModel?.setUserFollow((this.adapter?.data!!.get(position) as Data).let { if (isRecommend) it.id else it.follow_user_id })
+        viewModel?.setUserFollow(this.adapter?.data!!.get(position).let { if (isRecommend) it.id else it.follow_user_id })
     }
 
     override fun onRefresh() {
