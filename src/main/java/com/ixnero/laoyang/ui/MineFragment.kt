@@ -353,9 +353,9 @@ class MineFragment : BaseFragment(), View.OnClickListener, SwipeRefreshLayout.On
                 val b = Bundle()
                 // The tag exists only after a logged-in updateUserInfo. Without it,
                 // MyMedalActivity gets no "user" extra.
-                val any = mBinding.rvLevelIcon.tag
-                if (any != null) {
-                    val user = any as User
+                val userTag = mBinding.rvLevelIcon.tag
+                if (userTag != null) {
+                    val user = userTag as User
                     b.putSerializable("user", user)
                 }
                 openActivityWithBundle(MyMedalActivity::class.java, b)
