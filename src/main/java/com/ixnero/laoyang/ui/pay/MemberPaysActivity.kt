@@ -64,7 +64,7 @@ class MemberPaysActivity : BaseActivity(), View.OnClickListener, AMapLocationLis
     private fun init(){
         val drawable: Drawable = resources.getDrawable(R.mipmap.avatar_default, null)
         var placeholder: RequestBuilder<Drawable>
-        var ivAva:RequestBuilder<Drawable>? = null
+        var avatarRequest:RequestBuilder<Drawable>? = null
         placeholder = Glide.with(this)
             .load(drawable)
             .circleCrop()
@@ -74,11 +74,11 @@ class MemberPaysActivity : BaseActivity(), View.OnClickListener, AMapLocationLis
             invite = intent.getSerializableExtra("invite") as InviteListEntity.Data.ListData
             binding.tvDescription.text = invite?.description
             binding.name.text = invite?.nickname
-            ivAva = Glide.with(this)
+            avatarRequest = Glide.with(this)
                 .load(invite?.avatar ?: drawable)
                 .circleCrop()
                 .thumbnail(placeholder)
-            ivAva
+            avatarRequest
                 .placeholder(R.mipmap.avatar_default)
                 .error(R.mipmap.avatar_default)
                 .into(binding.ivAvatar)
@@ -87,12 +87,12 @@ class MemberPaysActivity : BaseActivity(), View.OnClickListener, AMapLocationLis
             // and the default avatar in place.
             val user: User? = LoginSession.getLoginUser()
             binding.name.text = user?.name
-            ivAva =
+            avatarRequest =
                 Glide.with(this)
                     .load(user?.avatar ?: drawable)
                     .circleCrop()
                     .thumbnail(placeholder)
-            ivAva
+            avatarRequest
                 .placeholder(R.mipmap.avatar_default)
                 .error(R.mipmap.avatar_default)
                 .into(binding.ivAvatar)
