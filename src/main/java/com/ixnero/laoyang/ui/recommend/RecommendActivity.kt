@@ -100,22 +100,22 @@ class RecommendActivity : BaseActivity(), OnLoadMoreListener, OnItemChildClickLi
         viewModel?.loadingFlag?.observe(this, ProgressObserver(this))
         // Later getUserRecommend calls ignore the return value and rely on this single observer to
         // deliver results.
-        viewModel?.getUserRecommend(page,isRecommend)?.observe(this,Observer{ t->
-            if(t is RecommendUserEntity){
+        viewModel?.getUserRecommend(page,isRecommend)?.observe(this,Observer{ result->
+            if(result is RecommendUserEntity){
                 if(getRecommendMode()){
-                    lastPage = t.meta.last_page
+                    lastPage = result.meta.last_page
                 }
                 binding.swRefresh.isRefreshing = false
-                showList(t.data)
-            }else if (t is ErrorResultEntity){
+                showList(result.data)
+            }else if (result is ErrorResultEntity){
                 // Any error resets paging to the first page and requests it again, so a failed
                 // load-more restarts the list.
                 page = 1
                 viewModel?.getUserRecommend(page,getRecommendMode())
-                showToast(t.message)
+                showToast(result.message)
             }
-            else if (t is String){
-                showToast(t)
+            else if (result is String){
+                showToast(result)
 
                 binding.swRefresh.isRefreshing = false
             }
