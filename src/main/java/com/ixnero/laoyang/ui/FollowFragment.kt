@@ -128,12 +128,12 @@ class FollowFragment : BaseFragment(), OnItemClickListener, OnLoadMoreListener,
 
 
             headBinding.llSeeMore.setOnClickListener {
-                val value = Bundle()
-                value.putBoolean("isRecommend", true)
+                val bundle = Bundle()
+                bundle.putBoolean("isRecommend", true)
 
                 openActivityWithBundle(
                     RecommendActivity::class.java,
-                    value
+                    bundle
                 )
 
             }
@@ -204,16 +204,16 @@ class FollowFragment : BaseFragment(), OnItemClickListener, OnLoadMoreListener,
                     // Only clicks on the two ids registered above arrive here. The icon opens that
                     // user's page; any other id, meaning btnFollow, sends a follow request.
                     if (view.id == R.id.ivUserIcon) {
-                        val value = Bundle()
+                        val bundle = Bundle()
                         // Here the id goes into the extras as a String, while the article click
                         // puts its id in as an Int.
-                        value.putString(
+                        bundle.putString(
                             "id",
                             users?.get(position)?.id.toString()
                         )
                         openActivityWithBundle(
                             UserHomePageActivity::class.java,
-                            value
+                            bundle
                         )
 
 
@@ -259,20 +259,20 @@ class FollowFragment : BaseFragment(), OnItemClickListener, OnLoadMoreListener,
     }
 
     override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
-        val value = Bundle()
+        val bundle = Bundle()
         val data: MutableList<Data> = mutableListOf()
         data.add(adapter.data[position] as Data)
         // "pos" is the position in the adapter's data, and the extras hold only the single clicked
         // item.
-        value.putInt("id", data[0].id)
-        value.putSerializable("data", data as Serializable?)
-        value.putSerializable("pos", position)
+        bundle.putInt("id", data[0].id)
+        bundle.putSerializable("data", data as Serializable?)
+        bundle.putSerializable("pos", position)
         if (data[0].type == 1) {
-            openActivityWithBundle(ArticleDetailsActivity::class.java, value)
+            openActivityWithBundle(ArticleDetailsActivity::class.java, bundle)
         } else {
             openActivityWithBundle(
                 DetailsVideoPlayActivity::class.java,
-                value
+                bundle
             )
         }
 

@@ -144,24 +144,24 @@ class RecommendFragment : BaseFragment(), OnItemClickListener, OnLoadMoreListene
     }
 
     override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
-        val value = Bundle()
+        val bundle = Bundle()
         val data: MutableList<Data> = mutableListOf()
         // Throws if the item at this position is not a Data. The item is wrapped in a one-element
         // list for the "data" extra.
         data.add(adapter.data[position] as Data)
-        value.putInt("id", data[0].id)
-        value.putSerializable("data", data as Serializable?)
-        value.putSerializable("pos", position)
+        bundle.putInt("id", data[0].id)
+        bundle.putSerializable("data", data as Serializable?)
+        bundle.putSerializable("pos", position)
         // Type 1 opens the article screen; every other type opens the video player.
         if (data[0].type == 1) {
             openActivityWithBundle(
                 ArticleDetailsActivity::class.java,
-                value
+                bundle
             )
         } else {
             openActivityWithBundle(
                 DetailsVideoPlayActivity::class.java,
-                value
+                bundle
             )
         }
     }
