@@ -28,8 +28,7 @@ class CommentAdapter(list: List<CommentEntity.Data>?) :
         recyclerView?.layoutManager = LinearLayoutManager(context).apply {
             orientation = RecyclerView.HORIZONTAL
         }
-        val a1 = UserLevelAdapter(data)
-        recyclerView?.adapter = a1
+        recyclerView?.adapter = UserLevelAdapter(data)
 
     }
 
@@ -87,8 +86,7 @@ class CommentAdapter(list: List<CommentEntity.Data>?) :
 
         // A failed cast or bind is swallowed so the rest of the row still shows.
         try {
-            val iconList = item.author_icons
-            bindIconList(rvIcon, iconList as MutableList<String>, context)
+            bindIconList(rvIcon, item.author_icons as MutableList<String>, context)
         } catch (e: Exception) {
         }
 

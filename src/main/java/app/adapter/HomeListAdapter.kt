@@ -28,9 +28,7 @@ class HomeListAdapter(list: MutableList<Data>?) :
             orientation = RecyclerView.HORIZONTAL
         }
 
-        val a1 = UserLevelAdapter(data)
-
-        recyclerView?.adapter = a1
+        recyclerView?.adapter = UserLevelAdapter(data)
 
     }
 
@@ -62,9 +60,8 @@ class HomeListAdapter(list: MutableList<Data>?) :
         holder.setText(R.id.tvHomeName, item.author_name)
         //绑定图标
         try {
-            val iconList = item.icons
             // A failed cast or bind is swallowed so the rest of the row still renders.
-            bindIconList(rvIcon, iconList as MutableList<String>, context)
+            bindIconList(rvIcon, item.icons as MutableList<String>, context)
         } catch (e: Exception) {
         }
         /******点赞显示*********/

@@ -152,8 +152,7 @@ class SameCityAdapter(dataList:MutableList<Data>?,private var containerWidth:Int
                 // The grid takes 328/374 of the container; for example, 748 gives 656.
                 layoutParams.width = containerWidth*328/374
                 gvSameCity.layoutParams = layoutParams
-                val itemListDetailsNineGridAdapter = ImageGridAdapter(itemImages,context)
-                gvSameCity.adapter = itemListDetailsNineGridAdapter
+                gvSameCity.adapter = ImageGridAdapter(itemImages,context)
                 // With the grid neither clickable nor enabled, it does not handle taps, so they
                 // are left to the row.
                 gvSameCity.isClickable = false

@@ -24,9 +24,7 @@ class StudyHeaderAdapter(list: MutableList<Data>) :
             orientation = RecyclerView.HORIZONTAL
         }
 
-        val a1 = UserLevelAdapter(data)
-
-        recyclerView?.adapter = a1
+        recyclerView?.adapter = UserLevelAdapter(data)
 
     }
 
@@ -46,10 +44,9 @@ class StudyHeaderAdapter(list: MutableList<Data>) :
         //简介
         holder.setText(R.id.tvUserInfo, item.introduce)
         //绑定图标
-        val iconList = item.icons
         // icons must be non-null and a MutableList<String>. Unlike the comment and home lists,
         // this cast is not caught, so a bad value throws from convert.
-        bindIconList(rvIcon, iconList as MutableList<String>, context)
+        bindIconList(rvIcon, item.icons as MutableList<String>, context)
 
     }
 
