@@ -41,8 +41,8 @@ class RecommendAdapter(dataList:List<Data>?,private var isSelf:Boolean) : BaseQu
 
         val ivUserIcon = holder.getView<ImageView>(R.id.ivUserIcon)
         val rvLevelIcon = holder.getView<RecyclerView>(R.id.rvLevelIcon)
-        val imgView = if (isSelf)item.avatar else item.author_avatar
-        Glide.with(context).load(imgView)
+        val avatar = if (isSelf)item.avatar else item.author_avatar
+        Glide.with(context).load(avatar)
             .placeholder(R.drawable.shape_load_oval_failed)
             .error(R.drawable.shape_load_oval_failed)
             .apply(RequestOptions.bitmapTransform(CircleCrop()))
@@ -66,7 +66,7 @@ class RecommendAdapter(dataList:List<Data>?,private var isSelf:Boolean) : BaseQu
         // When icons is null, setupIconList is not called and the nested list keeps its current
         // adapter.
         if (item.icons != null) {
-            setupIconList(rvLevelIcon,item.icons as MutableList<String>,context)
+            setupIconList(rvLevelIcon,item.icons,context)
         }
     }
 }
