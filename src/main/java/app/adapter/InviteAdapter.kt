@@ -37,7 +37,7 @@ class InviteAdapter(private var mList: MutableList<String> = ArrayList()) :
         }
         // Only the row at the last adapter position has its margins set to zero here.
         if (holder.adapterPosition == mList.size - 1) {
-            setMargins2(holder.itemView, 0, 0, 0, 0)
+            setMargins(holder.itemView, 0, 0, 0, 0)
         }
     }
 
@@ -45,7 +45,7 @@ class InviteAdapter(private var mList: MutableList<String> = ArrayList()) :
      * Sets margins only when the view's params support them; otherwise nothing changes.
      * requestLayout makes the new margins take effect.
      */
-    fun setMargins2(v: View, l: Int, t: Int, r: Int, b: Int) {
+    fun setMargins(v: View, l: Int, t: Int, r: Int, b: Int) {
         if (v.layoutParams is ViewGroup.MarginLayoutParams) {
             val p = v.layoutParams as ViewGroup.MarginLayoutParams
             p.setMargins(l, t, r, b)
