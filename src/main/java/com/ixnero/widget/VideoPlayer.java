@@ -40,10 +40,10 @@ public class VideoPlayer extends StandardGSYVideoPlayer {
      */
     private void setupPlayerOptions() {
         // 精确定位拖动开始（4为播放器选项类别）
-        VideoOptionModel durationProp = new VideoOptionModel(4, "enable-accurate-seek", 1);
-        List<VideoOptionModel> variableList = new ArrayList<>();
-        variableList.add(durationProp);
-        GSYVideoManager.instance().setOptionModelList(variableList);
+        VideoOptionModel accurateSeekOption = new VideoOptionModel(4, "enable-accurate-seek", 1);
+        List<VideoOptionModel> optionList = new ArrayList<>();
+        optionList.add(accurateSeekOption);
+        GSYVideoManager.instance().setOptionModelList(optionList);
         // This shows the target time on the seek bar while it is being dragged.
         setShowDragProgressTextOnSeekBar(true);
     }
