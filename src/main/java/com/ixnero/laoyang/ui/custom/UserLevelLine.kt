@@ -35,11 +35,11 @@ class UserLevelLine : View {
     }
 
     /**
-     * v is a fraction of totalWidth and is not clamped. For example, 0.5 on a 568.4 px bar gives
+     * ratio is a fraction of totalWidth and is not clamped. For example, 0.5 on a 568.4 px bar gives
      * 284.2 px.
      */
-    fun setRedRatio(v: Float) {
-        redWidth = totalWidth * v
+    fun setRedRatio(ratio: Float) {
+        redWidth = totalWidth * ratio
         invalidate()
     }
 
