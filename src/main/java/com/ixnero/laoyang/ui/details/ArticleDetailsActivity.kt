@@ -627,7 +627,7 @@ class ArticleDetailsActivity : BaseActivity(), OnLoadMoreListener {
         val tvScoreCancel = scoreView.findViewById<TextView>(R.id.tvScoreCancel)
         val tvScoreSure = scoreView.findViewById<TextView>(R.id.tvScoreSure)
 
-        tvScoreCancel.setOnClickListener(DismissClickListener(scoreDialog))
+        tvScoreCancel.setOnClickListener(DialogCloseListener(scoreDialog))
 
         tvScore.text = rootBinding.tvScore.text
 
