@@ -28,7 +28,7 @@ class ArticleDataObserver(private val activity: ArticleDetailsActivity) : Observ
             // last_page bounds its own paging.
             if ("home" == value.status) {
                 activity.totalPages = value.meta.last_page
-                activity.setupReplyAdapter(value.data as MutableList<CommentEntity.Data>)
+                activity.setupHomeCommentAdapter(value.data as MutableList<CommentEntity.Data>)
             } else {
                 activity.lastPage = value.meta.last_page
                 activity.showCommentList(value.data as MutableList<CommentEntity.Data>)

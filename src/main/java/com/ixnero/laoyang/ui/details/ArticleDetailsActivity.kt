@@ -58,7 +58,7 @@ class ArticleDetailsActivity : BaseActivity(), OnLoadMoreListener {
     var article: Data.Article? = null
 
     private var commentAdapter: CommentAdapter? = null
-    private var replyAdapter: CommentAdapter? = null
+    private var homeCommentAdapter: CommentAdapter? = null
 
     lateinit var rootBinding: ActivityArticleDetailsBinding
 
@@ -187,7 +187,7 @@ class ArticleDetailsActivity : BaseActivity(), OnLoadMoreListener {
         }
 
         // ArticleDataObserver routes the result of this call as a CommentEntity with status "home"
-        // to setupReplyAdapter.
+        // to setupHomeCommentAdapter.
         viewModel?.getHomeCommentList(articleId, currentPage)
 
         viewModel?.loadData(articleId.toString())?.observe(this, ArticleDataObserver(this))
@@ -284,14 +284,14 @@ class ArticleDetailsActivity : BaseActivity(), OnLoadMoreListener {
      * Same as setupCommentAdapter, but it binds rvComment in the activity layout and pages with
      * currentPage.
      */
-    internal fun setupReplyAdapter(list: List<CommentEntity.Data>?) {
-        if (null == replyAdapter) {
+    internal fun setupHomeCommentAdapter(list: List<CommentEntity.Data>?) {
+        if (null == homeCommentAdapter) {
             val linearLayoutManager = LinearLayoutManager(this)
-            replyAdapter = CommentAdapter(list)
+            homeCommentAdapter = CommentAdapter(list)
             val rv = findViewById<RecyclerView>(R.id.rvComment)
             rv?.layoutManager = linearLayoutManager
-            rv?.adapter = replyAdapter
-            replyAdapter?.addChildClickViewIds(
+            rv?.adapter = homeCommentAdapter
+            homeCommentAdapter?.addChildClickViewIds(
                 R.id.tvSubCommentNum,
                 R.id.llSubCommentReply,
                 R.id.ivLike,
@@ -300,21 +300,21 @@ class ArticleDetailsActivity : BaseActivity(), OnLoadMoreListener {
         } else {
             if (null != list) {
                 if (currentPage == 1) {
-                    replyAdapter!!.setList(list)
+                    homeCommentAdapter!!.setList(list)
                 } else {
-                    replyAdapter!!.addData(list)
+                    homeCommentAdapter!!.addData(list)
                 }
             }
         }
 
         if (currentPage < totalPages) {
-            replyAdapter?.loadMoreModule?.loadMoreComplete()
+            homeCommentAdapter?.loadMoreModule?.loadMoreComplete()
         } else {
-            replyAdapter?.loadMoreModule?.loadMoreEnd()
+            homeCommentAdapter?.loadMoreModule?.loadMoreEnd()
         }
-        replyAdapter?.loadMoreModule?.isEnableLoadMore = true
+        homeCommentAdapter?.loadMoreModule?.isEnableLoadMore = true
         // This callback loads the next inline page. The activity's own onLoadMore() serves the dialog list.
-        replyAdapter?.loadMoreModule?.setOnLoadMoreListener(object : OnLoadMoreListener {
+        homeCommentAdapter?.loadMoreModule?.setOnLoadMoreListener(object : OnLoadMoreListener {
             override fun onLoadMore() {
                 currentPage++
                 viewModel?.getHomeCommentList(
@@ -324,23 +324,23 @@ class ArticleDetailsActivity : BaseActivity(), OnLoadMoreListener {
             }
         })
 
-        replyAdapter?.setOnItemChildClickListener(OnItemChildClickListener { _, view, position ->
+        homeCommentAdapter?.setOnItemChildClickListener(OnItemChildClickListener { _, view, position ->
             when (view.id) {
                 R.id.ivUserIcon -> {
                     val bd = Bundle()
-                    bd.putString("id", replyAdapter?.data?.get(position)?.author_id.toString())
+                    bd.putString("id", homeCommentAdapter?.data?.get(position)?.author_id.toString())
                     openActivityWithBundle(UserHomePageActivity::class.java, bd)
                 }
 
                 R.id.llSubCommentReply -> {
-                    // The reply dialog indexes replyAdapter.data with this position.
+                    // The reply dialog indexes homeCommentAdapter.data with this position.
                     showInputComment(position)
                 }
 
                 R.id.tvSubCommentNum -> {
                     SubCommentDialog().apply {
                         val bd = Bundle()
-                        bd.putSerializable("data", replyAdapter?.data?.get(position))
+                        bd.putSerializable("data", homeCommentAdapter?.data?.get(position))
                         arguments = bd
                     }.show(supportFragmentManager, SubCommentDialog::class.java.simpleName)
                 }
@@ -349,7 +349,7 @@ class ArticleDetailsActivity : BaseActivity(), OnLoadMoreListener {
                     viewModel?.setUserLike(
                         mapOf(
                             "article_id" to articleId.toString(),
-                            "comment_id" to replyAdapter?.data!![position].id
+                            "comment_id" to homeCommentAdapter?.data!![position].id
                         )
                     )
                 }
@@ -531,7 +531,7 @@ class ArticleDetailsActivity : BaseActivity(), OnLoadMoreListener {
     }
 
     /**
-     * A position of -1 posts a top-level comment; any other value indexes replyAdapter.data. The
+     * A position of -1 posts a top-level comment; any other value indexes homeCommentAdapter.data. The
      * dialog stays open when the text is blank and closes after a send.
      */
     private fun showInputComment(position: Int) {
@@ -563,7 +563,7 @@ class ArticleDetailsActivity : BaseActivity(), OnLoadMoreListener {
                 if (position != -1) {
                     viewModel?.addSubComment(
                         articleId.toLong(),
-                        replyAdapter?.data!![position].id,
+                        homeCommentAdapter?.data!![position].id,
                         comment
                     )
                 } else {
@@ -588,7 +588,7 @@ class ArticleDetailsActivity : BaseActivity(), OnLoadMoreListener {
                         if (position != -1) {
                             viewModel?.addSubComment(
                                 articleId.toLong(),
-                                replyAdapter?.data!![position].id,
+                                homeCommentAdapter?.data!![position].id,
                                 comment
                             )
                         } else {
