@@ -77,7 +77,7 @@ class DetailsFragment : BaseFragment(), OnLoadMoreListener {
 
     private var page: Int = 1
     private var lastPage = 1
-    private var hasNextPage: Boolean = true
+    private var openCommentDialog: Boolean = true
 
     override fun onLoadMore() {
         // The page number advances before the request. setupCommentList reads it afterwards to
@@ -243,7 +243,7 @@ class DetailsFragment : BaseFragment(), OnLoadMoreListener {
                     // This cast requires the details to have arrived first.
                     this.viewModel?.addComment(binding.llScore.tag as Long, content)
                     this.binding.etComment2.text = null
-                    hasNextPage = false
+                    openCommentDialog = false
                 }
                 return@setOnEditorActionListener true
             }
@@ -507,7 +507,7 @@ class DetailsFragment : BaseFragment(), OnLoadMoreListener {
             } else {
                 // Setting this flag keeps the comment refresh that follows this post from opening
                 // the comment list dialog.
-                hasNextPage=false
+                openCommentDialog=false
                 viewModel?.addComment(getArticleId().toLong(), commentContent)
                 commentDialog?.dismiss()
             }
@@ -518,7 +518,7 @@ class DetailsFragment : BaseFragment(), OnLoadMoreListener {
                 if (TextUtils.isEmpty(content)) {
                     showToast("请输入评论内容")
                 } else {
-                    hasNextPage=false
+                    openCommentDialog=false
                     viewModel?.addComment(getArticleId().toLong(), content)
                     commentDialog?.dismiss()
                 }
@@ -656,14 +656,14 @@ class DetailsFragment : BaseFragment(), OnLoadMoreListener {
             when (it) {
                 is CommentEntity -> {
                     lastPage = it.meta.last_page
-                    // Despite its name, hasNextPage is a one-shot flag. The send paths clear it
+                    // openCommentDialog is a one-shot flag. The send paths clear it
                     // before addComment, so the next comment list that arrives (the refresh after
                     // posting) refreshes nothing on screen and does not reopen the dialog. The
                     // flag is then restored so later loads open the dialog again.
-                    if (hasNextPage) {
+                    if (openCommentDialog) {
                         showCommentDialog(it.data as MutableList<CommentEntity.Data>)
                     } else {
-                        hasNextPage = true
+                        openCommentDialog = true
                     }
                 }
                 is HomeDetailsEntity -> {
