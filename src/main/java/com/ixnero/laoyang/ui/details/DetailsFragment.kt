@@ -303,9 +303,9 @@ class DetailsFragment : BaseFragment(), OnLoadMoreListener {
 
         //　分享
         this.binding.ivShare.setOnClickListener {
-            if (getArticle2() != null) {
+            if (getArticle() != null) {
                 // An empty or missing title falls back to the description.
-                val title = if (getArticle2()?.title.isNullOrEmpty()) getArticle2()?.description else getArticle2()?.title
+                val title = if (getArticle()?.title.isNullOrEmpty()) getArticle()?.description else getArticle()?.title
                 val wxShareUrl = "https://h5.share.example/app/pages/sharepages/video?id=" + getArticleId()
                 showShareDialog(wxShareUrl, title)
             }
@@ -900,7 +900,7 @@ class DetailsFragment : BaseFragment(), OnLoadMoreListener {
         this.article = article
     }
 
-    fun getArticle2(): Data.Article? {
+    fun getArticle(): Data.Article? {
         return this.article
     }
 
