@@ -40,11 +40,11 @@ class CommentFragment : BaseFragment(),OnLoadMoreListener,
     private var adapter: CommentMessageAdapter? = null
 
     /**
-     * page is the last requested page, starting at 1 (a failed one is taken back). LastPage comes
+     * page is the last requested page, starting at 1 (a failed one is taken back). lastPage comes
      * from each response's meta.
      */
     private var page = 1
-    private var LastPage = 1
+    private var lastPage = 1
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -74,7 +74,7 @@ class CommentFragment : BaseFragment(),OnLoadMoreListener,
             // A response is either a CommentEntity or a String message. Any other type is ignored.
             when (it) {
                 is CommentEntity -> {
-                    // Must be set before updateList, which compares page against LastPage.
+                    // Must be set before updateList, which compares page against lastPage.
                     setLastPage(it.meta.last_page)
                     updateList(it.data as MutableList<Data>)
                     EventBus.getDefault().post("refreshMsgCount")
@@ -109,8 +109,8 @@ class CommentFragment : BaseFragment(),OnLoadMoreListener,
                 adapter?.setList(it)
             } else adapter?.addData(it)
         }
-        // For example, page 2 with LastPage 3 calls loadMoreComplete(), and page 3 with LastPage 3 calls loadMoreEnd().
-        if (page < LastPage)adapter?.loadMoreModule?.loadMoreComplete()
+        // For example, page 2 with lastPage 3 calls loadMoreComplete(), and page 3 with lastPage 3 calls loadMoreEnd().
+        if (page < lastPage)adapter?.loadMoreModule?.loadMoreComplete()
         else adapter?.loadMoreModule?.loadMoreEnd()
         binding.swRefresh.isRefreshing =false
         adapter?.loadMoreModule?.isEnableLoadMore = true
@@ -167,13 +167,13 @@ class CommentFragment : BaseFragment(),OnLoadMoreListener,
     // Load more: requests the next page
     override fun onLoadMore() {
         // page advances before the request, so updateList sends the result to addData and checks it
-        // against LastPage.
+        // against lastPage.
         page++
         viewModel?.getCommentMsgList(page)
     }
 
     fun setLastPage(lastPage: Int) {
-        LastPage = lastPage
+        this.lastPage = lastPage
     }
     override fun onRefresh() {
         // Reset before requesting, so the response takes the page-1 branch.

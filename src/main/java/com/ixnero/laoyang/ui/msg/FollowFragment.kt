@@ -38,9 +38,9 @@ class FollowFragment : BaseFragment(), OnLoadMoreListener, OnItemClickListener,
 
     private var page = 1
     /**
-     * Both start at 1. LastPage is replaced by each response's meta.
+     * Both start at 1. lastPage is replaced by each response's meta.
      */
-    private var LastPage = 1
+    private var lastPage = 1
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -68,7 +68,7 @@ class FollowFragment : BaseFragment(), OnLoadMoreListener, OnItemClickListener,
             // A response is either a FollowEntity or a String message. Any other type is ignored.
             when (it) {
                 is FollowEntity -> {
-                    // Must be set before updateList, which compares page against LastPage.
+                    // Must be set before updateList, which compares page against lastPage.
                     setLastPage(it.meta.last_page)
                     updateList(it.data as MutableList<Data>)
                     EventBus.getDefault().post("refreshMsgCount")
@@ -102,8 +102,8 @@ class FollowFragment : BaseFragment(), OnLoadMoreListener, OnItemClickListener,
                     adapter?.setList(it)
                 } else adapter?.addData(it)
             }
-            // For example, page 1 with LastPage 2 calls loadMoreComplete(), and page 2 calls loadMoreEnd().
-            if (page < LastPage) adapter?.loadMoreModule?.loadMoreComplete()
+            // For example, page 1 with lastPage 2 calls loadMoreComplete(), and page 2 calls loadMoreEnd().
+            if (page < lastPage) adapter?.loadMoreModule?.loadMoreComplete()
             else adapter?.loadMoreModule?.loadMoreEnd()
         }
         // Only ivUserIcon is registered, so onItemChildClick only opens the user's home page.
@@ -141,7 +141,7 @@ class FollowFragment : BaseFragment(), OnLoadMoreListener, OnItemClickListener,
     }
 
     fun setLastPage(lastPage: Int) {
-        LastPage = lastPage
+        this.lastPage = lastPage
     }
     override fun onRefresh() {
         // Reset before requesting, so the response takes the page-1 branch.
