@@ -141,14 +141,14 @@ class ArticleDataObserver(private val activity: ArticleDetailsActivity) : Observ
                 //收藏
                 if (value.message.contains("收藏成功")) {
                     activity.rootBinding.ivCollect.setBackgroundResource(R.mipmap.icon_star_outline_red)
-                    val subscribeNum = activity.rootBinding.tvCollectNum.text.toString().toInt()
-                    activity.rootBinding.tvCollectNum.text = (subscribeNum + 1).toString()
+                    val collectNum = activity.rootBinding.tvCollectNum.text.toString().toInt()
+                    activity.rootBinding.tvCollectNum.text = (collectNum + 1).toString()
                 } else {
                     activity.rootBinding.ivCollect.setBackgroundResource(R.mipmap.icon_star_outline)
 
-                    val subscribeNum = activity.rootBinding.tvCollectNum.text.toString().toInt()
-                    if (subscribeNum > 1) {
-                        activity.rootBinding.tvCollectNum.text = (subscribeNum - 1).toString()
+                    val collectNum = activity.rootBinding.tvCollectNum.text.toString().toInt()
+                    if (collectNum > 1) {
+                        activity.rootBinding.tvCollectNum.text = (collectNum - 1).toString()
                     } else {
                         activity.rootBinding.tvCollectNum.text = "0"
                     }

@@ -360,9 +360,9 @@ class ArticleDetailsActivity : BaseActivity(), OnLoadMoreListener {
     internal fun showIconList(icons: List<String>?) {
         val linearLayoutManager = LinearLayoutManager(this)
         linearLayoutManager.orientation = LinearLayoutManager.HORIZONTAL
-        val keyValuePairsAdapter = UserLevelAdapter(icons)
+        val levelAdapter = UserLevelAdapter(icons)
         rootBinding.rvIcons?.layoutManager = linearLayoutManager
-        rootBinding.rvIcons?.adapter = keyValuePairsAdapter
+        rootBinding.rvIcons?.adapter = levelAdapter
     }
 
     /**

@@ -136,15 +136,15 @@ class DetailsFragment : BaseFragment(), OnLoadMoreListener {
         super.onViewCreated(view, savedInstanceState)
         initListener()
 
-        val siv: VideoPlayer = binding.videoPlayer
-        siv.backButton.visibility = View.GONE
-        siv.titleTextView.visibility = View.GONE
-        siv.fullscreenButton.visibility = View.GONE
-        siv.setNeedShowWifiTip(false)
-        siv.setThumbPlay(true)
-        siv.setLooping(true)
-        siv.setIsTouchWiget(false)
-        siv.setDismissControlTime(800)
+        val player: VideoPlayer = binding.videoPlayer
+        player.backButton.visibility = View.GONE
+        player.titleTextView.visibility = View.GONE
+        player.fullscreenButton.visibility = View.GONE
+        player.setNeedShowWifiTip(false)
+        player.setThumbPlay(true)
+        player.setLooping(true)
+        player.setIsTouchWiget(false)
+        player.setDismissControlTime(800)
 
         observeViewModel()
     }
@@ -185,11 +185,11 @@ class DetailsFragment : BaseFragment(), OnLoadMoreListener {
             when (view.id) {
                 R.id.tvSubCommentNum -> {
                     val dialogFragment = SubCommentDialog()
-                    val b = Bundle()
+                    val args = Bundle()
                     // The tapped comment is passed to the sub-comment dialog as its "data"
                     // argument.
-                    b.putSerializable("data", commentAdapter?.data?.get(position))
-                    dialogFragment.arguments = b
+                    args.putSerializable("data", commentAdapter?.data?.get(position))
+                    dialogFragment.arguments = args
                     dialogFragment.show(childFragmentManager, SubCommentDialog::class.java.simpleName)
                 }
                 R.id.llSubCommentReply -> {
@@ -417,10 +417,10 @@ class DetailsFragment : BaseFragment(), OnLoadMoreListener {
         // The dialog and its input are kept, so the keyboard listener is added with the first show.
         val firstShow = commentInput == null
         commentInput = holderView?.findViewById(R.id.etComment)
-        val main = activity?.window?.decorView
+        val decorView = activity?.window?.decorView
 
         if (firstShow) commentInput?.run {
-            main?.let {
+            decorView?.let {
                 adjustScrollForKeyboard(it, this, null)
             }
         }
@@ -448,9 +448,9 @@ class DetailsFragment : BaseFragment(), OnLoadMoreListener {
                 // top-level comment; otherwise it is sent as a sub-comment of that position's
                 // comment.
                 val tag = this.commentInput?.tag
-                val i = if (tag != null) tag as Int else -1
-                if (i != -1) {
-                    viewModel?.addSubComment(binding.llScore.tag as Long, commentAdapter?.data!![i].id, commentContent)
+                val position = if (tag != null) tag as Int else -1
+                if (position != -1) {
+                    viewModel?.addSubComment(binding.llScore.tag as Long, commentAdapter?.data!![position].id, commentContent)
                 } else {
                     viewModel?.addComment(binding.llScore.tag as Long, commentContent)
                 }
@@ -463,9 +463,9 @@ class DetailsFragment : BaseFragment(), OnLoadMoreListener {
                     showToast("请输入评论内容")
                 } else {
                     val tag = this.commentInput?.tag
-                    val i = if (tag != null) tag as Int else -1
-                    if (i != -1) {
-                        viewModel?.addSubComment(binding.llScore.tag as Long, commentAdapter?.data!![i].id, content)
+                    val position = if (tag != null) tag as Int else -1
+                    if (position != -1) {
+                        viewModel?.addSubComment(binding.llScore.tag as Long, commentAdapter?.data!![position].id, content)
                     } else {
                         viewModel?.addComment(binding.llScore.tag as Long, content)
                     }
@@ -555,10 +555,10 @@ class DetailsFragment : BaseFragment(), OnLoadMoreListener {
             2f -> radioGroup.check(R.id.rbSpeed7)
         }
         radioGroup.setOnCheckedChangeListener { _, checkedId ->
-            val rbS = holderView.findViewById<RadioButton>(checkedId)
+            val radioButton = holderView.findViewById<RadioButton>(checkedId)
             // Each radio button's tag holds its playback speed as text, for example "1.25".
-            val toFloat = rbS.tag.toString().toFloat()
-            binding.videoPlayer.setSpeed(toFloat)
+            val speed = radioButton.tag.toString().toFloat()
+            binding.videoPlayer.setSpeed(speed)
             dialog.dismiss()
         }
 
@@ -609,9 +609,9 @@ class DetailsFragment : BaseFragment(), OnLoadMoreListener {
             } else {
                 if (score.toString().contains(".")) {
                     val split = score.toString().split(".")
-                    val primary = split[1].toFloat()
-                    if ((primary > 0 && primary < 5) || primary > 5) {
-                        score += (10.0f - primary) / 10.0f
+                    val decimal = split[1].toFloat()
+                    if ((decimal > 0 && decimal < 5) || decimal > 5) {
+                        score += (10.0f - decimal) / 10.0f
                     } else {
                         score += 0.5f
                     }
@@ -630,9 +630,9 @@ class DetailsFragment : BaseFragment(), OnLoadMoreListener {
             } else {
                 if (score.toString().contains(".")) {
                     val split = score.toString().split(".")
-                    val primary = split[1].toFloat()
-                    if ((primary > 0 && primary < 5) || primary > 5) {
-                        score -= primary / 10
+                    val decimal = split[1].toFloat()
+                    if ((decimal > 0 && decimal < 5) || decimal > 5) {
+                        score -= decimal / 10
                     } else {
                         score -= 0.5f
                     }
@@ -755,9 +755,9 @@ class DetailsFragment : BaseFragment(), OnLoadMoreListener {
                             binding.tvLikeNum.text = "${binding.tvLikeNum.text.toString().toInt() + 1}"
                         } else {
                             binding.ivLike.isLiked = false
-                            val i = binding.tvLikeNum.text.toString().toInt()
-                            if (i > 1) {
-                                binding.tvLikeNum.text = "${i - 1}"
+                            val likeNum = binding.tvLikeNum.text.toString().toInt()
+                            if (likeNum > 1) {
+                                binding.tvLikeNum.text = "${likeNum - 1}"
                             } else {
                                 binding.tvLikeNum.text = "0"
                             }
@@ -770,9 +770,9 @@ class DetailsFragment : BaseFragment(), OnLoadMoreListener {
                             binding.tvCollectNum.text = "${binding.tvCollectNum.text.toString().toInt() + 1}"
                         } else {
                             binding.ivCollect.setBackgroundResource(R.mipmap.icon_star_white)
-                            val i = binding.tvCollectNum.text.toString().toInt()
-                            if (i > 1) {
-                                binding.tvCollectNum.text = "${i - 1}"
+                            val collectNum = binding.tvCollectNum.text.toString().toInt()
+                            if (collectNum > 1) {
+                                binding.tvCollectNum.text = "${collectNum - 1}"
                             } else {
                                 binding.tvCollectNum.text = "0"
                             }

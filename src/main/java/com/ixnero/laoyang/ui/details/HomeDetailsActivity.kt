@@ -173,9 +173,9 @@ class HomeDetailsActivity : BaseActivity(), View.OnClickListener, OnItemClickLis
 
 
     override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
-        val intent = Bundle()
-        intent.putInt("id", relatedAdapter?.data!![position].id)
-        openActivityWithBundle(ArticleDetailsActivity::class.java, intent)
+        val bundle = Bundle()
+        bundle.putInt("id", relatedAdapter?.data!![position].id)
+        openActivityWithBundle(ArticleDetailsActivity::class.java, bundle)
     }
 
     override fun onClick(v: View?) {

@@ -108,8 +108,8 @@ class SubCommentDialog : BaseBottomDialogFragment(), OnItemChildClickListener,
         binding?.etComment?.setOnEditorActionListener { _: TextView?, actionId: Int, _: KeyEvent? ->
             //判断是哪个软键盘
             if (actionId == EditorInfo.IME_ACTION_DONE) {
-                val key: String = binding?.etComment?.text.toString().trim()
-                if (TextUtils.isEmpty(key)) {
+                val content: String = binding?.etComment?.text.toString().trim()
+                if (TextUtils.isEmpty(content)) {
                     ToastUtils.s(requireContext(), "请输入评论内容")
                 } else {
                     // The tag holds an adapter position set by focusReply. A value of -1 means no
@@ -119,13 +119,13 @@ class SubCommentDialog : BaseBottomDialogFragment(), OnItemChildClickListener,
                         viewModel?.addSubComment(
                             commentData!!.article_id,
                             commentData!!.id,
-                            key,
+                            content,
                         )
                     } else {
                         viewModel?.addSubComment(
                             commentData!!.article_id,
                             (adapter!!.data[tag] as SubCommentEntity.Data).id,
-                            key,
+                            content,
                         )
                     }
                 }
@@ -135,8 +135,8 @@ class SubCommentDialog : BaseBottomDialogFragment(), OnItemChildClickListener,
             false
         }
         binding?.ivComment?.setOnClickListener {
-            val key: String = binding?.etComment?.text.toString().trim()
-            if (TextUtils.isEmpty(key)) {
+            val content: String = binding?.etComment?.text.toString().trim()
+            if (TextUtils.isEmpty(content)) {
                 ToastUtils.s(requireContext(), "请输入评论内容")
             } else {
                 // This uses the same tag rule as the IME handler: -1 targets commentData.id, and
@@ -146,13 +146,13 @@ class SubCommentDialog : BaseBottomDialogFragment(), OnItemChildClickListener,
                     viewModel?.addSubComment(
                         commentData!!.article_id,
                         commentData!!.id,
-                        key,
+                        content,
                     )
                 } else {
                     viewModel?.addSubComment(
                         commentData!!.article_id,
                         (adapter!!.data[tag] as SubCommentEntity.Data).id,
-                        key,
+                        content,
                     )
                 }
             }
