@@ -28,10 +28,10 @@ class ArticleDataObserver(private val activity: ArticleDetailsActivity) : Observ
             // last_page bounds its own paging.
             if ("home" == value.status) {
                 activity.totalPages = value.meta.last_page
-                activity.setupHomeCommentAdapter(value.data as MutableList<CommentEntity.Data>)
+                activity.setupHomeCommentAdapter(value.data)
             } else {
                 activity.lastPage = value.meta.last_page
-                activity.showCommentList(value.data as MutableList<CommentEntity.Data>)
+                activity.showCommentList(value.data)
             }
         } else if (value is HomeDetailsEntity) {
             // Storing the article enables sharing.
@@ -111,7 +111,7 @@ class ArticleDataObserver(private val activity: ArticleDetailsActivity) : Observ
             }
 
             if (null != value.data.article.icons) {
-                activity.showIconList(value.data.article.icons as MutableList<String>)
+                activity.showIconList(value.data.article.icons)
             }
         } else if (value is ErrorResultEntity) {
             // Type 1 reloads the details. Type 2 is a like toggle and type 3 a favourite toggle,

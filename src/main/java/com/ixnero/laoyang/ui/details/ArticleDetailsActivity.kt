@@ -480,7 +480,7 @@ class ArticleDetailsActivity : BaseActivity(), OnLoadMoreListener {
 
                 if (position != -1) {
                     viewModel?.addSubComment(
-                        articleId.toLong(),
+                        articleId,
                         commentAdapter?.data!![position].id,
                         comment
                     )
@@ -511,7 +511,7 @@ class ArticleDetailsActivity : BaseActivity(), OnLoadMoreListener {
 
                         if (position != -1) {
                             viewModel?.addSubComment(
-                                articleId.toLong(),
+                                articleId,
                                 commentAdapter?.data!![position].id,
                                 comment
                             )
@@ -562,7 +562,7 @@ class ArticleDetailsActivity : BaseActivity(), OnLoadMoreListener {
             } else {
                 if (position != -1) {
                     viewModel?.addSubComment(
-                        articleId.toLong(),
+                        articleId,
                         homeCommentAdapter?.data!![position].id,
                         comment
                     )
@@ -587,7 +587,7 @@ class ArticleDetailsActivity : BaseActivity(), OnLoadMoreListener {
                     } else {
                         if (position != -1) {
                             viewModel?.addSubComment(
-                                articleId.toLong(),
+                                articleId,
                                 homeCommentAdapter?.data!![position].id,
                                 comment
                             )

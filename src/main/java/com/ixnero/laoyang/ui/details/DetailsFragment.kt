@@ -544,8 +544,7 @@ class DetailsFragment : BaseFragment(), OnLoadMoreListener {
         // unchecked. The listener is attached after the initial check, so preselecting does not
         // apply a speed or close the dialog.
         radioGroup.clearCheck()
-        val speedF = binding.videoPlayer.speed
-        when (speedF) {
+        when (binding.videoPlayer.speed) {
             0.5f -> radioGroup.check(R.id.rbSpeed1)
             0.75f -> radioGroup.check(R.id.rbSpeed2)
             1f -> radioGroup.check(R.id.rbSpeed3)
@@ -661,7 +660,7 @@ class DetailsFragment : BaseFragment(), OnLoadMoreListener {
                     // posting) refreshes nothing on screen and does not reopen the dialog. The
                     // flag is then restored so later loads open the dialog again.
                     if (openCommentDialog) {
-                        showCommentDialog(it.data as MutableList<CommentEntity.Data>)
+                        showCommentDialog(it.data)
                     } else {
                         openCommentDialog = true
                     }
@@ -669,7 +668,7 @@ class DetailsFragment : BaseFragment(), OnLoadMoreListener {
                 is HomeDetailsEntity -> {
                     setArticle(it.data.article)
                     if (it.data.article.icons != null) {
-                        setupLevelIcons(it.data.article.icons as MutableList<String>)
+                        setupLevelIcons(it.data.article.icons)
                     }
                     // The video is set up and started only for the first details result. Later
                     // reloads, for example after a comment is posted, refresh the counts without

@@ -66,9 +66,7 @@ class HomeDetailsActivity : BaseActivity(), View.OnClickListener, OnItemClickLis
                 it.addHeaderView(headBinding.root)
             }
             relatedAdapter?.setOnItemClickListener(this)
-            val btnRestart: ImageView =
-                headBinding.detailPlayer.backButton
-            btnRestart.visibility = View.GONE
+            headBinding.detailPlayer.backButton.visibility = View.GONE
             headBinding.btnFollow.setOnClickListener(this)
         }
         relatedAdapter?.setList(data)
@@ -95,8 +93,7 @@ class HomeDetailsActivity : BaseActivity(), View.OnClickListener, OnItemClickLis
                             .into(headBinding.ivUserIcon)
                         // A fresh thumbnail view is created for every detail response, and the
                         // player receives it before setUp.
-                        var imageView: ImageView?
-                        imageView = ImageView(this@HomeDetailsActivity)
+                        val imageView = ImageView(this@HomeDetailsActivity)
                         imageView.scaleType = ImageView.ScaleType.CENTER_CROP
                         Glide.with(this@HomeDetailsActivity)
                             .load(t.data.article.cover)

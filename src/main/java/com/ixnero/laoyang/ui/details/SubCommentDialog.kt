@@ -124,7 +124,7 @@ class SubCommentDialog : BaseBottomDialogFragment(), OnItemChildClickListener,
                     } else {
                         viewModel?.addSubComment(
                             commentData!!.article_id,
-                            (adapter!!.data[tag] as SubCommentEntity.Data).id,
+                            adapter!!.data[tag].id,
                             content,
                         )
                     }
@@ -151,7 +151,7 @@ class SubCommentDialog : BaseBottomDialogFragment(), OnItemChildClickListener,
                 } else {
                     viewModel?.addSubComment(
                         commentData!!.article_id,
-                        (adapter!!.data[tag] as SubCommentEntity.Data).id,
+                        adapter!!.data[tag].id,
                         content,
                     )
                 }
@@ -233,8 +233,7 @@ class SubCommentDialog : BaseBottomDialogFragment(), OnItemChildClickListener,
     override fun onLoadMore() {
         // The page is advanced before the request. When the result arrives, showSubComments sees
         // page > 1 and appends instead of replacing.
-        val nextPage = ++page
-        viewModel?.getSubCommentList(commentId, refresh = false, page = nextPage)
+        viewModel?.getSubCommentList(commentId, refresh = false, page = ++page)
     }
 
     override fun onDestroyView() {

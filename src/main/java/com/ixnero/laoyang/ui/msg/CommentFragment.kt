@@ -24,7 +24,6 @@ import com.chad.library.adapter.base.listener.OnItemChildClickListener
 import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.chad.library.adapter.base.listener.OnLoadMoreListener
 import org.greenrobot.eventbus.EventBus
-import java.io.Serializable
 
 class CommentFragment : BaseFragment(),OnLoadMoreListener,
     OnItemClickListener, OnItemChildClickListener,
@@ -76,7 +75,7 @@ class CommentFragment : BaseFragment(),OnLoadMoreListener,
                 is CommentEntity -> {
                     // Must be set before updateList, which compares page against lastPage.
                     setLastPage(it.meta.last_page)
-                    updateList(it.data as MutableList<Data>)
+                    updateList(it.data)
                     EventBus.getDefault().post("refreshMsgCount")
                 }
                 is String -> {
@@ -123,10 +122,10 @@ class CommentFragment : BaseFragment(),OnLoadMoreListener,
 
     // Child view click: opens the article (or video) details, or the commenter's home page
     override fun onItemChildClick(mAdapter: BaseQuickAdapter<*, *>, view: View, position:Int) {
-        // position indexes adapter.data, and every item is cast to the comment Data.
-        val articleType = (adapter?.data!![position] as Data).article_type
-        val articleId = (adapter?.data!![position] as Data).article_id
-        val userId = (adapter?.data!![position] as Data).user_id
+        // position indexes adapter.data.
+        val articleType = adapter?.data!![position].article_type
+        val articleId = adapter?.data!![position].article_id
+        val userId = adapter?.data!![position].user_id
         val bundle = Bundle()
         if (view.id == R.id.llContent){
             bundle.putInt("id", articleId)
@@ -140,7 +139,7 @@ class CommentFragment : BaseFragment(),OnLoadMoreListener,
                 0, null,0L,0L,0L,"","","",
                 0L, null,articleId,null,0,0,0,0,"",
                 "0","",0,"",1,"",0,0,"","",""))
-            bundle.putSerializable("data", mData as Serializable)//模拟获取列表数据
+            bundle.putSerializable("data", mData)//模拟获取列表数据
             // article_type 1 opens the article screen. Any other value opens the video player.
             if (articleType == 1){
                 openActivityWithBundle(ArticleDetailsActivity::class.java, bundle)
@@ -160,7 +159,7 @@ class CommentFragment : BaseFragment(),OnLoadMoreListener,
         val bundle = Bundle()
         // The adapter parameter shadows the field, and the clicked item itself is passed to the
         // details screen.
-        bundle.putSerializable("data",(adapter.data as MutableList<Data>)[position] as Serializable?)
+        bundle.putSerializable("data",(adapter.data as MutableList<Data>)[position])
         openActivityWithBundle(MsgDetailsActivity::class.java, bundle)
     }
 

@@ -22,7 +22,6 @@ import com.chad.library.adapter.base.listener.OnItemChildClickListener
 import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.chad.library.adapter.base.listener.OnLoadMoreListener
 import org.greenrobot.eventbus.EventBus
-import java.io.Serializable
 
 class FollowFragment : BaseFragment(), OnLoadMoreListener, OnItemClickListener,
     OnItemChildClickListener, SwipeRefreshLayout.OnRefreshListener {
@@ -70,7 +69,7 @@ class FollowFragment : BaseFragment(), OnLoadMoreListener, OnItemClickListener,
                 is FollowEntity -> {
                     // Must be set before updateList, which compares page against lastPage.
                     setLastPage(it.meta.last_page)
-                    updateList(it.data as MutableList<Data>)
+                    updateList(it.data)
                     EventBus.getDefault().post("refreshMsgCount")
                 }
                 is String -> {
@@ -119,7 +118,7 @@ class FollowFragment : BaseFragment(), OnLoadMoreListener, OnItemClickListener,
     // Child view click: opens the follower's home page
     override fun onItemChildClick(mAdapter: BaseQuickAdapter<*, *>, view: View, position:Int) {
         // The user id is passed as a String under "id".
-        val userId = (adapter?.data!![position] as Data).user_id
+        val userId = adapter?.data!![position].user_id
         val bundle = Bundle()
         bundle.putString("id",userId.toString())
         openActivityWithBundle(UserHomePageActivity::class.java, bundle)
@@ -129,7 +128,7 @@ class FollowFragment : BaseFragment(), OnLoadMoreListener, OnItemClickListener,
     override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         val bundle = Bundle()
         // The adapter parameter shadows the field. The clicked item is passed whole.
-        bundle.putSerializable("data",(adapter.data as MutableList<Data>)[position] as Serializable?)
+        bundle.putSerializable("data",(adapter.data as MutableList<Data>)[position])
         openActivityWithBundle(MsgDetailsActivity::class.java, bundle)
     }
 

@@ -24,7 +24,6 @@ import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.chad.library.adapter.base.listener.OnLoadMoreListener
 import app.adapter.LikeMessageAdapter
 import org.greenrobot.eventbus.EventBus
-import java.io.Serializable
 
 class LikeMsgFragment : BaseFragment(),
     OnLoadMoreListener,
@@ -166,7 +165,7 @@ class LikeMsgFragment : BaseFragment(),
     override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         val bundle = Bundle()
         val list = adapter.data as MutableList<Data>
-        bundle.putSerializable("data", list[position] as Serializable)
+        bundle.putSerializable("data", list[position])
         openActivityWithBundle(MsgDetailsActivity::class.java, bundle)
     }
 

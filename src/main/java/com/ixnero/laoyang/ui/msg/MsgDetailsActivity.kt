@@ -39,8 +39,7 @@ class MsgDetailsActivity : BaseActivity() {
         // binding is lateinit, so it must be inflated and set as content before populateViews
         // reads it.
         binding = ActivityMsgDetailsBinding.inflate(layoutInflater)
-        val view: View = binding.root
-        setContentView(view)
+        setContentView(binding.root)
         populateViews()
     }
 
