@@ -77,7 +77,7 @@ class DetailsFragment : BaseFragment(), OnLoadMoreListener {
 
     private var page: Int = 1
     private var lastPage = 1
-    private var hasNextPage: Boolean = true
+    private var openCommentDialog: Boolean = true
 
     override fun onLoadMore() {
         // The page number advances before the request. setupCommentList reads it afterwards to
@@ -136,15 +136,15 @@ class DetailsFragment : BaseFragment(), OnLoadMoreListener {
         super.onViewCreated(view, savedInstanceState)
         initListener()
 
-        val siv: VideoPlayer = binding.videoPlayer
-        siv.backButton.visibility = View.GONE
-        siv.titleTextView.visibility = View.GONE
-        siv.fullscreenButton.visibility = View.GONE
-        siv.setNeedShowWifiTip(false)
-        siv.setThumbPlay(true)
-        siv.setLooping(true)
-        siv.setIsTouchWiget(false)
-        siv.setDismissControlTime(800)
+        val player: VideoPlayer = binding.videoPlayer
+        player.backButton.visibility = View.GONE
+        player.titleTextView.visibility = View.GONE
+        player.fullscreenButton.visibility = View.GONE
+        player.setNeedShowWifiTip(false)
+        player.setThumbPlay(true)
+        player.setLooping(true)
+        player.setIsTouchWiget(false)
+        player.setDismissControlTime(800)
 
         observeViewModel()
     }
@@ -185,11 +185,11 @@ class DetailsFragment : BaseFragment(), OnLoadMoreListener {
             when (view.id) {
                 R.id.tvSubCommentNum -> {
                     val dialogFragment = SubCommentDialog()
-                    val b = Bundle()
+                    val args = Bundle()
                     // The tapped comment is passed to the sub-comment dialog as its "data"
                     // argument.
-                    b.putSerializable("data", commentAdapter?.data?.get(position))
-                    dialogFragment.arguments = b
+                    args.putSerializable("data", commentAdapter?.data?.get(position))
+                    dialogFragment.arguments = args
                     dialogFragment.show(childFragmentManager, SubCommentDialog::class.java.simpleName)
                 }
                 R.id.llSubCommentReply -> {
@@ -243,7 +243,7 @@ class DetailsFragment : BaseFragment(), OnLoadMoreListener {
                     // This cast requires the details to have arrived first.
                     this.viewModel?.addComment(binding.llScore.tag as Long, content)
                     this.binding.etComment2.text = null
-                    hasNextPage = false
+                    openCommentDialog = false
                 }
                 return@setOnEditorActionListener true
             }
@@ -303,9 +303,9 @@ class DetailsFragment : BaseFragment(), OnLoadMoreListener {
 
         //　分享
         this.binding.ivShare.setOnClickListener {
-            if (getArticle2() != null) {
+            if (getArticle() != null) {
                 // An empty or missing title falls back to the description.
-                val title = if (getArticle2()?.title.isNullOrEmpty()) getArticle2()?.description else getArticle2()?.title
+                val title = if (getArticle()?.title.isNullOrEmpty()) getArticle()?.description else getArticle()?.title
                 val wxShareUrl = "https://h5.share.example/app/pages/sharepages/video?id=" + getArticleId()
                 showShareDialog(wxShareUrl, title)
             }
@@ -417,10 +417,10 @@ class DetailsFragment : BaseFragment(), OnLoadMoreListener {
         // The dialog and its input are kept, so the keyboard listener is added with the first show.
         val firstShow = commentInput == null
         commentInput = holderView?.findViewById(R.id.etComment)
-        val main = activity?.window?.decorView
+        val decorView = activity?.window?.decorView
 
         if (firstShow) commentInput?.run {
-            main?.let {
+            decorView?.let {
                 adjustScrollForKeyboard(it, this, null)
             }
         }
@@ -448,9 +448,9 @@ class DetailsFragment : BaseFragment(), OnLoadMoreListener {
                 // top-level comment; otherwise it is sent as a sub-comment of that position's
                 // comment.
                 val tag = this.commentInput?.tag
-                val i = if (tag != null) tag as Int else -1
-                if (i != -1) {
-                    viewModel?.addSubComment(binding.llScore.tag as Long, commentAdapter?.data!![i].id, commentContent)
+                val position = if (tag != null) tag as Int else -1
+                if (position != -1) {
+                    viewModel?.addSubComment(binding.llScore.tag as Long, commentAdapter?.data!![position].id, commentContent)
                 } else {
                     viewModel?.addComment(binding.llScore.tag as Long, commentContent)
                 }
@@ -463,9 +463,9 @@ class DetailsFragment : BaseFragment(), OnLoadMoreListener {
                     showToast("请输入评论内容")
                 } else {
                     val tag = this.commentInput?.tag
-                    val i = if (tag != null) tag as Int else -1
-                    if (i != -1) {
-                        viewModel?.addSubComment(binding.llScore.tag as Long, commentAdapter?.data!![i].id, content)
+                    val position = if (tag != null) tag as Int else -1
+                    if (position != -1) {
+                        viewModel?.addSubComment(binding.llScore.tag as Long, commentAdapter?.data!![position].id, content)
                     } else {
                         viewModel?.addComment(binding.llScore.tag as Long, content)
                     }
@@ -507,7 +507,7 @@ class DetailsFragment : BaseFragment(), OnLoadMoreListener {
             } else {
                 // Setting this flag keeps the comment refresh that follows this post from opening
                 // the comment list dialog.
-                hasNextPage=false
+                openCommentDialog=false
                 viewModel?.addComment(getArticleId().toLong(), commentContent)
                 commentDialog?.dismiss()
             }
@@ -518,7 +518,7 @@ class DetailsFragment : BaseFragment(), OnLoadMoreListener {
                 if (TextUtils.isEmpty(content)) {
                     showToast("请输入评论内容")
                 } else {
-                    hasNextPage=false
+                    openCommentDialog=false
                     viewModel?.addComment(getArticleId().toLong(), content)
                     commentDialog?.dismiss()
                 }
@@ -544,8 +544,7 @@ class DetailsFragment : BaseFragment(), OnLoadMoreListener {
         // unchecked. The listener is attached after the initial check, so preselecting does not
         // apply a speed or close the dialog.
         radioGroup.clearCheck()
-        val speedF = binding.videoPlayer.speed
-        when (speedF) {
+        when (binding.videoPlayer.speed) {
             0.5f -> radioGroup.check(R.id.rbSpeed1)
             0.75f -> radioGroup.check(R.id.rbSpeed2)
             1f -> radioGroup.check(R.id.rbSpeed3)
@@ -555,10 +554,10 @@ class DetailsFragment : BaseFragment(), OnLoadMoreListener {
             2f -> radioGroup.check(R.id.rbSpeed7)
         }
         radioGroup.setOnCheckedChangeListener { _, checkedId ->
-            val rbS = holderView.findViewById<RadioButton>(checkedId)
+            val radioButton = holderView.findViewById<RadioButton>(checkedId)
             // Each radio button's tag holds its playback speed as text, for example "1.25".
-            val toFloat = rbS.tag.toString().toFloat()
-            binding.videoPlayer.setSpeed(toFloat)
+            val speed = radioButton.tag.toString().toFloat()
+            binding.videoPlayer.setSpeed(speed)
             dialog.dismiss()
         }
 
@@ -609,9 +608,9 @@ class DetailsFragment : BaseFragment(), OnLoadMoreListener {
             } else {
                 if (score.toString().contains(".")) {
                     val split = score.toString().split(".")
-                    val primary = split[1].toFloat()
-                    if ((primary > 0 && primary < 5) || primary > 5) {
-                        score += (10.0f - primary) / 10.0f
+                    val decimal = split[1].toFloat()
+                    if ((decimal > 0 && decimal < 5) || decimal > 5) {
+                        score += (10.0f - decimal) / 10.0f
                     } else {
                         score += 0.5f
                     }
@@ -630,9 +629,9 @@ class DetailsFragment : BaseFragment(), OnLoadMoreListener {
             } else {
                 if (score.toString().contains(".")) {
                     val split = score.toString().split(".")
-                    val primary = split[1].toFloat()
-                    if ((primary > 0 && primary < 5) || primary > 5) {
-                        score -= primary / 10
+                    val decimal = split[1].toFloat()
+                    if ((decimal > 0 && decimal < 5) || decimal > 5) {
+                        score -= decimal / 10
                     } else {
                         score -= 0.5f
                     }
@@ -656,20 +655,20 @@ class DetailsFragment : BaseFragment(), OnLoadMoreListener {
             when (it) {
                 is CommentEntity -> {
                     lastPage = it.meta.last_page
-                    // Despite its name, hasNextPage is a one-shot flag. The send paths clear it
+                    // openCommentDialog is a one-shot flag. The send paths clear it
                     // before addComment, so the next comment list that arrives (the refresh after
                     // posting) refreshes nothing on screen and does not reopen the dialog. The
                     // flag is then restored so later loads open the dialog again.
-                    if (hasNextPage) {
-                        showCommentDialog(it.data as MutableList<CommentEntity.Data>)
+                    if (openCommentDialog) {
+                        showCommentDialog(it.data)
                     } else {
-                        hasNextPage = true
+                        openCommentDialog = true
                     }
                 }
                 is HomeDetailsEntity -> {
                     setArticle(it.data.article)
                     if (it.data.article.icons != null) {
-                        setupLevelIcons(it.data.article.icons as MutableList<String>)
+                        setupLevelIcons(it.data.article.icons)
                     }
                     // The video is set up and started only for the first details result. Later
                     // reloads, for example after a comment is posted, refresh the counts without
@@ -755,9 +754,9 @@ class DetailsFragment : BaseFragment(), OnLoadMoreListener {
                             binding.tvLikeNum.text = "${binding.tvLikeNum.text.toString().toInt() + 1}"
                         } else {
                             binding.ivLike.isLiked = false
-                            val i = binding.tvLikeNum.text.toString().toInt()
-                            if (i > 1) {
-                                binding.tvLikeNum.text = "${i - 1}"
+                            val likeNum = binding.tvLikeNum.text.toString().toInt()
+                            if (likeNum > 1) {
+                                binding.tvLikeNum.text = "${likeNum - 1}"
                             } else {
                                 binding.tvLikeNum.text = "0"
                             }
@@ -770,9 +769,9 @@ class DetailsFragment : BaseFragment(), OnLoadMoreListener {
                             binding.tvCollectNum.text = "${binding.tvCollectNum.text.toString().toInt() + 1}"
                         } else {
                             binding.ivCollect.setBackgroundResource(R.mipmap.icon_star_white)
-                            val i = binding.tvCollectNum.text.toString().toInt()
-                            if (i > 1) {
-                                binding.tvCollectNum.text = "${i - 1}"
+                            val collectNum = binding.tvCollectNum.text.toString().toInt()
+                            if (collectNum > 1) {
+                                binding.tvCollectNum.text = "${collectNum - 1}"
                             } else {
                                 binding.tvCollectNum.text = "0"
                             }
@@ -900,7 +899,7 @@ class DetailsFragment : BaseFragment(), OnLoadMoreListener {
         this.article = article
     }
 
-    fun getArticle2(): Data.Article? {
+    fun getArticle(): Data.Article? {
         return this.article
     }
 

@@ -66,9 +66,7 @@ class HomeDetailsActivity : BaseActivity(), View.OnClickListener, OnItemClickLis
                 it.addHeaderView(headBinding.root)
             }
             relatedAdapter?.setOnItemClickListener(this)
-            val btnRestart: ImageView =
-                headBinding.detailPlayer.backButton
-            btnRestart.visibility = View.GONE
+            headBinding.detailPlayer.backButton.visibility = View.GONE
             headBinding.btnFollow.setOnClickListener(this)
         }
         relatedAdapter?.setList(data)
@@ -95,8 +93,7 @@ class HomeDetailsActivity : BaseActivity(), View.OnClickListener, OnItemClickLis
                             .into(headBinding.ivUserIcon)
                         // A fresh thumbnail view is created for every detail response, and the
                         // player receives it before setUp.
-                        var imageView: ImageView?
-                        imageView = ImageView(this@HomeDetailsActivity)
+                        val imageView = ImageView(this@HomeDetailsActivity)
                         imageView.scaleType = ImageView.ScaleType.CENTER_CROP
                         Glide.with(this@HomeDetailsActivity)
                             .load(t.data.article.cover)
@@ -173,9 +170,9 @@ class HomeDetailsActivity : BaseActivity(), View.OnClickListener, OnItemClickLis
 
 
     override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
-        val intent = Bundle()
-        intent.putInt("id", relatedAdapter?.data!![position].id)
-        openActivityWithBundle(ArticleDetailsActivity::class.java, intent)
+        val bundle = Bundle()
+        bundle.putInt("id", relatedAdapter?.data!![position].id)
+        openActivityWithBundle(ArticleDetailsActivity::class.java, bundle)
     }
 
     override fun onClick(v: View?) {

@@ -24,7 +24,6 @@ import com.chad.library.adapter.base.listener.OnItemChildClickListener
 import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.chad.library.adapter.base.listener.OnLoadMoreListener
 import org.greenrobot.eventbus.EventBus
-import java.io.Serializable
 
 class CommentFragment : BaseFragment(),OnLoadMoreListener,
     OnItemClickListener, OnItemChildClickListener,
@@ -40,11 +39,11 @@ class CommentFragment : BaseFragment(),OnLoadMoreListener,
     private var adapter: CommentMessageAdapter? = null
 
     /**
-     * page is the last requested page, starting at 1 (a failed one is taken back). LastPage comes
+     * page is the last requested page, starting at 1 (a failed one is taken back). lastPage comes
      * from each response's meta.
      */
     private var page = 1
-    private var LastPage = 1
+    private var lastPage = 1
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -74,9 +73,9 @@ class CommentFragment : BaseFragment(),OnLoadMoreListener,
             // A response is either a CommentEntity or a String message. Any other type is ignored.
             when (it) {
                 is CommentEntity -> {
-                    // Must be set before updateList, which compares page against LastPage.
+                    // Must be set before updateList, which compares page against lastPage.
                     setLastPage(it.meta.last_page)
-                    updateList(it.data as MutableList<Data>)
+                    updateList(it.data)
                     EventBus.getDefault().post("refreshMsgCount")
                 }
                 is String -> {
@@ -109,8 +108,8 @@ class CommentFragment : BaseFragment(),OnLoadMoreListener,
                 adapter?.setList(it)
             } else adapter?.addData(it)
         }
-        // For example, page 2 with LastPage 3 calls loadMoreComplete(), and page 3 with LastPage 3 calls loadMoreEnd().
-        if (page < LastPage)adapter?.loadMoreModule?.loadMoreComplete()
+        // For example, page 2 with lastPage 3 calls loadMoreComplete(), and page 3 with lastPage 3 calls loadMoreEnd().
+        if (page < lastPage)adapter?.loadMoreModule?.loadMoreComplete()
         else adapter?.loadMoreModule?.loadMoreEnd()
         binding.swRefresh.isRefreshing =false
         adapter?.loadMoreModule?.isEnableLoadMore = true
@@ -123,10 +122,10 @@ class CommentFragment : BaseFragment(),OnLoadMoreListener,
 
     // Child view click: opens the article (or video) details, or the commenter's home page
     override fun onItemChildClick(mAdapter: BaseQuickAdapter<*, *>, view: View, position:Int) {
-        // position indexes adapter.data, and every item is cast to the comment Data.
-        val articleType = (adapter?.data!![position] as Data).article_type
-        val articleId = (adapter?.data!![position] as Data).article_id
-        val userId = (adapter?.data!![position] as Data).user_id
+        // position indexes adapter.data.
+        val articleType = adapter?.data!![position].article_type
+        val articleId = adapter?.data!![position].article_id
+        val userId = adapter?.data!![position].user_id
         val bundle = Bundle()
         if (view.id == R.id.llContent){
             bundle.putInt("id", articleId)
@@ -140,7 +139,7 @@ class CommentFragment : BaseFragment(),OnLoadMoreListener,
                 0, null,0L,0L,0L,"","","",
                 0L, null,articleId,null,0,0,0,0,"",
                 "0","",0,"",1,"",0,0,"","",""))
-            bundle.putSerializable("data", mData as Serializable)//模拟获取列表数据
+            bundle.putSerializable("data", mData)//模拟获取列表数据
             // article_type 1 opens the article screen. Any other value opens the video player.
             if (articleType == 1){
                 openActivityWithBundle(ArticleDetailsActivity::class.java, bundle)
@@ -160,20 +159,20 @@ class CommentFragment : BaseFragment(),OnLoadMoreListener,
         val bundle = Bundle()
         // The adapter parameter shadows the field, and the clicked item itself is passed to the
         // details screen.
-        bundle.putSerializable("data",(adapter.data as MutableList<Data>)[position] as Serializable?)
+        bundle.putSerializable("data",(adapter.data as MutableList<Data>)[position])
         openActivityWithBundle(MsgDetailsActivity::class.java, bundle)
     }
 
     // Load more: requests the next page
     override fun onLoadMore() {
         // page advances before the request, so updateList sends the result to addData and checks it
-        // against LastPage.
+        // against lastPage.
         page++
         viewModel?.getCommentMsgList(page)
     }
 
     fun setLastPage(lastPage: Int) {
-        LastPage = lastPage
+        this.lastPage = lastPage
     }
     override fun onRefresh() {
         // Reset before requesting, so the response takes the page-1 branch.

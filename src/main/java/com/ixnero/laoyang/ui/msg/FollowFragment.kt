@@ -22,7 +22,6 @@ import com.chad.library.adapter.base.listener.OnItemChildClickListener
 import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.chad.library.adapter.base.listener.OnLoadMoreListener
 import org.greenrobot.eventbus.EventBus
-import java.io.Serializable
 
 class FollowFragment : BaseFragment(), OnLoadMoreListener, OnItemClickListener,
     OnItemChildClickListener, SwipeRefreshLayout.OnRefreshListener {
@@ -38,9 +37,9 @@ class FollowFragment : BaseFragment(), OnLoadMoreListener, OnItemClickListener,
 
     private var page = 1
     /**
-     * Both start at 1. LastPage is replaced by each response's meta.
+     * Both start at 1. lastPage is replaced by each response's meta.
      */
-    private var LastPage = 1
+    private var lastPage = 1
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -68,9 +67,9 @@ class FollowFragment : BaseFragment(), OnLoadMoreListener, OnItemClickListener,
             // A response is either a FollowEntity or a String message. Any other type is ignored.
             when (it) {
                 is FollowEntity -> {
-                    // Must be set before updateList, which compares page against LastPage.
+                    // Must be set before updateList, which compares page against lastPage.
                     setLastPage(it.meta.last_page)
-                    updateList(it.data as MutableList<Data>)
+                    updateList(it.data)
                     EventBus.getDefault().post("refreshMsgCount")
                 }
                 is String -> {
@@ -102,8 +101,8 @@ class FollowFragment : BaseFragment(), OnLoadMoreListener, OnItemClickListener,
                     adapter?.setList(it)
                 } else adapter?.addData(it)
             }
-            // For example, page 1 with LastPage 2 calls loadMoreComplete(), and page 2 calls loadMoreEnd().
-            if (page < LastPage) adapter?.loadMoreModule?.loadMoreComplete()
+            // For example, page 1 with lastPage 2 calls loadMoreComplete(), and page 2 calls loadMoreEnd().
+            if (page < lastPage) adapter?.loadMoreModule?.loadMoreComplete()
             else adapter?.loadMoreModule?.loadMoreEnd()
         }
         // Only ivUserIcon is registered, so onItemChildClick only opens the user's home page.
@@ -119,7 +118,7 @@ class FollowFragment : BaseFragment(), OnLoadMoreListener, OnItemClickListener,
     // Child view click: opens the follower's home page
     override fun onItemChildClick(mAdapter: BaseQuickAdapter<*, *>, view: View, position:Int) {
         // The user id is passed as a String under "id".
-        val userId = (adapter?.data!![position] as Data).user_id
+        val userId = adapter?.data!![position].user_id
         val bundle = Bundle()
         bundle.putString("id",userId.toString())
         openActivityWithBundle(UserHomePageActivity::class.java, bundle)
@@ -129,7 +128,7 @@ class FollowFragment : BaseFragment(), OnLoadMoreListener, OnItemClickListener,
     override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         val bundle = Bundle()
         // The adapter parameter shadows the field. The clicked item is passed whole.
-        bundle.putSerializable("data",(adapter.data as MutableList<Data>)[position] as Serializable?)
+        bundle.putSerializable("data",(adapter.data as MutableList<Data>)[position])
         openActivityWithBundle(MsgDetailsActivity::class.java, bundle)
     }
 
@@ -141,7 +140,7 @@ class FollowFragment : BaseFragment(), OnLoadMoreListener, OnItemClickListener,
     }
 
     fun setLastPage(lastPage: Int) {
-        LastPage = lastPage
+        this.lastPage = lastPage
     }
     override fun onRefresh() {
         // Reset before requesting, so the response takes the page-1 branch.
