@@ -89,8 +89,8 @@ class UploadStep2Activity : BaseActivity(), View.OnClickListener {
         this.isDraft = isDraft
         val ids = StringBuilder()
         var i = 0
-        val i1: Int = ganTags.size
-        while (i < i1) {
+        val ganCount: Int = ganTags.size
+        while (i < ganCount) {
             val data: ArticleTagsEntity.Data = ganTags.get(i)
             if (data.isSelected == true) {
                 ids.append(data.id).append(",")
@@ -98,8 +98,8 @@ class UploadStep2Activity : BaseActivity(), View.OnClickListener {
             i++
         }
         var j = 0
-        val j1: Int = subTags.size
-        while (j < j1) {
+        val subCount: Int = subTags.size
+        while (j < subCount) {
             val datum: ArticleTagsEntity.Data.Tag = subTags.get(j)
             if (datum.isSelected == true) {
                 ids.append(datum.id).append(",")
@@ -107,8 +107,8 @@ class UploadStep2Activity : BaseActivity(), View.OnClickListener {
             j++
         }
         var k = 0
-        val k1: Int = fixedTags.size
-        while (k < k1) {
+        val fixedCount: Int = fixedTags.size
+        while (k < fixedCount) {
             val data: ArticleTagsEntityFix.Data = fixedTags[k]
             if (data.isSelected == true) {
                 ids.append(data.id).append(",")
@@ -144,8 +144,8 @@ class UploadStep2Activity : BaseActivity(), View.OnClickListener {
         if (diyTags.size > 0) {
             val names = StringBuilder()
             var l = 0
-            val l1: Int = diyTags.size
-            while (l < l1) {
+            val diyCount: Int = diyTags.size
+            while (l < diyCount) {
                 val datum: ArticleTagsEntity.Data.Tag = diyTags[l]
                 names.append(datum.title).append(",")
                 l++
@@ -165,13 +165,13 @@ class UploadStep2Activity : BaseActivity(), View.OnClickListener {
             this
         ) { o: Any? ->
             if (o is String) {
-                if (!TextUtils.isEmpty(o as CharSequence?)) {
+                if (!TextUtils.isEmpty(o)) {
                     showToast(o)
                 }
             } else if (o is ErrorResultEntity) {
                 // Only result type 2 leads to finishing and opening a success screen. Other types
                 // are ignored.
-                val type: Int = (o as ErrorResultEntity).type
+                val type: Int = o.type
                 if (type == 2) {
                     this@UploadStep2Activity.finish()
                     EventBus.getDefault().post("EVENT_UPDATE_MY_DRAFT")
@@ -199,7 +199,7 @@ class UploadStep2Activity : BaseActivity(), View.OnClickListener {
                 this
             ) { o: Any? ->
                 if (o is String) {
-                    if (!TextUtils.isEmpty(o as CharSequence?)) {
+                    if (!TextUtils.isEmpty(o)) {
                         showToast(o)
                     }
                 } else if (o is ArticleTagsEntity) {
@@ -215,11 +215,11 @@ class UploadStep2Activity : BaseActivity(), View.OnClickListener {
                 this
             ) { o: Any? ->
                 if (o is String) {
-                    if (!TextUtils.isEmpty(o as CharSequence?)) {
+                    if (!TextUtils.isEmpty(o)) {
                         showToast(o)
                     }
                 } else if (o is ArticleTagsEntityFix) {
-                    setupFixedList(o.data as MutableList<ArticleTagsEntityFix.Data>)
+                    setupFixedList(o.data)
                 }
             }
         }
@@ -435,13 +435,13 @@ class UploadStep2Activity : BaseActivity(), View.OnClickListener {
         val view: View = dialog.holderView
         val llClose = view.findViewById<LinearLayout>(R.id.llClose)
         val tvBack = view.findViewById<TextView>(R.id.tvBack)
-        val tvTemp = view.findViewById<TextView>(R.id.tvSaveDraft)
+        val tvSaveDraft = view.findViewById<TextView>(R.id.tvSaveDraft)
         llClose.setOnClickListener { v: View? -> dialog.dismiss() }
         tvBack.setOnClickListener { v: View? ->
             dialog.dismiss()
             this@UploadStep2Activity.finish()
         }
-        tvTemp.setOnClickListener { v: View? ->
+        tvSaveDraft.setOnClickListener { v: View? ->
             submitArticle(true)
             dialog.dismiss()
         }
