@@ -307,11 +307,11 @@ class UploadStep1Activity : BaseActivity(), View.OnClickListener {
             .setOnItemClickListener { dialog, _, _, _ -> dialog.dismiss() }
             .create()
         dialogPlus.show()
-        val saas =
+        val llClose =
             dialogPlus.holderView.findViewById<LinearLayout>(R.id.llClose)
         val back = dialogPlus.holderView.findViewById<TextView>(R.id.tvBack)
         val saveDraft = dialogPlus.holderView.findViewById<TextView>(R.id.tvSaveDraft)
-        saas.setOnClickListener { dialogPlus.dismiss() }
+        llClose.setOnClickListener { dialogPlus.dismiss() }
         back.setOnClickListener {
             dialogPlus.dismiss()
             finish()
