@@ -126,9 +126,9 @@ class UploadActivity : BaseActivity(), View.OnClickListener {
             .setCancelable(true).setOnItemClickListener { dialog, _, _, _ -> dialog.dismiss() }.create()
         backDialog.show()
         val view = backDialog.holderView
-        val ivClose = view.findViewById<LinearLayout>(R.id.llClose)
+        val llClose = view.findViewById<LinearLayout>(R.id.llClose)
         val tvBack = view.findViewById<TextView>(R.id.tvBack)
-        ivClose.setOnClickListener(BackDialogCloseListener(backDialog))
+        llClose.setOnClickListener(BackDialogCloseListener(backDialog))
         // Only this action leaves the screen. The close row keeps the user on it.
         tvBack.setOnClickListener(View.OnClickListener {
             backDialog.dismiss()
@@ -140,24 +140,23 @@ class UploadActivity : BaseActivity(), View.OnClickListener {
         viewModel?.getArticleEdit(articleId.toString())
             ?.observe(this, Observer { responseEntity: Any? ->
                 if (responseEntity is ArticleEditEntity) {
-                    val entity = responseEntity
                     // 所有和edit数据有关的处理到这边来
-                    cover = entity.data.cover
+                    cover = responseEntity.data.cover
                     Glide.with(this@UploadActivity).load(cover)
                         .into(binding.ivCover)
-                    binding.etTitle.setText(entity.data.title)
-                    editTags = entity.data.tags as MutableList<ArticleEditEntity.Tag>
-                    binding.swDraft.isChecked = entity.data.is_draft == 1
-                    binding.swOriginal.isChecked = entity.data.is_original == 1
-                    binding.swScore.isChecked = entity.data.is_allow_score == 1
-                    binding.etDepict.setText(entity.data.description)
-                    images = entity.data.images as MutableList<String>
+                    binding.etTitle.setText(responseEntity.data.title)
+                    editTags = responseEntity.data.tags as MutableList<ArticleEditEntity.Tag>
+                    binding.swDraft.isChecked = responseEntity.data.is_draft == 1
+                    binding.swOriginal.isChecked = responseEntity.data.is_original == 1
+                    binding.swScore.isChecked = responseEntity.data.is_allow_score == 1
+                    binding.etDepict.setText(responseEntity.data.description)
+                    images = responseEntity.data.images as MutableList<String>
                     // Only type "文章" shows the image grid; any other value, null included, is
                     // treated as a video article.
                     if (TextUtils.equals(intent.getStringExtra("type"), "文章")) {
                         setupImageGrid(images, 0)
                     } else {
-                        videoUrl = entity.data.video_url
+                        videoUrl = responseEntity.data.video_url
                         val videoList: MutableList<String> = ArrayList()
                         videoUrl?.let { videoList.add(it) }
                         setupImageGrid(videoList, 1)
@@ -202,8 +201,7 @@ class UploadActivity : BaseActivity(), View.OnClickListener {
                     // The same observer receives every result type; an ArticleTypeEntity carries
                     // the category's tags, which are merged with the article's own tags here so
                     // existing choices show as selected.
-                    val newTags = responseEntity.data.tags as MutableList<ArticleTypeEntity.Data.Tag>
-                    tags = newTags
+                    tags = responseEntity.data.tags as MutableList<ArticleTypeEntity.Data.Tag>
                     if (editTags != null) {
                         for (tag in tags) {
                             for (item in editTags!!) {
@@ -276,8 +274,7 @@ class UploadActivity : BaseActivity(), View.OnClickListener {
                         videoUrl?.let { videoList.add(it) }
                         setupImageGrid(videoList, 1)
                     } else if (msg is ArticleTypeEntity) {
-                        val tags = msg.data.tags
-                        this.tags = tags as MutableList<ArticleTypeEntity.Data.Tag>
+                        this.tags = msg.data.tags as MutableList<ArticleTypeEntity.Data.Tag>
                         val addTag = ArticleTypeEntity.Data.Tag(0, false, "+ 填写标签")
                         this.tags.add(addTag)
                         setupTagList()
@@ -315,8 +312,7 @@ class UploadActivity : BaseActivity(), View.OnClickListener {
                             }
                         }
                     } else if (msg is ArticleTypeEntity) {
-                        val tags = msg.data.tags
-                        this.tags = tags as MutableList<ArticleTypeEntity.Data.Tag>
+                        this.tags = msg.data.tags as MutableList<ArticleTypeEntity.Data.Tag>
                         val addTag = ArticleTypeEntity.Data.Tag(0, false, "+ 填写标签")
                         this.tags.add(addTag)
                         setupTagList()
@@ -509,12 +505,12 @@ class UploadActivity : BaseActivity(), View.OnClickListener {
         tvDialogTitle.text = "请输入标签内容"
         tvCancle.setOnClickListener(TagDialogCloseListener(tagDialog))
         tvConfirm.setOnClickListener(View.OnClickListener {
-            val comment = tvContent.text.toString().trim()
-            if (TextUtils.isEmpty(comment)) {
+            val tagName = tvContent.text.toString().trim()
+            if (TextUtils.isEmpty(tagName)) {
                 showToast("请输入标签内容")
                 return@OnClickListener
             }
-            val addTag = ArticleTypeEntity.Data.Tag(0, true, comment)
+            val addTag = ArticleTypeEntity.Data.Tag(0, true, tagName)
             // Inserting at size - 1 keeps the add entry last. A custom tag has id 0 and starts
             // selected, so submit sends it by name in other_tags rather than in tag_ids.
             tags.add(tags.size - 1, addTag)
