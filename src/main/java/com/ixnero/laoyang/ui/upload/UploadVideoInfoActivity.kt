@@ -72,19 +72,18 @@ class UploadVideoInfoActivity : BaseActivity(), View.OnClickListener, OnItemClic
         binding.tvTopRightTitle.text = "完成"
         binding.tvTopRightTitle.setOnClickListener(this)
         binding.topLeftBackLayout.setOnClickListener(this)
-        val intentExtras = intent
         // Without this extra the crop frame defaults to landscape (4:3). Vertical videos get 3:4.
-        if (null != intentExtras && intentExtras.hasExtra("is_vertical")) {
-            isVertical = intentExtras.getBooleanExtra("is_vertical", false)
+        if (null != intent && intent.hasExtra("is_vertical")) {
+            isVertical = intent.getBooleanExtra("is_vertical", false)
         }
-        if (null != intentExtras && intentExtras.hasExtra("width")) {
-            val width = intentExtras.getIntExtra("width", 0)
+        if (null != intent && intent.hasExtra("width")) {
+            val width = intent.getIntExtra("width", 0)
         }
-        if (null != intentExtras && intentExtras.hasExtra("height")) {
-            val height = intentExtras.getIntExtra("height", 0)
+        if (null != intent && intent.hasExtra("height")) {
+            val height = intent.getIntExtra("height", 0)
         }
-        if (null != intentExtras && intentExtras.hasExtra("snapshot_urls")) {
-            list = intentExtras.getStringArrayListExtra("snapshot_urls") as MutableList<String>
+        if (null != intent && intent.hasExtra("snapshot_urls")) {
+            list = intent.getStringArrayListExtra("snapshot_urls") as MutableList<String>
         }
         // The crop frame stays locked to the ratio chosen below, so the saved cover always has
         // that shape.
