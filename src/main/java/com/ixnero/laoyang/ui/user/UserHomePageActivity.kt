@@ -179,37 +179,37 @@ class UserHomePageActivity : BaseActivity(), OnItemChildClickListener, OnLoadMor
         val bmp = BitmapFactory.decodeResource(resources, R.mipmap.ic_launcher)
         msg.setThumbImage(bmp)
         req.message = msg
-        val builder = DialogPlus.newDialog(this@UserHomePageActivity).run {
+        val shareDialog = DialogPlus.newDialog(this@UserHomePageActivity).run {
             setContentHolder(ViewHolder(R.layout.dialog_share_layout))
             setContentBackgroundResource(R.drawable.shape_dialog_bg)
             setGravity(Gravity.BOTTOM)
             setCancelable(true)
             create()
         }
-        builder.show()
-        val view = builder.holderView
-        val imgClose = view.findViewById<LinearLayout>(R.id.llClose)
+        shareDialog.show()
+        val view = shareDialog.holderView
+        val llClose = view.findViewById<LinearLayout>(R.id.llClose)
         val llWechat = view.findViewById<LinearLayout>(R.id.llWechat)
         val llMoments = view.findViewById<LinearLayout>(R.id.llMoments)
         val llLink = view.findViewById<LinearLayout>(R.id.llLink)
-        imgClose.setOnClickListener { builder.dismiss() }
+        llClose.setOnClickListener { shareDialog.dismiss() }
         llMoments.setOnClickListener {
             // 分享给朋友圈
             req.scene = SendMessageToWX.Req.WXSceneTimeline
             MyApplication.wxApi!!.sendReq(req)
-            builder.dismiss()
+            shareDialog.dismiss()
         }
         llWechat.setOnClickListener {
             // 分享给好友
             req.scene = SendMessageToWX.Req.WXSceneSession
             MyApplication.wxApi!!.sendReq(req)
-            builder.dismiss()
+            shareDialog.dismiss()
         }
         llLink.setOnClickListener {
             // 复制链接
             AppUtils.copyText(this, url)
             showToast("复制链接成功")
-            builder.dismiss()
+            shareDialog.dismiss()
         }
     }
 
