@@ -139,14 +139,14 @@ class UserInfoStep1Activity : BaseActivity(), View.OnClickListener {
     override fun onClick(v: View?) {
         // Views are matched by identity against the binding's own instances.
         if (v === binding.step1Button) {
-            val b = Bundle()
-            b.putInt("selectedRoleIndex", selectedRole)
-            b.putBoolean("isExpert", isExpert)
+            val bundle = Bundle()
+            bundle.putInt("selectedRoleIndex", selectedRole)
+            bundle.putBoolean("isExpert", isExpert)
             // The token is passed on only when the launching intent carried one.
             if (getIntent().hasExtra("token")) {
-                b.putString("token", getIntent().getStringExtra("token"))
+                bundle.putString("token", getIntent().getStringExtra("token"))
             }
-            openActivityWithBundle(UserInfoStep2Activity::class.java, b)
+            openActivityWithBundle(UserInfoStep2Activity::class.java, bundle)
         } else if (v === binding.step1OneIcon) {
             selectedRole = 1
             updateRoleSelection(selectedRole)

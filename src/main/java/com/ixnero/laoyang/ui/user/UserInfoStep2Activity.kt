@@ -163,8 +163,8 @@ class UserInfoStep2Activity : BaseActivity(), View.OnClickListener {
      * Any non-zero value shows the selected image. Keys other than 1 to 3 are ignored.
      */
     fun updateSceneViews(map: HashMap<Int, Int>) {
-        map.forEach { (kId, value) ->
-            when (kId) {
+        map.forEach { (scene, value) ->
+            when (scene) {
                 1 -> {
                     if (value == 0) {
                         binding.step2AgencyIv.setBackgroundResource(R.mipmap.scene_1)
@@ -221,8 +221,8 @@ class UserInfoStep2Activity : BaseActivity(), View.OnClickListener {
         scene: ArrayList<Int>,
         sex: Int
     ) {
-        val disposable = viewModel?.editUserInfo2(role, scene, sex)
-        disposable?.observe(this) {
+        val result = viewModel?.editUserInfo2(role, scene, sex)
+        result?.observe(this) {
             when (it) {
                 is UserInfoEntity -> {
                     // The login event is posted before finish(), so listeners receive it while
