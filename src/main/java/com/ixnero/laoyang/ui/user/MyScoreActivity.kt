@@ -87,14 +87,14 @@ class MyScoreActivity : BaseActivity(), OnLoadMoreListener, OnItemChildClickList
         val total: Int? = if (minutes != null) hourMinutes?.plus(minutes.toInt()) else null
         val start: Int? = user?.level?.point_start?.toInt()
         val end: Int? = user?.level?.point_end?.toInt()
-        val next: Int? = if (start != null) end?.minus(start) else null
+        val levelHours: Int? = if (start != null) end?.minus(start) else null
         if (total != null) {
-            // A null start counts as 0 here. In that case next is null, so no ratio is set.
-            val p: Int = total - (if (start != null) start * 60 else 0)
-            if (next != null) {
+            // A null start counts as 0 here. In that case levelHours is null, so no ratio is set.
+            val minutesInLevel: Int = total - (if (start != null) start * 60 else 0)
+            if (levelHours != null) {
                 // The 1.0 forces floating division. Integer division would give 0 below a full
                 // level.
-                binding.userLevelLine.setRedRatio((p / (1.0 * next * 60)).toFloat())
+                binding.userLevelLine.setRedRatio((minutesInLevel / (1.0 * levelHours * 60)).toFloat())
             }
         }
 
