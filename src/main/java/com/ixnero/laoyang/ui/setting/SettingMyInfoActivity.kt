@@ -95,16 +95,15 @@ class SettingMyInfoActivity : BaseActivity(), View.OnClickListener {
                     // A UserInfoEntity whose data is null is treated as a successful edit. A
                     // String result is a message shown as-is, and empty strings are ignored.
                     if (o is UserInfoEntity) {
-                        if ((o as UserInfoEntity?)?.data == null) {
+                        if (o.data == null) {
                             showToast("编辑成功")
                             // Posts LoginEvent(true) on the default EventBus only after a
                             // successful edit.
                             EventBus.getDefault().post(LoginEvent(true))
                         }
                     } else if (o is String) {
-                        val s = o.toString()
-                        if (!TextUtils.isEmpty(s)) {
-                            showToast(s)
+                        if (!TextUtils.isEmpty(o)) {
+                            showToast(o)
                         }
                     }
                 }

@@ -136,7 +136,7 @@ class MyArticleActivity : BaseActivity(), OnItemChildClickListener, OnLoadMoreLi
             if (isDraft == 1){
                 val bundles = Bundle()
                 val data = ArrayList<Data>()
-                data.add(this.adapter!!.data[position] as Data)
+                data.add(this.adapter!!.data[position])
                 bundles.putInt("id", data[0].id)
                 bundles.putSerializable("data", data)
                 bundles.putSerializable("pos", position)
