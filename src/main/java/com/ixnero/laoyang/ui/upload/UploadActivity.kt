@@ -29,6 +29,7 @@ import com.ixnero.laoyang.network.ProgressObserver
 import com.ixnero.laoyang.viewmodel.UploadViewModel
 import com.ixnero.laoyang.ui.webview.WebViewActivity
 import com.luck.picture.lib.PictureSelector
+import com.luck.picture.lib.config.PictureConfig
 import com.luck.picture.lib.config.PictureMimeType
 import com.luck.picture.lib.entity.LocalMedia
 import app.adapter.ArticleTypeTagAdapter
@@ -525,7 +526,7 @@ class UploadActivity : BaseActivity(), View.OnClickListener {
                 // 188 is the cropped cover from ivAddCover, sent through uploadCoverImages; 1024
                 // and 166 are the re-picks from the image grid. Any result other than RESULT_OK is
                 // ignored.
-                188 -> {
+                PictureConfig.CHOOSE_REQUEST -> {
                     // 图片选择结果回调
                     val selectList = PictureSelector.obtainMultipleResult(data)
                     val imageFiles = toFiles(selectList)
@@ -602,7 +603,7 @@ class UploadActivity : BaseActivity(), View.OnClickListener {
                 .withAspectRatio(414, 554)
                 .minimumCompressSize(1024)
                 .compressQuality(60) // 图片压缩裁剪品质
-                .forResult(188)
+                .forResult(PictureConfig.CHOOSE_REQUEST)
         } else if (view == binding.tvPrivacy) {
             val bundle = Bundle()
             bundle.putString("title", "隐私政策")

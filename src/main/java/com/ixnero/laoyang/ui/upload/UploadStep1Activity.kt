@@ -31,6 +31,7 @@ import com.ixnero.laoyang.entity.normal.NormalResultEntity
 import com.ixnero.laoyang.network.ProgressObserver
 import com.ixnero.laoyang.viewmodel.UploadViewModel
 import com.luck.picture.lib.PictureSelector
+import com.luck.picture.lib.config.PictureConfig
 import com.luck.picture.lib.config.PictureMimeType
 import com.luck.picture.lib.entity.LocalMedia
 import com.orhanobut.dialogplus.DialogPlus
@@ -534,7 +535,7 @@ class UploadStep1Activity : BaseActivity(), View.OnClickListener {
                 }
 
                 // 188: uploads cover images. A null result list throws in toFiles.
-                188 -> {
+                PictureConfig.CHOOSE_REQUEST -> {
                     val result = PictureSelector.obtainMultipleResult(data)
                     uploadImages(toFiles(result))
                 }

@@ -69,7 +69,7 @@ class MyProfileActivity : BaseActivity(), View.OnClickListener, CompoundButton.O
             .selectionMode(PictureConfig.SINGLE)
             .minimumCompressSize(1024)
             .compressQuality(60)
-            .forResult(188)
+            .forResult(PictureConfig.CHOOSE_REQUEST)
     }
 
     private fun submitProfile() {
@@ -132,7 +132,7 @@ class MyProfileActivity : BaseActivity(), View.OnClickListener, CompoundButton.O
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         if (resultCode == RESULT_OK) {
             when (requestCode) {
-                188 -> {
+                PictureConfig.CHOOSE_REQUEST -> {
                     val selectList = PictureSelector.obtainMultipleResult(data)
                     // Relies on single selection mode returning exactly one item.
                     val media: LocalMedia = selectList[0]

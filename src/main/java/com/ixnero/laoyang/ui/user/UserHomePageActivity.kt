@@ -46,6 +46,7 @@ import com.ixnero.laoyang.ui.details.DetailsVideoPlayActivity
 import app.adapter.SameCityAdapter
 import app.adapter.UserLevelAdapter
 import com.luck.picture.lib.PictureSelector
+import com.luck.picture.lib.config.PictureConfig
 import com.luck.picture.lib.config.PictureMimeType
 import com.orhanobut.dialogplus.DialogPlus
 import com.orhanobut.dialogplus.ViewHolder
@@ -309,7 +310,7 @@ class UserHomePageActivity : BaseActivity(), OnItemChildClickListener, OnLoadMor
                     .withAspectRatio(828, 324)
                     .minimumCompressSize(1024)
                     .compressQuality(60)
-                    .forResult(188)
+                    .forResult(PictureConfig.CHOOSE_REQUEST)
             } else {
                 UserSharePopup(this, false).showPopupWindow(binding.topMoreIcon)
             }
@@ -359,7 +360,7 @@ class UserHomePageActivity : BaseActivity(), OnItemChildClickListener, OnLoadMor
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         when (requestCode) {
-            188 -> when (resultCode) {
+            PictureConfig.CHOOSE_REQUEST -> when (resultCode) {
                 RESULT_OK -> {
                     // 上传裁剪后的主页背景图
                     val result = PictureSelector.obtainMultipleResult(data)
