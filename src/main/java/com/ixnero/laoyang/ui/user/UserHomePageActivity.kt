@@ -46,6 +46,7 @@ import com.ixnero.laoyang.ui.details.DetailsVideoPlayActivity
 import app.adapter.SameCityAdapter
 import app.adapter.UserLevelAdapter
 import com.luck.picture.lib.PictureSelector
+import com.luck.picture.lib.config.PictureConfig
 import com.luck.picture.lib.config.PictureMimeType
 import com.orhanobut.dialogplus.DialogPlus
 import com.orhanobut.dialogplus.ViewHolder
@@ -179,37 +180,37 @@ class UserHomePageActivity : BaseActivity(), OnItemChildClickListener, OnLoadMor
         val bmp = BitmapFactory.decodeResource(resources, R.mipmap.ic_launcher)
         msg.setThumbImage(bmp)
         req.message = msg
-        val builder = DialogPlus.newDialog(this@UserHomePageActivity).run {
+        val shareDialog = DialogPlus.newDialog(this@UserHomePageActivity).run {
             setContentHolder(ViewHolder(R.layout.dialog_share_layout))
             setContentBackgroundResource(R.drawable.shape_dialog_bg)
             setGravity(Gravity.BOTTOM)
             setCancelable(true)
             create()
         }
-        builder.show()
-        val view = builder.holderView
-        val imgClose = view.findViewById<LinearLayout>(R.id.llClose)
+        shareDialog.show()
+        val view = shareDialog.holderView
+        val llClose = view.findViewById<LinearLayout>(R.id.llClose)
         val llWechat = view.findViewById<LinearLayout>(R.id.llWechat)
         val llMoments = view.findViewById<LinearLayout>(R.id.llMoments)
         val llLink = view.findViewById<LinearLayout>(R.id.llLink)
-        imgClose.setOnClickListener { builder.dismiss() }
+        llClose.setOnClickListener { shareDialog.dismiss() }
         llMoments.setOnClickListener {
             // 分享给朋友圈
             req.scene = SendMessageToWX.Req.WXSceneTimeline
             MyApplication.wxApi!!.sendReq(req)
-            builder.dismiss()
+            shareDialog.dismiss()
         }
         llWechat.setOnClickListener {
             // 分享给好友
             req.scene = SendMessageToWX.Req.WXSceneSession
             MyApplication.wxApi!!.sendReq(req)
-            builder.dismiss()
+            shareDialog.dismiss()
         }
         llLink.setOnClickListener {
             // 复制链接
             AppUtils.copyText(this, url)
             showToast("复制链接成功")
-            builder.dismiss()
+            shareDialog.dismiss()
         }
     }
 
@@ -309,7 +310,7 @@ class UserHomePageActivity : BaseActivity(), OnItemChildClickListener, OnLoadMor
                     .withAspectRatio(828, 324)
                     .minimumCompressSize(1024)
                     .compressQuality(60)
-                    .forResult(188)
+                    .forResult(PictureConfig.CHOOSE_REQUEST)
             } else {
                 UserSharePopup(this, false).showPopupWindow(binding.topMoreIcon)
             }
@@ -359,7 +360,7 @@ class UserHomePageActivity : BaseActivity(), OnItemChildClickListener, OnLoadMor
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         when (requestCode) {
-            188 -> when (resultCode) {
+            PictureConfig.CHOOSE_REQUEST -> when (resultCode) {
                 RESULT_OK -> {
                     // 上传裁剪后的主页背景图
                     val result = PictureSelector.obtainMultipleResult(data)
