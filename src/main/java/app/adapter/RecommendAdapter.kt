@@ -13,7 +13,6 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 import com.bumptech.glide.load.resource.bitmap.CircleCrop
 import com.ixnero.laoyang.R
-import com.ixnero.laoyang.ViewIds
 import com.ixnero.laoyang.entity.recommend.Data
 
 /**
@@ -50,17 +49,16 @@ class RecommendAdapter(dataList:List<Data>?,private var isSelf:Boolean) : BaseQu
         val userName = if (isSelf)item.name else item.author_name
         holder.setText(R.id.tvUserName,userName)
         val userDescribe = if (isSelf)item.introduce else item.author_introduce
-        // The buttons are found through ViewIds, not R.id. For either isSelf value exactly one of
-        // btnFollow and cancelBtn is visible.
+        // For either isSelf value exactly one of btnFollow and cancelBtn is visible.
         if (isSelf) {
-            holder.itemView.findViewById<TextView>(ViewIds.btnFollow).visibility= View.VISIBLE
+            holder.itemView.findViewById<TextView>(R.id.btnFollow).visibility= View.VISIBLE
         }else{
-            holder.itemView.findViewById<TextView>(ViewIds.btnFollow).visibility= View.GONE
+            holder.itemView.findViewById<TextView>(R.id.btnFollow).visibility= View.GONE
         }
         if (isSelf) {
-            holder.itemView.findViewById<TextView>(ViewIds.cancelBtn).visibility= View.GONE
+            holder.itemView.findViewById<TextView>(R.id.cancelBtn).visibility= View.GONE
         }else{
-            holder.itemView.findViewById<TextView>(ViewIds.cancelBtn).visibility= View.VISIBLE
+            holder.itemView.findViewById<TextView>(R.id.cancelBtn).visibility= View.VISIBLE
         }
         holder.setText(R.id.tvDescribe,userDescribe)
         // When icons is null, setupIconList is not called and the nested list keeps its current

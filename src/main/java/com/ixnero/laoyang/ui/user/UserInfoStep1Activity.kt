@@ -7,7 +7,6 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import androidx.lifecycle.ViewModelProvider
 import com.ixnero.laoyang.R
-import com.ixnero.laoyang.ViewIds
 import com.ixnero.laoyang.base.BaseActivity
 import com.ixnero.laoyang.binding.UserInfoStep1Binding
 import com.ixnero.laoyang.data.LoginSession
@@ -81,11 +80,11 @@ class UserInfoStep1Activity : BaseActivity(), View.OnClickListener {
         // This is true only when a user is logged in and is_expert equals 1.
         isExpert = loginData != null && loginData.is_expert == 1
         if (isExpert) {
-            (getCachedView(ViewIds.step1GuideTopLL) as LinearLayout).setVisibility(View.VISIBLE)
-            (getCachedView(ViewIds.step1GuideTopTv) as LinearLayout).setVisibility(View.GONE)
+            (getCachedView(R.id.step1GuideTopLL) as LinearLayout).setVisibility(View.VISIBLE)
+            (getCachedView(R.id.step1GuideTopTv) as LinearLayout).setVisibility(View.GONE)
         } else {
-            (getCachedView(ViewIds.step1GuideTopLL) as LinearLayout).setVisibility(View.GONE)
-            (getCachedView(ViewIds.step1GuideTopTv) as LinearLayout).setVisibility(View.VISIBLE)
+            (getCachedView(R.id.step1GuideTopLL) as LinearLayout).setVisibility(View.GONE)
+            (getCachedView(R.id.step1GuideTopTv) as LinearLayout).setVisibility(View.VISIBLE)
         }
     }
 
@@ -104,27 +103,27 @@ class UserInfoStep1Activity : BaseActivity(), View.OnClickListener {
      */
     fun updateRoleSelection(selectedRole: Int) {
         // 重置所有角色的背景
-        (getCachedView(ViewIds.step1CareImage) as ImageView)
+        (getCachedView(R.id.step1OneIv) as ImageView)
             .setBackgroundResource(R.mipmap.ic_info1_care_white)
-        (getCachedView(ViewIds.step1OldImage) as ImageView)
+        (getCachedView(R.id.step1TwoIv) as ImageView)
             .setBackgroundResource(R.mipmap.ic_info1_old_white)
-        (getCachedView(ViewIds.step1WorkImage) as ImageView)
+        (getCachedView(R.id.step1ThreeIv) as ImageView)
             .setBackgroundResource(R.mipmap.ic_info1_work_white)
-        (getCachedView(ViewIds.step1OtherImage) as ImageView)
+        (getCachedView(R.id.step1FourIv) as ImageView)
             .setBackgroundResource(R.mipmap.ic_info1_qita_white)
 
         // 设置选中角色的背景
         if (selectedRole == 1) {
-            (getCachedView(ViewIds.step1CareImage) as ImageView)
+            (getCachedView(R.id.step1OneIv) as ImageView)
                 .setBackgroundResource(R.mipmap.ic_info1_care_red)
         } else if (selectedRole == 2) {
-            (getCachedView(ViewIds.step1OldImage) as ImageView)
+            (getCachedView(R.id.step1TwoIv) as ImageView)
                 .setBackgroundResource(R.mipmap.ic_info1_old_red)
         } else if (selectedRole == 3) {
-            (getCachedView(ViewIds.step1WorkImage) as ImageView)
+            (getCachedView(R.id.step1ThreeIv) as ImageView)
                 .setBackgroundResource(R.mipmap.ic_info1_work_red)
         } else if (selectedRole == 4) {
-            (getCachedView(ViewIds.step1OtherImage) as ImageView)
+            (getCachedView(R.id.step1FourIv) as ImageView)
                 .setBackgroundResource(R.mipmap.ic_info1_qita_red)
         }
     }
