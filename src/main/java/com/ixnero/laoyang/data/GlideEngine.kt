@@ -16,12 +16,6 @@ class GlideEngine private constructor() : ImageEngine {
         private val instance = GlideEngine()
 
         @JvmStatic
-        fun getInstance(): GlideEngine = instance
-
-        @JvmStatic
-        fun create(): GlideEngine = instance
-
-        @JvmStatic
         fun createEngine(): GlideEngine = instance
     }
 

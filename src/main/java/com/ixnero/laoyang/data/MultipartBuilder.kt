@@ -14,19 +14,11 @@ class MultipartBuilder private constructor() {
         private val instance = MultipartBuilder()
 
         @JvmStatic
-        fun getInstance(): MultipartBuilder = instance
-
-        @JvmStatic
         fun create(): MultipartBuilder = instance
-
-        @JvmStatic
-        fun builder(): MultipartBuilder = instance
     }
 
     fun addFile(name: String, file: File): MultipartBody.Part =
         MultipartBody.Part.createFormData(name, file.name, file.asRequestBody(mediaTypeOf(file)))
-
-    fun getFilePart(name: String, file: File): MultipartBody.Part = addFile(name, file)
 
     fun addFiles(name: String, files: List<File>): MutableList<MultipartBody.Part> =
         files.map { addFile(name, it) }.toMutableList()

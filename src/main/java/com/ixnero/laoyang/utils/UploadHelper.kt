@@ -16,5 +16,5 @@ class UploadHelper private constructor() {
     }
 
     fun createFilePart(name: String, file: File): MultipartBody.Part =
-        MultipartBuilder.getInstance().addFile(name, file)
+        MultipartBuilder.create().addFile(name, file)
 }

@@ -450,7 +450,7 @@ class UploadActivity : BaseActivity(), View.OnClickListener {
                 if (type == 0) { // 选择图片
                     PictureSelector.create(this@UploadActivity)
                         .openGallery(PictureMimeType.ofImage())
-                        .imageEngine(GlideEngine.create())
+                        .imageEngine(GlideEngine.createEngine())
                         .isCompress(true) // 启动压缩
                         .minimumCompressSize(1024)
                         .compressQuality(60) // 图片压缩裁剪品质
@@ -459,7 +459,7 @@ class UploadActivity : BaseActivity(), View.OnClickListener {
                     PictureSelector.create(this@UploadActivity)
                         .openGallery(PictureMimeType.ofVideo())
                         .maxVideoSelectNum(1)
-                        .imageEngine(GlideEngine.create())
+                        .imageEngine(GlideEngine.createEngine())
                         .forResult(166)
                 }
             }
@@ -592,7 +592,7 @@ class UploadActivity : BaseActivity(), View.OnClickListener {
         } else if (view == binding.ivAddCover) {
             PictureSelector.create(this)
                 .openGallery(PictureMimeType.ofImage())
-                .imageEngine(GlideEngine.create()).isCompress(true) // 是否压缩
+                .imageEngine(GlideEngine.createEngine()).isCompress(true) // 是否压缩
                 .isEnableCrop(true) // 裁剪
                 .scaleEnabled(true) // 是否可缩放
                 .isDragFrame(true) // 是否可拖动裁剪框

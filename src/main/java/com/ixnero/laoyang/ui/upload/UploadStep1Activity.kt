@@ -333,7 +333,7 @@ class UploadStep1Activity : BaseActivity(), View.OnClickListener {
 
     private fun uploadImages(files: List<File>) {
 
-        viewModel?.uploadCoverImages(MultipartBuilder.builder().addFiles("image[]", files))
+        viewModel?.uploadCoverImages(MultipartBuilder.create().addFiles("image[]", files))
 
     }
 
@@ -344,7 +344,7 @@ class UploadStep1Activity : BaseActivity(), View.OnClickListener {
     private fun uploadFiles(files: List<File>, isVideo: Boolean) {
 
         if (isVideo) {
-            viewModel?.uploadFiles(MultipartBuilder.builder().addFile("file", files[0]))
+            viewModel?.uploadFiles(MultipartBuilder.create().addFile("file", files[0]))
                 ?.observe(this,
                     object : Observer<Any?> {
 
@@ -398,7 +398,7 @@ class UploadStep1Activity : BaseActivity(), View.OnClickListener {
         } else {
 
             // The grid's observer is added once; a second one would also take the last result again.
-            viewModel?.uploadImages(MultipartBuilder.builder().addFiles("image[]", files))
+            viewModel?.uploadImages(MultipartBuilder.create().addFiles("image[]", files))
                 ?.takeIf { !imagesObserved }?.also { imagesObserved = true }?.observe(this,
                     object : Observer<Any?> {
                         override fun onChanged(any: Any?) {
@@ -525,7 +525,7 @@ class UploadStep1Activity : BaseActivity(), View.OnClickListener {
                     selectedMedia = PictureSelector.obtainMultipleResult(data)
                     selectedMedia?.let {
                         viewModel?.uploadFiles(
-                            MultipartBuilder.builder().addFile("file", toFiles(it)[0])
+                            MultipartBuilder.create().addFile("file", toFiles(it)[0])
                         )
                     }
                 }

@@ -64,7 +64,7 @@ class MyProfileActivity : BaseActivity(), View.OnClickListener, CompoundButton.O
         // matches.
         PictureSelector.create(this)
             .openGallery(PictureMimeType.ofImage())
-            .imageEngine(GlideEngine.getInstance())
+            .imageEngine(GlideEngine.createEngine())
             .isCompress(true)
             .selectionMode(PictureConfig.SINGLE)
             .minimumCompressSize(1024)
@@ -160,7 +160,7 @@ class MyProfileActivity : BaseActivity(), View.OnClickListener, CompoundButton.O
 
 
                     // The multipart field name is "avatar".
-                    val part = MultipartBuilder.getInstance().getFilePart("avatar", file)
+                    val part = MultipartBuilder.create().addFile("avatar", file)
                     uploadAvatar(part)
                 }
 

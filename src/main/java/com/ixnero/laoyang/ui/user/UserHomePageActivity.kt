@@ -304,7 +304,7 @@ class UserHomePageActivity : BaseActivity(), OnItemChildClickListener, OnLoadMor
                 // Request code 188 must match the branch in onActivityResult. The crop ratio
                 // 828:324 is about 2.56:1, a wide strip for the header background.
                 PictureSelector.create(this).openGallery(PictureMimeType.ofImage())
-                    .imageEngine(GlideEngine.getInstance())
+                    .imageEngine(GlideEngine.createEngine())
                     .isCompress(true)
                     .isEnableCrop(true)
                     .withAspectRatio(828, 324)
