@@ -523,9 +523,9 @@ class UploadActivity : BaseActivity(), View.OnClickListener {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         if (resultCode == RESULT_OK) {
             when (requestCode) {
-                // 188 is the cropped cover from ivAddCover, sent through uploadCoverImages; 1024
-                // and 166 are the re-picks from the image grid. Any result other than RESULT_OK is
-                // ignored.
+                // CHOOSE_REQUEST is the cropped cover from ivAddCover, sent through
+                // uploadCoverImages; 1024 and 166 are the re-picks from the image grid. Any result
+                // other than RESULT_OK is ignored.
                 PictureConfig.CHOOSE_REQUEST -> {
                     // 图片选择结果回调
                     val selectList = PictureSelector.obtainMultipleResult(data)

@@ -534,7 +534,7 @@ class UploadStep1Activity : BaseActivity(), View.OnClickListener {
                     selectedMedia?.let { uploadFiles(toFiles(it), false) }
                 }
 
-                // 188: uploads cover images. A null result list throws in toFiles.
+                // CHOOSE_REQUEST: uploads cover images. A null result list throws in toFiles.
                 PictureConfig.CHOOSE_REQUEST -> {
                     val result = PictureSelector.obtainMultipleResult(data)
                     uploadImages(toFiles(result))

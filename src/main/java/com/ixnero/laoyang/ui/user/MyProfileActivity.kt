@@ -60,8 +60,8 @@ class MyProfileActivity : BaseActivity(), View.OnClickListener, CompoundButton.O
      * 选择头像
      */
     private fun pickAvatar() {
-        // Single image, compressed, and returned under request code 188, which onActivityResult
-        // matches.
+        // Single image, compressed, and returned under request code CHOOSE_REQUEST, which
+        // onActivityResult matches.
         PictureSelector.create(this)
             .openGallery(PictureMimeType.ofImage())
             .imageEngine(GlideEngine.createEngine())

@@ -301,8 +301,8 @@ class UserHomePageActivity : BaseActivity(), OnItemChildClickListener, OnLoadMor
 
         binding.topMoreIcon.setOnClickListener {
             if (isSelf) {
-                // Request code 188 must match the branch in onActivityResult. The crop ratio
-                // 828:324 is about 2.56:1, a wide strip for the header background.
+                // Request code CHOOSE_REQUEST must match the branch in onActivityResult. The crop
+                // ratio 828:324 is about 2.56:1, a wide strip for the header background.
                 PictureSelector.create(this).openGallery(PictureMimeType.ofImage())
                     .imageEngine(GlideEngine.createEngine())
                     .isCompress(true)
