@@ -2,7 +2,6 @@ package com.ixnero.laoyang.viewmodel
 
 import android.app.Application
 import com.google.gson.Gson
-import com.ixnero.laoyang.entity.home.HomeListEntity
 import com.ixnero.laoyang.entity.normal.ErrorResultEntity
 import com.ixnero.laoyang.network.ApiHolder
 import com.ixnero.laoyang.network.launch

@@ -2,9 +2,7 @@ package com.ixnero.laoyang.viewmodel
 
 import android.app.Application
 import com.google.gson.Gson
-import com.ixnero.laoyang.entity.comment.CommentEntity
 import com.ixnero.laoyang.entity.homedetail.HomeDetailsEntity
-import com.ixnero.laoyang.entity.login.UserInfoEntity
 import com.ixnero.laoyang.entity.normal.ErrorResultEntity
 import com.ixnero.laoyang.network.ApiHolder
 import com.ixnero.laoyang.network.launch
